@@ -1,0 +1,228 @@
+package app.fragment
+
+import android.os.Bundle
+import android.view.View
+import androidx.activity.addCallback
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import app.MainActivity
+import app.R
+import app.databinding.FragmentVehicleStatusReportBinding
+import app.global.ReservationDataProvider
+import app.handler.AfterRentalNavigationHandler
+import app.handler.CameraHandler
+import app.topbar.TopBarView.BarStyle
+import app.topbar.TopBarView.ButtonType
+import app.topbar.TopBarView.TopbarAccessor
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.sysarel.businesscomponents.camera.CameraMedia
+import com.sysarel.businesscomponents.vehiclestatusreport.SummaryInfo
+import com.sysarel.businesscomponents.vehiclestatusreport.SummaryItemInfo
+import com.sysarel.businesscomponents.vehiclestatusreport.VehicleStatusReportSummary
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+@AndroidEntryPoint
+class VehicleStatusReportFragment : Hilt_VehicleStatusReportFragment(R.layout.fragment_vehicle_status_report) {
+
+    companion object {
+        const val CAMERA_MEDIA_LIST_ARG = "cameraMediaList"
+
+        /**
+         * These callbacks live in the companion, so every instance shares the last assigned pair;
+         * the defaults do nothing.
+         */
+        var onSuccess: () -> Unit = {}
+        var onFailure: (closePanel: Boolean) -> Unit = { _ -> }
+    }
+
+    @Inject
+    lateinit var bus: EventBus
+
+    @Inject
+    lateinit var reservationDataProvider: ReservationDataProvider
+
+    private val args: VehicleStatusReportFragmentArgs by navArgs()
+
+    private var allowCancelReservation: Boolean? = null
+
+    private lateinit var vehicleStatusReportSummary: VehicleStatusReportSummary
+    private lateinit var summaryInfo: SummaryInfo
+    private var totalImages: Int? = null
+    private var shouldClosePanel = false
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        vehicleStatusReportSummary = VehicleStatusReportSummary(
+            requireContext()
+        )
+
+        val binding = FragmentVehicleStatusReportBinding.bind(view)
+
+        summaryInfo = args.summaryInfo
+        totalImages = args.totalImages
+        allowCancelReservation = args.allowCancelReservation
+
+        // The media list arrives as a JSON string under this key, not as a typed argument; when
+        // present, it is parsed and pushed into the summary as image updates.
+        args.toBundle().getString(CAMERA_MEDIA_LIST_ARG)?.let {
+            val cameraMediaList: List<CameraMedia>? =
+                Gson().fromJson(it, object : TypeToken<List<CameraMedia>>() {}.type)
+            cameraMediaList?.let { list -> setPictures(list) }
+        }
+
+        // With no active reservation and cancelling allowed, the panel closes at once, skipping
+        // analytics, bus registration and view setup.
+        if (!reservationDataProvider.hasActiveReservation() && allowCancelReservation == true) {
+            closePanel()
+            return
+        }
+
+        analytics.trackScreen("Vehicle Status Report - Summary")
+
+        // Registration lets onReservationDataUpdated close the panel if the reservation ends while
+        // this screen is shown.
+        bus.register(this)
+
+        toolbarAccessor.getTopbar(TopbarAccessor.Place.MAIN)?.apply {
+            setBarStyle(BarStyle.PLAIN)
+            setButtonLeft(ButtonType.NONE)
+            setButtonRight(ButtonType.NONE)
+            setLogoEnabled(false)
+        }
+
+        addPadding()
+
+        setupView(binding)
+
+        // Bound to the view lifecycle so the callback is dropped with the view.
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
+            if (shouldClosePanel) {
+                requireActivity().onBackPressed()
+            }
+            // With an active reservation, back shows the end-reservation alert only when
+            // cancelling is allowed; otherwise the press is consumed and ignored.
+            if (reservationDataProvider.hasActiveReservation()) {
+                if (allowCancelReservation == true) {
+                    vehicleStatusReportSummary.showEndReservationAlert()
+                }
+            } else {
+                // Without a reservation, the failure is reported with closePanel = true before
+                // leaving.
+                onFailure(true)
+                requireActivity().onBackPressed()
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        bus.unregister(this)
+    }
+
+    private fun setupView(binding: FragmentVehicleStatusReportBinding) {
+        vehicleStatusReportSummary.init(summaryInfo)
+
+        totalImages?.also { vehicleStatusReportSummary.setTotalImages(it) }
+        allowCancelReservation?.also { vehicleStatusReportSummary.setHasCancelButton(it) }
+        // On error the summary is rebuilt from the same summaryInfo from the arguments.
+        vehicleStatusReportSummary.setOnError {
+            vehicleStatusReportSummary.init(summaryInfo)
+        }
+        // A cancelled submit reports failure with closePanel = false, then closes the panel
+        // itself.
+        vehicleStatusReportSummary.setOnSubmitCanceled {
+            onFailure(false)
+            closePanel()
+        }
+        vehicleStatusReportSummary.setOnSubmitSuccessful {
+            onSuccess()
+            // The remote rating config decides whether to go to the rating screen or straight to
+            // the reservation conclusion; both receive the same reservationId.
+            AfterRentalNavigationHandler.navigateNextRating(
+                remoteConfig.getRemoteConfig().reservation.rating,
+                findNavController(),
+                VehicleStatusReportFragmentDirections
+                    .actionFragmentVehicleStatusReportToRatingFragment(args.reservationId),
+                VehicleStatusReportFragmentDirections
+                    .actionFragmentVehicleStatusReportToReservationConclusionFragment(args.reservationId),
+                lifecycleScope
+            )
+        }
+        vehicleStatusReportSummary.setOnClickItem {
+            // Prevents a second camera from opening while one is already shown; the captured item
+            // replaces its matching entry through setPictures.
+            if (!CameraHandler.isCameraOpened()) {
+                CameraHandler.openCamera(requireActivity() as AppCompatActivity,
+                    it.toCameraMedia()
+                ) { cameraMedia: CameraMedia ->
+                    setPictures(listOf(cameraMedia))
+                }
+            }
+        }
+        // The whole layout is disabled while a request is in flight.
+        vehicleStatusReportSummary.setOnLoading { isLoading: Boolean ->
+            binding.root.isEnabled = !isLoading
+        }
+    }
+
+    private fun setPictures(cameraMediaList: List<CameraMedia>) {
+        vehicleStatusReportSummary.updateImage(cameraMediaList.map { it.toSummaryItemInfo() })
+    }
+
+    /**
+     * Built from summaryInfo as received in the arguments.
+     */
+    fun getCameraMediaList(): List<CameraMedia> = summaryInfo.imageItemList.map { it.toCameraMedia() }
+
+    private fun closePanel() {
+        // Read by the back callback to tell a panel being closed from a normal back press.
+        shouldClosePanel = true
+        MainActivity.EventNavigateBack().post()
+    }
+
+    // region converters
+
+    private fun CameraMedia.toSummaryItemInfo(): SummaryItemInfo {
+        return SummaryItemInfo(
+            id = id,
+            title = title,
+            subtitle = subtitle,
+            hint = hint,
+            file = media
+        )
+    }
+
+    private fun SummaryItemInfo.toCameraMedia(): CameraMedia {
+        return CameraMedia(
+            id = id,
+            title = title,
+            subtitle = subtitle,
+            hint = hint,
+            media = file
+        )
+    }
+
+    // endregion
+
+    // region events
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Suppress("UNUSED_PARAMETER")
+    fun onReservationDataUpdated(event: ReservationDataProvider.ReservationDataUpdateEvent) {
+        // Same rule as on startup: the panel closes only when cancelling was allowed and the
+        // reservation is gone.
+        if (!reservationDataProvider.hasActiveReservation() && allowCancelReservation == true) {
+            closePanel()
+        }
+    }
+
+    // endregion
+}

@@ -1,0 +1,52 @@
+package app.fragment.checkpoints
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.navigation.fragment.navArgs
+import app.R
+import app.fragment.BasePanelFragment
+import app.topbar.TopBarView
+import com.sysarel.feature_in_app_checkpoints.InAppSurveyView
+
+class InAppCheckpointFragment : BasePanelFragment() {
+
+    private val args: InAppCheckpointFragmentArgs by navArgs()
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val composeView = ComposeView(inflater.context)
+        val layoutParams = ViewGroup.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT,
+            ViewGroup.LayoutParams.MATCH_PARENT
+        )
+        composeView.layoutParams = layoutParams
+        toolbarAccessor.getTopbar(TopBarView.TopbarAccessor.Place.MAIN)?.hide()
+        analytics.trackScreen("In App Survey")
+        composeView.setContent {
+            // The save callback is named, and the trailing positional lambda fills the next
+            // parameter, the one that closes the flow.
+            InAppSurveyView(
+                surveyData = args.checkpointSurvey,
+                onSurveySaveButtonClicked = {
+                    addPanel(
+                        Panel(
+                            destinationResId = R.id.inAppSurveyCheckoutFragment, tabShadow = TabState.SHOWN,
+                            tabVisibility = TabState.HIDDEN, systembarColorBackground = TabState.SHOWN
+                        )
+                    )
+                },
+                {
+                    // Passes true to closePanels, unlike the checkout screen's plain call.
+                    closePanels(true)
+                }
+            )
+        }
+        return composeView
+    }
+}

@@ -1,0 +1,6 @@
+package com.sysarel.directionsapi.common
+
+/**
+ * Holds the error text returned by the directions service.
+ */
+data class ErrorResponse(val error: String)
