@@ -1,3 +1,5 @@
+@file:JvmName("ReservationKt")
+
 package app.extension
 
 import app.model.Reservation

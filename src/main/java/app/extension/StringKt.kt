@@ -1,3 +1,5 @@
+@file:JvmName("StringKt")
+
 package app.extension
 
 import java.security.MessageDigest

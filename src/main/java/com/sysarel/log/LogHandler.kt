@@ -103,4 +103,21 @@ object LogHandler {
         return logLevels
     }
 
+    /**
+     * Keeps one line that the reader of [logLevel] got, in that level's buffer; logcat's
+     * "--------- beginning of ..." headers are not messages.
+     */
+    @Synchronized
+    internal fun logLine(line: String, logLevel: LogLevel) {
+        if (line.isBlank() || line.startsWith(LOG_HEADER)) return
+        when (logLevel) {
+            is LogLevel.Fatal -> fatal.add(LogMessage.FatalMessage(line))
+            is LogLevel.Info -> info.add(LogMessage.InfoMessage(line))
+            is LogLevel.Warning -> warnings.add(LogMessage.WarningMessage(line))
+            is LogLevel.Debug -> debug.add(LogMessage.DebugMessage(line))
+            is LogLevel.Error -> errors.add(LogMessage.ErrorMessage(line))
+            is LogLevel.Verbose -> verbose.add(LogMessage.VerboseMessage(line))
+        }
+    }
+
 }

@@ -15,4 +15,8 @@ sealed class LogLevel(
     object Error : LogLevel("E", "Error", LogEmoji.Error)
     object Fatal : LogLevel("F", "Fatal", LogEmoji.Fatal)
 
+    /** The messages collected for this level so far. */
+    val logLevelHistory: List<LogMessage>
+        get() = LogHandler.getLogs(this)
+
 }

@@ -1,3 +1,5 @@
+@file:JvmName("ActivityKt")
+
 package com.sysarel.customcomponents.extension
 
 import android.app.Activity

@@ -1,3 +1,5 @@
+@file:JvmName("ContextKt")
+
 package com.sysarel.customcomponents.extension
 
 import android.content.ClipboardManager

@@ -1,3 +1,5 @@
+@file:JvmName("DoubleKt")
+
 package com.sysarel.customcomponents.extension
 
 import java.text.NumberFormat

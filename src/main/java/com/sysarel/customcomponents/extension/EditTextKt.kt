@@ -1,3 +1,5 @@
+@file:JvmName("EditTextKt")
+
 package com.sysarel.customcomponents.extension
 
 import android.graphics.drawable.Drawable

@@ -1,3 +1,5 @@
+@file:JvmName("RecyclerViewKt")
+
 package com.sysarel.customcomponents.extension
 
 import android.graphics.Rect

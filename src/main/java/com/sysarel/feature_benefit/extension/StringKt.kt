@@ -1,3 +1,5 @@
+@file:JvmName("StringKt")
+
 package com.sysarel.feature_benefit.extension
 
 import android.content.Context

@@ -1,3 +1,5 @@
+@file:JvmName("StringKt")
+
 package com.sysarel.verification.extension
 
 import com.ixrerex.core.enums.IxrerexDataCenter
