@@ -57,18 +57,18 @@ public abstract class BaseLightingDetector implements LightingDetector {
             this.analyzer.setFaceFrame(null);
             this.faceBitmap = null;
         } else {
-            // Crop the face: 30% of the width off each side, 40% of the height in total;
-            // the top inset reuses the horizontal margin.
+            // Crop the face: 30% of the width off each side, 20% of the height off top and
+            // bottom.
             RectF faceBounds = faceFeature.getFaceBounds();
             float width = faceBounds.right - faceBounds.left;
             // Example: a 200 px wide face gives a 60 px margin per side, leaving a 80 px wide
             // crop.
             int horizontalMargin = (int) (width * 0.6 / 2.0);
             float height = faceBounds.bottom - faceBounds.top;
-            // Example: a 100 px tall face gives 20 px here, so the crop is 60 px tall; the top
-            // offset still uses the horizontal margin.
+            // Example: a 100 px tall face gives 20 px here, so the crop is 60 px tall and
+            // starts 20 px below the face's top.
             int verticalMargin = (int) (height * 0.4 / 2.0);
-            this.faceBitmap = BitmapCropper.crop(bitmap, (int) faceBounds.left + horizontalMargin, (int) faceBounds.top + horizontalMargin, (int) width - horizontalMargin * 2, (int) height - verticalMargin * 2);
+            this.faceBitmap = BitmapCropper.crop(bitmap, (int) faceBounds.left + horizontalMargin, (int) faceBounds.top + verticalMargin, (int) width - horizontalMargin * 2, (int) height - verticalMargin * 2);
             BitmapFrame bitmapFrame = new BitmapFrame(this.faceBitmap);
             this.analyzer.setNormalizedSize(faceFeature.getNormalizedSize());
             this.analyzer.setFaceFrame(bitmapFrame);

@@ -21,7 +21,7 @@ public class Camera2Spec implements CameraSpec {
     }
 
     @Override
-    public CameraApi getType() {
+    public CameraApi getApi() {
         return CameraApi.CAMERA2;
     }
 
@@ -42,12 +42,12 @@ public class Camera2Spec implements CameraSpec {
     }
 
     @Override
-    public String getId() {
+    public String getIdString() {
         return id;
     }
 
     @Override
-    public int getSpecId() {
+    public int getIndex() {
         return specId;
     }
 }

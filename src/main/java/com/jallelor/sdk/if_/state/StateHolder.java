@@ -38,9 +38,9 @@ public final class StateHolder {
             }
 
             if (statusUpdate.getState().isReady()) {
-                // replace returns the previous latest entry; identical statuses mean nothing
+                // replace returns the previous latest entry; when it is this same status nothing
                 // changed and no event is sent.
-                if (old == lastSeen.replace(statusUpdate.getState())) {
+                if (statusUpdate.getState() == lastSeen.replace(statusUpdate.getState())) {
                     return;
                 }
             } else {

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the ID-scan SDK (the vendor's identity verification service under com.ixrerex /
+ * com.jallelor), which no registry serves and which can't be had here: only what the app's files
+ * call, written from those calls.
+ */
+package com.ixrerex.analytics;
+
+/** The SDK screens that analytics events name. */
+public enum Screen {
+    SCAN
+}

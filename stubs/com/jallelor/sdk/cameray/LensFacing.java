@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the ID-scan SDK (the vendor's identity verification service under com.ixrerex /
+ * com.jallelor), which no registry serves and which can't be had here: only what the app's files
+ * call, written from those calls.
+ */
+package com.jallelor.sdk.cameray;
+
+/** The side of the device a camera looks out of. */
+public enum LensFacing {
+    FRONT,
+    BACK
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the ID-scan SDK (the vendor's identity verification service under com.ixrerex /
+ * com.jallelor), which no registry serves and which can't be had here: only what the app's files
+ * call, written from those calls.
+ */
+package com.jallelor.sdk.shape;
+
+import org.json.JSONObject;
+
+/** An image placed in its rectangle. */
+public class ImageShape extends Shape2 {
+
+    public ImageShape(JSONObject json) {
+        super(json);
+    }
+}

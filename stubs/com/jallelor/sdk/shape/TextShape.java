@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the ID-scan SDK (the vendor's identity verification service under com.ixrerex /
+ * com.jallelor), which no registry serves and which can't be had here: only what the app's files
+ * call, written from those calls.
+ */
+package com.jallelor.sdk.shape;
+
+import org.json.JSONObject;
+
+/** Text placed in its rectangle. */
+public class TextShape extends Shape2 {
+
+    public TextShape(JSONObject json) {
+        super(json);
+    }
+}
