@@ -1,6 +1,7 @@
 package com.sysarel.common.testcomponents
 
 import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
 import com.sysarel.common.R
 import com.sysarel.uikit.UiKit
 import dagger.hilt.android.AndroidEntryPoint
@@ -10,7 +11,7 @@ import javax.inject.Inject
  * Hilt generates Hilt_HiltTestActivity from this annotation; extending it directly means no
  * bytecode transform is needed for injection.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class HiltTestActivity: Hilt_HiltTestActivity() {
 
 	@Inject
