@@ -1,7 +1,7 @@
 package com.sysarel.fleetanalytics.implementation
 
 import android.app.Activity
-import com.appboy.enums.NotificationSubscriptionType
+import com.braze.enums.NotificationSubscriptionType
 import com.braze.Braze
 import com.braze.configuration.BrazeConfig
 import com.braze.ui.inappmessage.BrazeInAppMessageManager
