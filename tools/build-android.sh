@@ -93,8 +93,10 @@ FWEXT=$T/framework-ext.apk
 aapt package -f -x -M "$BASE/tools/framework-ext/AndroidManifest.xml" -S "$BASE/tools/framework-ext/res" -F "$FWEXT"
 
 rm -rf "$RGEN" "$T/aapt"; mkdir -p "$RGEN" "$T/aapt"
+# the app's assets (src/main/assets) go into the same package, where AssetManager finds them
+ASSETS=(); [ -d "$BASE/src/main/assets" ] && ASSETS=(-A "$BASE/src/main/assets")
 aapt package -f --auto-add-overlay --no-version-vectors \
-  -M "$MANIFEST" -I "$FW" -I "$FWEXT" "${RES[@]}" \
+  -M "$MANIFEST" -I "$FW" -I "$FWEXT" "${RES[@]}" "${ASSETS[@]}" \
   -m -J "$T/aapt" --output-text-symbols "$T/aapt" -F "$T/resources.ap_" 2>&1 | grep -vE "is beyond type entryCount|entry count inconsistent" || true
 [ -s "$T/aapt/R.txt" ] && [ -s "$T/resources.ap_" ] || { echo "build-android.sh: aapt failed" >&2; exit 1; }
 

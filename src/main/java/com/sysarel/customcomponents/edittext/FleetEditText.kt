@@ -177,18 +177,17 @@ class FleetEditText : ConstraintLayout {
                 // gives it focus when the style is set from the state setter.
                 requestFocus()
                 setCompoundDrawablesWithIntrinsicBounds(null, null, icon, null)
-                background = getDrawableFromResources(
-                    context,
+                background = context.getDrawableFromResources(
                     R.drawable.background_fleet_edit_text_focused
                 )
                 // The raised elevation marks focus; both NORMAL and ERROR styling drop it back to
                 // zero.
                 elevation = elevationOnFocused
             }
-            fleetEditTextLabel.setTextColor(colorRes(context, R.color.foreground_primary))
-            fleetEditTextOptionalLabel.setTextColor(colorRes(context, R.color.foreground_primary))
+            fleetEditTextLabel.setTextColor(context.colorRes(R.color.foreground_primary))
+            fleetEditTextOptionalLabel.setTextColor(context.colorRes(R.color.foreground_primary))
             fleetEditTextHint.apply {
-                setTextColor(colorRes(context, R.color.foreground_primary))
+                setTextColor(context.colorRes(R.color.foreground_primary))
                 // While focused the hint always shows the regular hint, even in ERROR state.
                 text = fleetHint
             }
@@ -215,21 +214,20 @@ class FleetEditText : ConstraintLayout {
                 clearFocus()
             }
             fleetEditTextLabel.apply {
-                setTextColor(colorRes(context, R.color.foreground_primary))
+                setTextColor(context.colorRes(R.color.foreground_primary))
             }
             fleetEditTextOptionalLabel.apply {
-                setTextColor(colorRes(context, R.color.foreground_primary))
+                setTextColor(context.colorRes(R.color.foreground_primary))
             }
             fleetEditTextEditText.apply {
                 setCompoundDrawablesWithIntrinsicBounds(null, null, icon, null)
             }
             fleetEditTextHint.apply {
-                setTextColor(colorRes(context, R.color.foreground_primary))
+                setTextColor(context.colorRes(R.color.foreground_primary))
                 text = fleetHint
             }
             fleetEditTextEditText.apply {
-                background = getDrawableFromResources(
-                    context,
+                background = context.getDrawableFromResources(
                     R.drawable.background_fleet_edit_text_enabled
                 )
                 elevation = 0.0f
@@ -244,14 +242,13 @@ class FleetEditText : ConstraintLayout {
     private fun setErrorMode() {
         binding.apply {
             fleetEditTextHint.apply {
-                setTextColor(colorRes(context, R.color.fleet_edit_text_error))
+                setTextColor(context.colorRes(R.color.fleet_edit_text_error))
                 text = hintError
             }
             fleetEditTextEditText.apply {
                 elevation = 0.0f
                 setCompoundDrawablesWithIntrinsicBounds(null, null, iconError, null)
-                background = getDrawableFromResources(
-                    context,
+                background = context.getDrawableFromResources(
                     R.drawable.background_fleet_edit_text_error
                 )
             }

@@ -52,7 +52,7 @@ class FleetEmptyErrorView : ConstraintLayout {
         // Each load replaces the click listener; the button enters its loading state before the
         // callback runs.
         emptyErrorButton.setOnClickListener {
-            emptyErrorButton.setLoading(true)
+            emptyErrorButton.isLoading = true
             onButtonClickCallback()
         }
     }

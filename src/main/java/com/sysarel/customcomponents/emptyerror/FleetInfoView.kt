@@ -53,7 +53,7 @@ class FleetInfoView : ConstraintLayout {
         // The loading state is switched on at click and never switched off here, so the caller
         // decides when to reset it.
         emptyErrorButton.setOnClickListener {
-            emptyErrorButton.setLoading(true)
+            emptyErrorButton.isLoading = true
             onButtonClickCallback()
         }
     }

@@ -4,7 +4,9 @@ package com.sysarel.customcomponents.extension
 
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -29,6 +31,37 @@ public fun <T> RecyclerView.setUp(items: List<T>,
                 itemClick
         )
     }
+    layoutManager = LinearLayoutManager(context)
+    fleetAdapter.setItemList(items)
+    adapter = fleetAdapter
+    return fleetAdapter
+}
+
+/**
+ * Lists [items] with one kind of row. [layoutId] gives the row for the list: a layout resource
+ * id, inflated into it, or a view it builds itself. [bindData] fills a row (its receiver) with an
+ * item and its position, [clickListener] runs on the tapped item with its row and position. Like
+ * the overload above it installs a new LinearLayoutManager and returns the adapter. Its JVM name
+ * differs, since both overloads erase to the same signature.
+ */
+@JvmName("setUpRows")
+public fun <T> RecyclerView.setUp(items: List<T>,
+                                  layoutId: (parent: ViewGroup) -> Any,
+                                  bindData: View.(item: T, position: Int) -> Unit,
+                                  clickListener: T.(view: View, position: Int) -> Unit = { _, _ -> })
+        : FleetAdapter<T> {
+    val fleetAdapter = FleetAdapter(
+            createView = { parent: ViewGroup, _: Int ->
+                when (val row = layoutId(parent)) {
+                    is View -> row
+                    is Int -> LayoutInflater.from(parent.context).inflate(row, parent, false)
+                    else -> throw IllegalArgumentException("A row is a layout id or a View, not $row")
+                }
+            },
+            defineViewType = { 0 },
+            bindRow = { view: View, item: T, position: Int -> view.bindData(item, position) },
+            itemClick = { item: T, view: View, position: Int -> item.clickListener(view, position) }
+    )
     layoutManager = LinearLayoutManager(context)
     fleetAdapter.setItemList(items)
     adapter = fleetAdapter

@@ -113,7 +113,7 @@ class FleetBanner @JvmOverloads constructor(
             it.clearLightStatusBar()
             // This reads the flag right after it is cleared, so it holds the state after clearing,
             // not the original state.
-            setLightStatusBarOnHide = it.isLightStatusBar
+            setLightStatusBarOnHide = it.isLightStatusBar()
             // When the saved color already equals the banner color, the status bar is not touched.
             if (defaultStatusBarColor == null || defaultStatusBarColor != bannerColor) {
                 it.setCustomStatusBarColor(color = bannerColor)
@@ -180,7 +180,7 @@ class FleetBanner @JvmOverloads constructor(
         // Restore the status bar to its original color
         currentWindow?.let {
             val shouldRestoreStatusBar =
-                !(setLightStatusBarOnHide && it.isLightStatusBar)
+                !(setLightStatusBarOnHide && it.isLightStatusBar())
             if (shouldRestoreStatusBar) {
                 val bannerColor = activity.colorRes(type.backgroundColorRes)
                 if (defaultStatusBarColor != null && defaultStatusBarColor != bannerColor) {

@@ -239,7 +239,7 @@ class OtpView : ConstraintLayout {
         }
         editText.textPasteListener = object : CodeEditText.TextPasteListener {
             override fun textPasted() {
-                pasteText(context)?.let { pasteToEditText(it) }
+                context.pasteText()?.let { pasteToEditText(it) }
             }
         }
         return editText
@@ -386,7 +386,7 @@ class OtpView : ConstraintLayout {
         val firstElement: EditText? = findViewWithTag<EditText>("${EDIT_TEXT_TAG}0")
 
         iterateEditTextFields { codeEditText ->
-            codeEditText.text.clear()
+            codeEditText.text?.clear()
         }
 
         firstElement?.requestFocus()
