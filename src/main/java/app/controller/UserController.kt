@@ -26,8 +26,8 @@ class UserController @Inject constructor(
         // run with this token under API version 3.
         ApiConfiguration.setAuthentication(
             apiVersion = ApiConfiguration.ApiVersion.VERSION_3,
-            type = Credential.AuthenticationType.BEARER,
-            bearerToken = accessToken
+            authType = Credential.AuthenticationType.BEARER,
+            token = accessToken
         )
 
         api.user

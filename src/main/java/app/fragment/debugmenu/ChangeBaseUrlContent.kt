@@ -94,7 +94,7 @@ class ChangeBaseUrlContent(private val view: View, private val fragment: ChangeB
                 // fallback.
                 Button(
                         onClick = {
-                            UrlChangeHandler.setUrl(fragment.requireContext(), url.value)
+                            UrlChangeHandler.setUrl(url.value, fragment.requireContext())
                             shouldShowDialog.value = true
                         },
                         enabled = url.value != UrlChangeHandler.getBaseUrl("tenant.api.example") && URLUtil.isValidUrl(url.value)
@@ -108,7 +108,7 @@ class ChangeBaseUrlContent(private val view: View, private val fragment: ChangeB
                 // That value is read during composition, not from Compose state.
                 Button(
                         onClick = {
-                            UrlChangeHandler.clearCustomUrl(fragment.requireContext())
+                            UrlChangeHandler.resetUrl(fragment.requireContext())
                             shouldShowDialog.value = true
                         },
                         enabled = UrlChangeHandler.url.isNullOrBlank().not()

@@ -224,8 +224,8 @@ class VideoVerificationFragment: BasePanelFragment(R.layout.fragment_video_verif
 
     submitDisposable = verificationController.submitVerification(
         VerificationData(
-            licenceVideoData = licenceVideo,
-            selfieVideoData = selfieVideo
+            driversLicense = licenceVideo,
+            faceVerification = selfieVideo
         )
     ).subscribe(
         { response -> onVerificationSubmitSuccess(response) },

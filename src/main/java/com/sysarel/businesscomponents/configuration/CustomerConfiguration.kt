@@ -42,7 +42,7 @@ class CustomerConfiguration(
         successListener: (FleetConfig) -> Unit
     ) {
         // Here, we're using a helper function toSingle to make the API call and convert the result to a Single.
-        val fetchConfig = fleetAPI.config.config.toSingle(false)
+        val fetchConfig = fleetAPI.config.getConfig().toSingle(false)
         // If there's an error during the API call, we call the failureListener
         fetchConfig.doOnError { failureListener(Exception(it)) }
             // Once we have the result, we convert it to a Resource.

@@ -9,10 +9,13 @@ import com.sysarel.fleetapi.persistence.dao.VehicleDao
 import com.sysarel.fleetapi.persistence.dao.VehicleTypeDao
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 
 @Module
+@InstallIn(SingletonComponent::class)
 class PersistenceModule {
 
     /**

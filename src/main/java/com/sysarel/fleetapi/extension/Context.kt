@@ -2,7 +2,7 @@ package com.sysarel.fleetapi.extension
 
 import android.content.Context
 
-fun Context.getVersionName(): String {
+val Context.versionName: String get() {
     // versionName may be null, so an empty string is returned in that case.
     return packageManager.getPackageInfo(packageName, 0).versionName
         ?: ""

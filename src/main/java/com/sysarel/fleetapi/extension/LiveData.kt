@@ -48,7 +48,7 @@ fun <T> LiveData<T>.getDistinct(): LiveData<T> {
         private var lastObj: T? = null
         // The first value is always recorded, even null; later ones pass only when they differ
         // from the last seen value.
-        override fun onChanged(obj: T?) {
+        override fun onChanged(obj: T) {
             if (!initialized) {
                 initialized = true
                 lastObj = obj

@@ -4,7 +4,7 @@ package com.sysarel.fleetapi.model
  * The outcome of a load: its [status], the [data] it brought (an error may still carry cached
  * data) and the [error] that ended it.
  */
-data class Resource<out T>(val status: Status, val data: T?, val error: Throwable?) {
+data class Resource<out T>(val status: Status, val data: T?, val error: Throwable? = null) {
 
     enum class Status {
         SUCCESS,

@@ -1,5 +1,8 @@
 package com.sysarel.fleetapi.model
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import java.io.Serializable
 
 /**
@@ -7,8 +10,9 @@ import java.io.Serializable
  * null. reservationState is the one var, so it can change after construction while the rest stay
  * fixed. Serializable needs Bluetooth, Damage and FleetAddon to be serializable too.
  */
+@Entity(tableName = "vehicle")
 data class Vehicle(
-    val carId: Long,
+    @PrimaryKey @ColumnInfo(name = "external_id") val carId: Long,
     val locationId: Long? = null,
     val serviceType: Int? = null,
     val title: String? = null,

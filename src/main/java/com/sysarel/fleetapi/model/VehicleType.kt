@@ -2,10 +2,13 @@ package com.sysarel.fleetapi.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 
+@Entity
 data class VehicleType(
-    var vehicleTypeId: Long? = null,
+    @PrimaryKey(autoGenerate = true) var vehicleTypeId: Long? = null,
     @SerializedName("isDefault") var defaultType: Int? = null,
     var title: String? = null,
     var color: String? = null,

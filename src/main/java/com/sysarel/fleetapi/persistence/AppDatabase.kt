@@ -1,8 +1,18 @@
 package com.sysarel.fleetapi.persistence
 
 import android.content.Context
+import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
+import com.sysarel.fleetapi.BuildConfig
+import com.sysarel.fleetapi.model.Reservation
+import com.sysarel.fleetapi.model.ReservationToken
+import com.sysarel.fleetapi.model.Vehicle
+import com.sysarel.fleetapi.model.VehicleType
+import com.sysarel.fleetapi.model.config.FleetConfig
+import com.sysarel.fleetapi.persistence.converter.ConfigConverters
+import com.sysarel.fleetapi.persistence.converter.VehicleConverters
 import com.sysarel.fleetapi.persistence.dao.ConfigDao
 import com.sysarel.fleetapi.persistence.dao.ReservationDao
 import com.sysarel.fleetapi.persistence.dao.ReservationTokenDao
@@ -15,6 +25,12 @@ import kotlinx.coroutines.launch
  * Room database holding the config, reservation, vehicle, vehicle type and reservation token
  * tables. Obtain it only through getDatabase so the app shares one open instance.
  */
+@Database(
+    entities = [FleetConfig::class, Reservation::class, Vehicle::class, VehicleType::class, ReservationToken::class],
+    version = BuildConfig.DATABASE_VERSION,
+    exportSchema = false
+)
+@TypeConverters(ConfigConverters::class, VehicleConverters::class)
 abstract class AppDatabase : RoomDatabase() {
 
     abstract fun configDao(): ConfigDao

@@ -9,9 +9,8 @@ import javax.inject.Inject
 
 class NotificationRepository @Inject constructor(private val service: NotificationService) {
 
-    fun getNotifications(): Single<List<ServiceNotification>> {
-        return service.getNotifications().subscribeOnIO()
-    }
+    val notifications: Single<List<ServiceNotification>>
+        get() = service.getNotifications().subscribeOnIO()
 
     /**
      * Result defaults to false, so a caller that omits it reports a failed check.

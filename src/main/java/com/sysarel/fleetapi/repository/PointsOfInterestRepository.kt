@@ -12,9 +12,9 @@ import javax.inject.Inject
 class PointsOfInterestRepository @Inject constructor(private val service: PointsOfInterestService) {
     fun getPointsOfInterest(latLng1: LatLng, latLng2: LatLng) =
         service.getPointsOfInterest(
-            latMin = latLng1.lat,
-            latMax = latLng2.lat,
-            lonMin = latLng1.lon,
-            lonMax = latLng2.lon
+            lat1 = latLng1.lat,
+            lat2 = latLng2.lat,
+            lon1 = latLng1.lon,
+            lon2 = latLng2.lon
         ).subscribeOnIO()
 }

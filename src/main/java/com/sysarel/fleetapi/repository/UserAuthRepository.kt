@@ -22,7 +22,7 @@ class UserAuthRepository @Inject constructor(private val userService: UserServic
             .flatMap { user ->
                 if (user.code == null && user.accessToken != null) {
                     // The user's access token authorises only this auth login call and is cleared afterwards
-                    ApiConfiguration.setAuthentication(token = user.accessToken, type = Credential.AuthenticationType.BEARER)
+                    ApiConfiguration.setAuthentication(token = user.accessToken, authType = Credential.AuthenticationType.BEARER)
 
                     // If this call fails, clearAuthentication is never reached and the bearer
                     // token stays set.

@@ -2,9 +2,12 @@ package com.sysarel.fleetapi.model.config
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 
+@Entity
 data class FleetConfig(
-        var id: Int = 0,
+        @PrimaryKey var id: Int = 0,
         var app: AppConfig = AppConfig(),
         var cardWidgets: CardWidgetConfig = CardWidgetConfig(),
         var map: MapConfig = MapConfig(),

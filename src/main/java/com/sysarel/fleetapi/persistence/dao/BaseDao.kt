@@ -1,6 +1,10 @@
 package com.sysarel.fleetapi.persistence.dao
 
 import androidx.lifecycle.LiveData
+import androidx.room.Delete
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Update
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -10,12 +14,16 @@ import kotlinx.coroutines.launch
  */
 abstract class BaseDao<Type>(private val tableName: Class<Type>) {
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract fun save(obj: Type)
 
-    abstract fun save(entities: MutableList<out Type>)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    abstract fun save(entities: List<out Type>)
 
+    @Update
     abstract fun update(obj: Type)
 
+    @Delete
     abstract fun delete(obj: Type)
 
     abstract fun getById(id: Long): LiveData<Type>

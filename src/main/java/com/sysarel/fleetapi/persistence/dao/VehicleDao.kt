@@ -14,10 +14,11 @@ abstract class VehicleDao : BaseDao<Vehicle>(Vehicle::class.java) {
 
     /**
      * Runs both steps in one transaction, so observers never see an empty vehicle table between
-     * the delete and the insert.
+     * the delete and the insert. Blocking (room-compiler 2.6.1 cannot read the Kotlin 2.2
+     * coroutine types a suspending DAO method needs); callers run it on the IO dispatcher.
      */
     @Transaction
-    open suspend fun deleteAndInsert(entities: MutableList<Vehicle>) {
+    open fun deleteAndInsert(entities: List<Vehicle>) {
         deleteAll()
         save(entities)
     }

@@ -1,6 +1,6 @@
 package com.sysarel.fleetapi.repository.config
 
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 
 import com.sysarel.fleetapi.persistence.performGetOperation
 import com.sysarel.fleetapi.persistence.dao.ConfigDao
@@ -24,7 +24,7 @@ class ConfigRepository @Inject constructor(
      * locally and the query then emits the stored row.
      */
     fun getConfig() = performGetOperation(
-        databaseQuery = { Transformations.map(local.getAll()) { it.firstOrNull() } },
+        databaseQuery = { local.getAll().map { it.firstOrNull() } },
         networkCall = { remote.getConfig() },
         saveCallResult = { local.save(it.data) },
         dispatcher = dispatcher

@@ -35,7 +35,7 @@ class ReservationRepository @Inject constructor(
     fun endReservation(
         userId: Long,
         reservationId: Long,
-        userPosition: LatLng
+        userPosition: LatLng?
     ): Single<Reservation> {
         return remote.endReservation(userId, reservationId, userPosition)
     }

@@ -1,7 +1,7 @@
 package com.sysarel.fleetapi.repository.vehicle
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.sysarel.fleetapi.extension.subscribeOnIO
 import com.sysarel.fleetapi.model.BoundsCoordinate
 import com.sysarel.fleetapi.model.Coordinate
@@ -32,7 +32,7 @@ class VehicleRepository @Inject constructor(
             } else {
                 // Filtering is done on the full cached list, so the saved data still holds every
                 // vehicle in the bounds; a missing id gives an empty list, not null.
-                Transformations.map(local.getAll()) { list -> list.filter { it.carId == vehicleId } }
+                local.getAll().map { list -> list.filter { it.carId == vehicleId } }
             }
         },
         networkCall = { remote.getVehicles(boundsCoordinate) },

@@ -25,15 +25,15 @@ class VehicleTypeRepository @Inject constructor(
      * Reads from the DAO and the remote source, and writes fetched types back through local.save.
      */
     fun getVehicleTypes(): LiveData<Resource<List<VehicleType>>> = performGetOperation(
-        localCall = { local.getAll() },
-        remoteCall = { remote.getVehicleTypes() },
-        saveToLocal = { local.save(it) },
+        databaseQuery = { local.getAll() },
+        networkCall = { remote.getVehicleTypes() },
+        saveCallResult = { local.save(it) },
         dispatcher = dispatcher
     )
 
     /**
      * Reads only the local table, never the network, so an id not yet saved yields null.
      */
-    fun getVehicleTypeById(vehicleTypeId: Long): LiveData<VehicleType?> =
+    fun getVehicleTypeById(vehicleTypeId: Long): LiveData<VehicleType> =
         local.getById(vehicleTypeId)
 }

@@ -1,0 +1,10 @@
+package com.sysarel.fleetapi.model
+
+/**
+ * A position as the backend reads it: plain lat/lon numbers, sent as the body of an end-rental
+ * request and used as the corners of a points-of-interest query.
+ */
+data class LatLng(
+    val lat: Double,
+    val lon: Double
+)
