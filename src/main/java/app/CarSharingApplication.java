@@ -13,6 +13,7 @@ import com.adjust.sdk.LogLevel;
 import com.braze.ui.inappmessage.BrazeInAppMessageManager;
 import com.sysarel.businesscomponents.configuration.CustomerConfiguration;
 import com.sysarel.common.extension.StringKt;
+import com.sysarel.fleetapi.common.UrlChangeHandler;
 import com.sysarel.fleetapi.configuration.ApiConfiguration;
 import com.sysarel.lib_logger.WunderLogger;
 import com.sysarel.uikit.UiKit;
@@ -62,6 +63,8 @@ public class CarSharingApplication extends Hilt_CarSharingApplication {
     }
 
     private void initAPI() {
+        // A custom backend URL stored in the debug menu (CUSTOM_URL) replaces the flavor's host.
+        UrlChangeHandler.INSTANCE.init(this);
         ApiConfiguration.INSTANCE.init(null,
                 BuildConfig.FLAVOR_INSTANCE);
     }
