@@ -12,12 +12,14 @@ import com.sysarel.payment.payfort.PayfortPaymentData
 import com.sysarel.paymentapi.api.PayfortAPI
 import com.sysarel.paymentapi.model.PaymentData
 import com.sysarel.paymentapi.model.PaymentResponse
+import dagger.hilt.android.lifecycle.HiltViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import org.jsoup.Jsoup
 
+@HiltViewModel
 class PaymentViewModel @Inject constructor(
     private val payfortAPI: PayfortAPI,
     private val gson: Gson
@@ -36,6 +38,7 @@ class PaymentViewModel @Inject constructor(
             payfortAPI
                 .getPayment()
                 .getPaymentSdkToken(paymentData)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { paymentMutableLiveData.postValue(it) }
         )

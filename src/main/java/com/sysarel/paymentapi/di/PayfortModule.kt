@@ -11,7 +11,9 @@ import com.sysarel.paymentapi.service.PayfortService
 
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
 
 import java.util.concurrent.TimeUnit
 
@@ -28,6 +30,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
 
 @Module
+@InstallIn(SingletonComponent::class)
 class PayfortModule {
 
     companion object {
@@ -140,10 +143,10 @@ class PayfortModule {
     @Singleton
     @Provides
     fun providePayfortService(
-        retrofit: Retrofit
+        @Named(NAME_RETROFIT) retrofit: Retrofit
     ): PayfortService {
-        // Uses the unnamed Retrofit binding, which must be provided elsewhere; the named
-        // payfortRetrofit here is a separate binding.
+        // Uses the payfortRetrofit binding above (PayFort hosts, snake_case Gson, scalars), not
+        // the unnamed Retrofit of the fleet API.
         return retrofit.create(PayfortService::class.java)
     }
 

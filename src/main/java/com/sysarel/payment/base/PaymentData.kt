@@ -1,0 +1,6 @@
+package com.sysarel.payment.base
+
+/**
+ * The input of one payment request (one implementation per provider).
+ */
+interface PaymentData
