@@ -17,7 +17,7 @@ T=$2
 FW=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 APP_PKG=${APP_PACKAGE:-app}
 # the project's own packages that import their R
-EXTRA_R=${EXTRA_R_PACKAGES:-com.sysarel.uikit:com.sysarel.customcomponents:com.sysarel.businesscomponents:com.sysarel.common:com.sysarel.fleetanalytics:com.sysarel.payment:com.sysarel.verification:com.sysarel.feature_benefit:com.ixrerex.jallelor}
+EXTRA_R=${EXTRA_R_PACKAGES:-com.sysarel.uikit:com.sysarel.customcomponents:com.sysarel.businesscomponents:com.sysarel.common:com.sysarel.fleetanalytics:com.sysarel.payment:com.sysarel.verification:com.sysarel.feature_benefit:com.ixrerex.jallelor:com.sysarel.feature_in_app_checkpoints}
 MANIFEST=$BASE/src/main/AndroidManifest.xml
 command -v aapt >/dev/null && [ -f "$FW" ] || {
   echo "build-android.sh: needs Debian's aapt and framework-res: apt-get install aapt android-framework-res" >&2; exit 1; }

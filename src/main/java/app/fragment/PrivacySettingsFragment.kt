@@ -149,7 +149,7 @@ class PrivacySettingsFragment : Hilt_PrivacySettingsFragment(R.layout.fragment_p
 
           enablePushNotification(it)
 
-          wunderAnalytics.record(PermissionAction(AnalyticsPermissionAction.Push(enabled = it)))
+          wunderAnalytics.record(PermissionAction(AnalyticsPermissionAction.Push(value = it)))
         }
         // A missing push preference counts as opted in, matching the analytics default.
         setChecked(isChecked = sharedPreferences.getBoolean(SHARED_PREFS_PRIVACY_PUSH_NOTIFICATION_KEY, true))
@@ -243,7 +243,7 @@ class PrivacySettingsFragment : Hilt_PrivacySettingsFragment(R.layout.fragment_p
             trackingManager.enableAdjust(isChecked)
             trackingManager.enableBraze(isChecked)
 
-            wunderAnalytics.record(PermissionAction(AnalyticsPermissionAction.Att(enabled = isChecked)))
+            wunderAnalytics.record(PermissionAction(AnalyticsPermissionAction.Att(value = isChecked)))
 
             // Assumes the private-analytics container holds exactly one SettingsItemView at index
             // 0, added by setupLabelAnalytics; any other first child makes this cast throw.

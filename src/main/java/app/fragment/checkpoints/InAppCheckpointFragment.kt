@@ -29,11 +29,10 @@ class InAppCheckpointFragment : BasePanelFragment() {
         toolbarAccessor.getTopbar(TopBarView.TopbarAccessor.Place.MAIN)?.hide()
         analytics.trackScreen("In App Survey")
         composeView.setContent {
-            // The save callback is named, and the trailing positional lambda fills the next
-            // parameter, the one that closes the flow.
+            // A sent answer opens the checkout screen; closing ends the flow.
             InAppSurveyView(
-                surveyData = args.checkpointSurvey,
-                onSurveySaveButtonClicked = {
+                model = args.checkpointSurvey,
+                onSuccess = {
                     addPanel(
                         Panel(
                             destinationResId = R.id.inAppSurveyCheckoutFragment, tabShadow = TabState.SHOWN,
@@ -41,7 +40,7 @@ class InAppCheckpointFragment : BasePanelFragment() {
                         )
                     )
                 },
-                {
+                onClose = {
                     // Passes true to closePanels, unlike the checkout screen's plain call.
                     closePanels(true)
                 }

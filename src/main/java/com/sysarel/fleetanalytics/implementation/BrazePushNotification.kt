@@ -38,7 +38,7 @@ object BrazePushNotification : FleetPushNotification {
         FirebaseMessaging.getInstance().token
             .addOnCompleteListener { task ->
                 if (task.isSuccessful) {
-                    brazeSdk.setRegisteredPushToken(task.result)
+                    brazeSdk.registeredPushToken = task.result
                 }
                 onRegistered.invoke(task.isSuccessful)
             }

@@ -5,9 +5,9 @@ import com.sysarel.fleetanalytics.analytics.internal.IWunderAnalytics
 
 /**
  * Fans each call out to every registered service in the order they were added; with none added,
- * every call does nothing.
+ * every call does nothing. Public: the app injects it into public fields.
  */
-internal class WunderAnalytics {
+class WunderAnalytics {
 
     private val mutableServices = mutableListOf<IWunderAnalytics>()
 
