@@ -18,12 +18,12 @@ import com.sysarel.fleetapi.common.ErrorHandler
 import com.sysarel.fleetapi.extension.handleStatus
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(WFBottomSheet::class)
 class HardwareActionsBottomSheet(
     private val hardwareActionsConfig: HardwareActionsConfig,
     private val userId: Long,
     private val reservationId: Long
-) : WFBottomSheet() {
+) : Hilt_HardwareActionsBottomSheet() {
     private val viewModel: HardwareActionsViewModel by viewModels()
 
     /**
@@ -89,11 +89,11 @@ class HardwareActionsBottomSheet(
             it.setUp(
                 hardwareActions,
                 { LoadingListItem(it.context) },
-                { itemView, position ->
-                    (itemView as LoadingListItem).bind(
-                        drawable,
-                        title,
-                        accessibilityID,
+                { item, position ->
+                    (this as LoadingListItem).bind(
+                        item.drawable,
+                        item.title,
+                        item.accessibilityID,
                         position != hardwareActions.lastIndex
                     )
                 },
@@ -206,22 +206,22 @@ class HardwareActionsBottomSheet(
             view?.run {
                 val alertTitle = getString(R.string.hardware_action_alert_title)
                 showAlert(
-                    alertTitle = alertTitle,
-                    alertMessage = errorId,
+                    title = alertTitle,
+                    message = errorId,
                     // Continuing retries the action by clicking the failed item again
-                    okMessage = getString(R.string.hardware_action_alert_continue) to {
+                    positiveButton = getString(R.string.hardware_action_alert_continue) to {
                         // Retry re-runs the failed item's click handler, which stores it again as
                         // the current view, blocks further clicks and restarts loading before
                         // repeating the same view-model call.
                         currentLoadingView?.performClick()
                     },
-                    cancelMessage = getString(R.string.hardware_action_alert_cancel) to {
+                    negativeButton = getString(R.string.hardware_action_alert_cancel) to {
                         // Cancelling drops the failed row. Dismissal below re-enables clicks on
                         // every close path, including after retry, which immediately disables them
                         // again.
                         currentLoadingView = null
                     },
-                    onDismiss = {
+                    onDismissListener = {
                         itemClickable = true
                     }
                 )

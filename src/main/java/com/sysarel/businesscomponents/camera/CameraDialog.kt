@@ -22,12 +22,12 @@ import com.sysarel.customcomponents.extension.show
 import com.sysarel.customcomponents.extension.tint
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(DialogFragment::class)
 class CameraDialog(
         private val cameraMediaList: List<CameraMedia>,
         private val onDismiss: (cameraMediaList: List<CameraMedia>) -> Unit = { },
         private val onError: (Throwable) -> Unit = { }
-) : DialogFragment() {
+) : Hilt_CameraDialog() {
     companion object {
         private const val REQUEST_CODE_PERMISSIONS = 100
         private const val CAMERA_COVER_ANIMATION_DURATION = 30L
@@ -60,7 +60,7 @@ class CameraDialog(
 
         // Must run before the observer and updateView below, which read the current media from the
         // view model.
-        viewModel.setInputCameraMediaList(cameraMediaList)
+        viewModel.inputCameraMediaList = cameraMediaList
 
         viewModel.cameraMediaListLiveData.observe(this) {
             // The dialog closes itself once the collected list is as long as the input list,

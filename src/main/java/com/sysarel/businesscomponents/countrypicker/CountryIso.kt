@@ -17,7 +17,7 @@ data class CountryIso(val iso: String) {
     private fun toFlagEmoji(value: String): String {
         // Anything other than two characters is returned unchanged rather than turned into a flag.
         if (value.length != ISO_LENGTH) return value
-        val code = value.toUpperCase()
+        val code = value.uppercase()
         // Shifts each ASCII letter into the regional-indicator range, e.g. 'D' 0x44 - 0x41 +
         // 0x1F1E6 = 0x1F1E9, so "DE" becomes two indicator symbols that render as a flag.
         val first = Character.codePointAt(code, FIRST) - UNICODE_BLOCK1 + UNICODE_BLOCK2

@@ -11,8 +11,10 @@ import com.sysarel.fleetapi.model.PromotionCode
 import com.sysarel.fleetapi.model.Resource
 import com.sysarel.fleetapi.repository.PromotionCodeRequest
 import io.reactivex.disposables.CompositeDisposable
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class PromotionDetailsViewModel @Inject constructor(private val fleetApi: FleetAPI) : ViewModel() {
 
     val promotionDetailsLiveData = MutableLiveData<Resource<PromotionCode>>()

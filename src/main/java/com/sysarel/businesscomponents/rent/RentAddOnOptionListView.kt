@@ -6,6 +6,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.viewModels
 import androidx.core.view.forEach
 import androidx.lifecycle.LifecycleRegistry
+import androidx.recyclerview.widget.RecyclerView
 import com.sysarel.businesscomponents.R
 import com.sysarel.customcomponents.extension.activity
 import com.sysarel.customcomponents.extension.setUp
@@ -24,7 +25,7 @@ import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
 import com.sysarel.businesscomponents.databinding.RentAddonViewBinding
 
-@AndroidEntryPoint
+@AndroidEntryPoint(RecyclerView::class)
 class RentAddOnOptionListView : Hilt_RentAddOnOptionListView, LifecycleOwnerView {
 
     override val lifecycleRegistry: LifecycleRegistry by lazy {
@@ -145,7 +146,7 @@ class RentAddOnOptionListView : Hilt_RentAddOnOptionListView, LifecycleOwnerView
         val selectedItems = ArrayList<RentAddon>()
         forEach { view ->
             if (view is OptionView) {
-                val selectedItemsTransformed = view.selectedItemsTransformed()
+                val selectedItemsTransformed = view.selectedItemsTransformed<RentAddon>()
                 selectedItems.addAll(selectedItemsTransformed)
             }
         }

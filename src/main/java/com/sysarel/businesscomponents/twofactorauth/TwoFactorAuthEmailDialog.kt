@@ -30,8 +30,8 @@ import com.sysarel.fleetapi.common.FleetError
 import com.sysarel.fleetapi.model.UserAuth
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class TwoFactorAuthEmailDialog(private val email: String) : DialogFragment(),
+@AndroidEntryPoint(DialogFragment::class)
+class TwoFactorAuthEmailDialog(private val email: String) : Hilt_TwoFactorAuthEmailDialog(),
     DialogInterface.OnDismissListener {
 
     private var binding: DialogTwoFactorAuthenticationBinding? = null
@@ -132,9 +132,9 @@ class TwoFactorAuthEmailDialog(private val email: String) : DialogFragment(),
 
     private fun showNotification() {
         requireActivity().showNotificationBanner(
-            containerView = requireDialog().window?.decorView?.findViewById<View>(android.R.id.content) as ViewGroup,
+            anchorView = requireDialog().window?.decorView?.findViewById<View>(android.R.id.content) as ViewGroup,
             title = resources.getString(R.string.notification_banner_success_title),
-            subtitle = resources.getString(R.string.notification_banner_success_subtitle),
+            message = resources.getString(R.string.notification_banner_success_subtitle),
             window = requireDialog().window
         )
     }
@@ -153,7 +153,7 @@ class TwoFactorAuthEmailDialog(private val email: String) : DialogFragment(),
         binding?.sendNewCodeText?.setOnClickListener {
             // Flags the request as a resend so the view model can report NewCode instead of
             // treating it as a first login.
-            viewModel.newCodeSent = true
+            viewModel.isNewCodeSent = true
             viewModel.login()
             binding?.otpView?.setNeutralTitle()
         }
@@ -172,9 +172,9 @@ class TwoFactorAuthEmailDialog(private val email: String) : DialogFragment(),
         setStatusBarColorIfPossible(context?.let { it.colorRes(R.color.background_primary) })
         val toolbarColor = requireActivity().colorRes(R.color.background_primary)
         binding?.toolbar?.setBackgroundColor(toolbarColor)
-        binding?.otpView?.setSuccessText(getString(R.string.two_factor_authentication_code_confirmed))
-        binding?.otpView?.setFailText(getString(R.string.two_factor_authentication_invalid_code))
-        binding?.otpView?.setNeutralText(getString(R.string.two_factor_authentication_enter_code_label))
+        binding?.otpView?.successText = getString(R.string.two_factor_authentication_code_confirmed)
+        binding?.otpView?.failText = getString(R.string.two_factor_authentication_invalid_code)
+        binding?.otpView?.neutralText = getString(R.string.two_factor_authentication_enter_code_label)
         binding?.titleText?.text = getString(R.string.two_factor_authentication_title)
         setupTypingCallback()
         setupBackButton()
@@ -243,7 +243,7 @@ class TwoFactorAuthEmailDialog(private val email: String) : DialogFragment(),
 
     private fun setupTypingCallback() {
         binding?.otpView?.lastDigitTyped = {
-            viewModel.login(binding?.otpView?.text ?: "")
+            viewModel.login(binding?.otpView?.getText() ?: "")
             viewModel.lastDigitTyped = true
             disableSendNewCode()
             val view = requireView()

@@ -2,7 +2,7 @@ package com.sysarel.businesscomponents.twofactorauth
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import com.sysarel.fleetapi.api.FleetAPI
 import com.sysarel.fleetapi.extension.disposeWith
@@ -14,8 +14,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class TwoFactorAuthEmailViewModel @Inject constructor(val api: FleetAPI) : ViewModel() {
     companion object {
         private const val MFA_RESPONSE_CODE = 900001
@@ -48,7 +50,7 @@ class TwoFactorAuthEmailViewModel @Inject constructor(val api: FleetAPI) : ViewM
      * Maps every posted login result to a UI state; it runs only while this LiveData has an active
      * observer.
      */
-    var stateMutableLiveData: LiveData<State> = Transformations.map(userLiveData) {
+    var stateMutableLiveData: LiveData<State> = userLiveData.map {
         val resource = it
         val data: UserAuth? = resource.data
         val error = resource.error

@@ -33,11 +33,11 @@ import com.sysarel.fleetapi.model.Reservation
 import com.sysarel.fleetapi.model.ReservationRequestBody
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(DialogFragment::class)
 class TwoFactorAuthSmsDialog(
     private val phoneNumber: String,
     private val reservationType: ReservationType
-) : DialogFragment() {
+) : Hilt_TwoFactorAuthSmsDialog() {
 
     var onCancel: () -> Unit = {}
 
@@ -177,11 +177,11 @@ class TwoFactorAuthSmsDialog(
                         // Success is reported only after the delay emits, so the confirmed state
                         // stays visible first. Each OTP success adds another observer here.
                         viewModel.delayLiveData.observe(this) { _ ->
-                            this@TwoFactorAuthSmsDialog.success(it.response)
+                            it.response?.let(this@TwoFactorAuthSmsDialog.success)
                             dismiss()
                         }
                     } else {
-                        success(it.response)
+                        it.response?.let(success)
                         dismiss()
                     }
                 }
@@ -233,10 +233,10 @@ class TwoFactorAuthSmsDialog(
     }
 
     private fun setupView() {
-        dialogViewBinding?.otpView?.setSuccessText(getString(R.string.two_factor_authentication_code_confirmed))
-        dialogViewBinding?.otpView?.setFailText(getString(R.string.two_factor_authentication_invalid_code))
-        dialogViewBinding?.otpView?.setNeutralText(getString(R.string.two_factor_authentication_enter_code_label))
-        dialogViewBinding?.otpView?.setLastDigitTyped {
+        dialogViewBinding?.otpView?.successText = getString(R.string.two_factor_authentication_code_confirmed)
+        dialogViewBinding?.otpView?.failText = getString(R.string.two_factor_authentication_invalid_code)
+        dialogViewBinding?.otpView?.neutralText = getString(R.string.two_factor_authentication_enter_code_label)
+        dialogViewBinding?.otpView?.lastDigitTyped = {
             // The typed code is written into the shared request body, and the same request is sent
             // again, now carrying the pin.
             reservationType.request.pin = dialogViewBinding?.otpView?.getText()

@@ -19,8 +19,10 @@ import com.sysarel.fleetapi.model.ReservationRequestBody
 import com.sysarel.fleetapi.model.Resource
 import com.sysarel.fleetapi.model.base.BaseResponse
 import io.reactivex.disposables.CompositeDisposable
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class TwoFactorAuthSmsViewModel @Inject constructor(val api: FleetAPI) : ViewModel() {
 
     private val compositeDisposable = CompositeDisposable()

@@ -2,6 +2,7 @@ package com.sysarel.businesscomponents.util
 
 import androidx.annotation.MainThread
 import androidx.lifecycle.LiveData
+import com.sysarel.fleetapi.extension.checkMainThread
 import com.sysarel.fleetapi.model.Resource
 import com.sysarel.fleetapi.model.Resource.Status.ERROR
 import com.sysarel.fleetapi.model.Resource.Status.LOADING

@@ -2,7 +2,7 @@ package com.sysarel.businesscomponents.vehicle
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 
 import com.sysarel.businesscomponents.extension.flatMap
@@ -18,8 +18,10 @@ import com.sysarel.fleetapi.model.VehicleType
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class VehiclesListViewModel @Inject constructor(
     private val api: FleetAPI
 ): ViewModel() {
@@ -29,7 +31,7 @@ class VehiclesListViewModel @Inject constructor(
     private var maxDistanceMeters: Int? = null
     // Vehicles combined with their matching vehicle type once both requests have delivered
     val vehicleLiveData: LiveData<Resource<List<VehicleDTO>>> by lazy {
-        Transformations.map(vehicleList.zip(vehicleTypeList)) {
+        vehicleList.zip(vehicleTypeList).map {
             it.flatMap { vehicleDTOS, vehicleTypes ->
                 vehicleDTOS?.map { vehicleDTO ->
                     vehicleDTO.vehicleType = vehicleTypes?.find {

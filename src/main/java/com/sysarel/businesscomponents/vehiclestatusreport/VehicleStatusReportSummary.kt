@@ -74,9 +74,9 @@ class VehicleStatusReportSummary: ConstraintLayout, LifecycleOwnerView {
 			vehicleStatusReportButtonCancel.setOnClickListener { showEndReservationAlert() }
 			vehicleStatusReportButtonSubmit.setOnClickListener { sendReport() }
 
-			vehicleStatusReportEditText.setText(context.getString(R.string.vehicle_status_report_summary_edit_text_placeholder))
+			vehicleStatusReportEditText.text = context.getString(R.string.vehicle_status_report_summary_edit_text_placeholder)
 
-			vehicleStatusReportEditText.setOnTextChangedListener {
+			vehicleStatusReportEditText.onTextChangedListener = {
 				vehicleStatusReportEditText.state = if (it.isEmpty()) FleetEditText.State.ERROR else FleetEditText.State.NORMAL
 				// Only re-evaluated once the view model has published a count; before that,
 				// editing the text leaves the submit button as it was.
@@ -142,7 +142,7 @@ class VehicleStatusReportSummary: ConstraintLayout, LifecycleOwnerView {
 									showAlert(
 										title = getString(R.string.vehicle_status_report_summary_alert_end_ride_fail_title),
 										message = errorIdentifier,
-										positive = getString(R.string.vehicle_status_report_summary_alert_end_ride_fail_retry) to { endReservation() }
+										positiveButton = getString(R.string.vehicle_status_report_summary_alert_end_ride_fail_retry) to { endReservation() }
 									)
 								}
 							}
@@ -203,9 +203,9 @@ class VehicleStatusReportSummary: ConstraintLayout, LifecycleOwnerView {
 
 	fun init(info: SummaryInfo) {
 		summaryInfo = info
-		// Copied into a mutable list because updateImage replaces entries in the view model's
+		// Copied into the view model's own list, because updateImage replaces entries in that
 		// list, which the adapter reads directly.
-		viewModel.imageItemList = info.imageItemList.toMutableList()
+		viewModel.setImageItemList(info.imageItemList)
 
 		setupRecyclerView()
 	}
@@ -226,9 +226,9 @@ class VehicleStatusReportSummary: ConstraintLayout, LifecycleOwnerView {
 	private fun setupRecyclerView() {
 		binding?.vehicleStatusReportList?.setItemPadding(itemSpace)
 		binding?.vehicleStatusReportList?.setUp(
-				data = viewModel.imageItemList,
-				setupRecyclerViewItemKey = { R.layout.camera_image_summary_item },
-				setView = { item, _ ->
+				items = viewModel.imageItemList,
+				layoutId = { R.layout.camera_image_summary_item },
+				bindData = { item, _ ->
 					CameraImageSummaryItemBinding.bind(this).run {
 						imageListItemTitle.text = item.title
 						imageListItemThumbnail.loadFileAsImage(item.file)
@@ -243,7 +243,7 @@ class VehicleStatusReportSummary: ConstraintLayout, LifecycleOwnerView {
 						imageListItemActionButton.setImageDrawable(drawable)
 					}
 				},
-				onClick = { _, position ->
+				clickListener = { _, position ->
 					binding?.vehicleStatusReportEditText?.clearFocus()
 					if (isItemClickable) {
 						// Reads from the view model's list rather than the bound item, so it
@@ -256,7 +256,7 @@ class VehicleStatusReportSummary: ConstraintLayout, LifecycleOwnerView {
 
 	@VisibleForTesting
 	internal fun setupButtonsLoading(loading: Boolean = true) {
-		binding?.vehicleStatusReportButtonSubmit?.setLoading(loading)
+		binding?.vehicleStatusReportButtonSubmit?.isLoading = loading
 		// Cancel is disabled while loading to prevent ending the reservation during an upload.
 		binding?.vehicleStatusReportButtonCancel?.isEnabled = loading.not()
 	}
@@ -283,9 +283,9 @@ class VehicleStatusReportSummary: ConstraintLayout, LifecycleOwnerView {
 		showAlert(
 			title = context.getString(R.string.vehicle_status_report_summary_alert_cancel_ride_title),
 			message = context.getString(R.string.vehicle_status_report_summary_alert_cancel_ride_message),
-			positive =
+			positiveButton =
 			context.getString(R.string.vehicle_status_report_summary_alert_cancel_ride_continue) to { endReservation() },
-			negative =
+			negativeButton =
 			context.getString(R.string.vehicle_status_report_summary_alert_cancel_ride_cancel) to { }
 		)
 	}
@@ -304,8 +304,8 @@ class VehicleStatusReportSummary: ConstraintLayout, LifecycleOwnerView {
 				showAlert(
 					title = getString(R.string.vehicle_status_report_summary_alert_upload_fail_title),
 					message = errorIdentifier,
-					positive = getString(R.string.vehicle_status_report_summary_alert_upload_fail_retry) to { sendReport() },
-					negative = getString(R.string.vehicle_status_report_summary_alert_upload_fail_cancel) to { }
+					positiveButton = getString(R.string.vehicle_status_report_summary_alert_upload_fail_retry) to { sendReport() },
+					negativeButton = getString(R.string.vehicle_status_report_summary_alert_upload_fail_cancel) to { }
 				)
 			}
 		}

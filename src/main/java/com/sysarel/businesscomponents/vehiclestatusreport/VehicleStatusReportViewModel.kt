@@ -16,12 +16,14 @@ import com.sysarel.fleetapi.model.Resource
 import com.sysarel.fleetapi.model.base.BaseResponse
 import io.reactivex.disposables.CompositeDisposable
 import java.io.File
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 /**
  * Holds the image slots and drives the report, image upload and end-reservation requests. Each
  * request posts loading first, then its result.
  */
+@HiltViewModel
 class VehicleStatusReportViewModel @Inject constructor(
         private val api: FleetAPI
 ) : ViewModel() {
@@ -62,8 +64,12 @@ class VehicleStatusReportViewModel @Inject constructor(
                         reservationId = reservationId
                 )).toResource { resource ->
             resource.handleStatus(
-                    {
+                    { report ->
                         reportMutableLiveData.postValue(resource)
+                        // The images are uploaded to the report the reply names; their upload is
+                        // what reportImagesLiveData reports.
+                        report?.data?.damageReportId?.let { sendImages(it, getValidImageList(imageItemList)) }
+                            ?: reportImagesMutableLiveData.postValue(Resource.error(IllegalStateException("The report has no id")))
                     },
                     {
                         reportMutableLiveData.postValue(resource)

@@ -9,7 +9,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-class FullscreenBottomSheet(private val isHideable : Boolean = false, private val isDraggable : Boolean = false) : BottomSheetDialogFragment() {
+open class FullscreenBottomSheet(private val isHideable : Boolean = false, private val isDraggable : Boolean = false) : BottomSheetDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = BottomSheetDialog(requireContext(), theme)

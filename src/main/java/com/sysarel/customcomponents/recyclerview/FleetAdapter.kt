@@ -51,7 +51,8 @@ class FleetAdapter<T>(
         notifyDataSetChanged()
     }
 
-    fun updateItems(items: List<T>) = setItemList(items)
+    /** A missing list (a load without data) empties the list. */
+    fun updateItems(items: List<T>?) = setItemList(items.orEmpty())
 
     override fun getItemCount(): Int = items.size
 

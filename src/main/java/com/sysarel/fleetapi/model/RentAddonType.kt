@@ -5,7 +5,7 @@ package com.sysarel.fleetapi.model
  */
 data class RentAddonType(
     val rentAddonTypeId: Long? = null,
-    val title: String? = null,
+    val title: String = "",
     val selectType: String = "0",
     val addons: List<RentAddon> = emptyList()
 )

@@ -19,4 +19,6 @@ class SurveyRepository @Inject constructor(private val service: SurveyService) {
 
     fun sendTripSurvey(reservationId: Long, survey: TripSurvey) =
         service.sendTripSurvey(reservationId, survey).subscribeOnIO()
+
+    fun getDemographicSurveyStatus() = service.getDemographicSurveyStatus().subscribeOnIO()
 }

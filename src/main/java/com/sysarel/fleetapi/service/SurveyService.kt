@@ -2,6 +2,7 @@ package com.sysarel.fleetapi.service
 
 import com.sysarel.fleetapi.model.CheckpointSurvey
 import com.sysarel.fleetapi.model.CheckpointSurveyAnswer
+import com.sysarel.fleetapi.model.DemographicSurveyStatus
 import com.sysarel.fleetapi.model.TripSurvey
 import com.sysarel.fleetapi.model.base.BaseResponse
 import io.reactivex.Single
@@ -29,4 +30,8 @@ interface SurveyService : BaseService {
         @Path("reservationId") reservationId: Long,
         @Body survey: TripSurvey
     ): Single<BaseResponse<Any?>>
+
+    /** Whether the customer has filled in the demographic survey (a web page). */
+    @GET("surveys/demographic")
+    fun getDemographicSurveyStatus(): Single<BaseResponse<DemographicSurveyStatus>>
 }

@@ -46,8 +46,8 @@ class TerritoriesInfoDialog : BottomDialogContainer, LifecycleOwnerView {
             binding = TerritorriesBottomSheetBinding.bind(root)
         }
         setMargins(
-            left = getDimension(R.dimen.territories_dialog_side_margin).toInt(),
-            right = getDimension(R.dimen.territories_dialog_side_margin).toInt()
+            marginLeft = getDimension(R.dimen.territories_dialog_side_margin).toInt(),
+            marginRight = getDimension(R.dimen.territories_dialog_side_margin).toInt()
         )
         binding?.buttonClose?.setOnClickListener {
             hideDialogQueue()
@@ -62,8 +62,8 @@ class TerritoriesInfoDialog : BottomDialogContainer, LifecycleOwnerView {
             binding = TerritorriesBottomSheetBinding.bind(root)
         }
         setMargins(
-            left = getDimension(R.dimen.territories_dialog_side_margin).toInt(),
-            right = getDimension(R.dimen.territories_dialog_side_margin).toInt()
+            marginLeft = getDimension(R.dimen.territories_dialog_side_margin).toInt(),
+            marginRight = getDimension(R.dimen.territories_dialog_side_margin).toInt()
         )
         binding?.buttonClose?.setOnClickListener {
             hideDialogQueue()

@@ -19,8 +19,10 @@ import com.sysarel.fleetapi.model.Trigger
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class TerritoriesViewModel @Inject constructor(
     private val fleetAPI: FleetAPI
 ) : ViewModel() {
@@ -51,7 +53,7 @@ class TerritoriesViewModel @Inject constructor(
     }
 
     private fun getPolygonDtoList(): Observable<List<PolygonDto?>> {
-        return fleetAPI.getTerritory()
+        return fleetAPI.territory
             .getIncentiveTerritories()
             .toObservable()
             .observeOn(AndroidSchedulers.mainThread())
