@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.EventBus;
 public abstract class AppEvent {
 
     @Inject
-    protected transient EventBus bus;
+    protected EventBus bus;
 
     /**
      * Posts this event on the injected application bus. The bus is injected on the first post,

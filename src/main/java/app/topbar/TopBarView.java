@@ -60,6 +60,7 @@ public class TopBarView extends Hilt_TopBarView {
     private ButtonType buttonLeft = ButtonType.NONE;
     private ButtonType buttonRight = ButtonType.NONE;
     private boolean logoEnabled = true;
+    private boolean buttonsClickable = true;
     @Nullable
     private OnButtonClickListener onButtonClickListener;
 
@@ -134,9 +135,28 @@ public class TopBarView extends Hilt_TopBarView {
         return logoEnabled;
     }
 
+    /** Same as {@link #isLogoEnabled()}; Kotlin callers use both property names. */
+    public boolean getLogoEnabled() {
+        return logoEnabled;
+    }
+
     public void setLogoEnabled(boolean enabled) {
         logoEnabled = enabled;
         binding.barLogo.setVisibility(enabled ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Lets the bar buttons react to taps or not (e.g. while a screen is busy); a button without a
+     * type never reacts.
+     */
+    public void setTopbarButtonsClickable(boolean clickable) {
+        buttonsClickable = clickable;
+        binding.toolbarButtonLeft.setEnabled(clickable);
+        binding.toolbarButtonRight.setEnabled(clickable);
+    }
+
+    public boolean getTopbarButtonsClickable() {
+        return buttonsClickable;
     }
 
     public void hide() {
@@ -178,7 +198,7 @@ public class TopBarView extends Hilt_TopBarView {
     // endregion
 
     private void onButtonClicked(ButtonType type) {
-        if (type == ButtonType.NONE) return;
+        if (type == ButtonType.NONE || !buttonsClickable) return;
         if (onButtonClickListener != null && onButtonClickListener.onButtonClick(type)) return;
         switch (type) {
             case BACK:

@@ -15,8 +15,9 @@ public final class IconUtil {
     }
 
     /**
-     * The fuel/charge icon for the vehicle's energy level: below 25 %, below 50 %, below 75 %, or
-     * above. An unknown level shows the full icon's counterpart for "unknown" (the empty one).
+     * The fuel/charge icon for the vehicle's energy level (read from its percentage text): below
+     * 25 %, below 50 %, below 75 %, or above. Without a level (no vehicle, no number) the empty
+     * icon is shown.
      */
     @DrawableRes
     public static int getFuelIcon(@Nullable VehicleBase vehicle) {
