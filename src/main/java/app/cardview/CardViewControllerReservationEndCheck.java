@@ -97,12 +97,15 @@ public class CardViewControllerReservationEndCheck extends CardViewControllerBas
         }
 
         UserAccount user = currentUserViewModel.getCurrentUser();
+        com.google.android.gms.maps.model.LatLng position = locationDataProvider.getUserPosition();
+        com.sysarel.fleetapi.model.LatLng userPosition = position != null
+                ? new com.sysarel.fleetapi.model.LatLng(position.latitude, position.longitude) : null;
         if (endingRide && endingReservation != null && activity != null && user != null) {
             AfterRentalNavigationHandler.INSTANCE.startAfterRentalFlow(
                     activity,
                     endingReservation.getId(),
                     endingReservation,
-                    locationDataProvider.getUserPosition(),
+                    userPosition,
                     user,
                     analytics,
                     remoteConfig,
