@@ -148,7 +148,6 @@ class LoginFragment : Hilt_LoginFragment(R.layout.fragment_login) {
     private fun showError(message: String) {
         val activity = activity ?: return
         activity.showNotificationBanner(
-            anchorView = activity.findViewById(android.R.id.content),
             title = getString(R.string.alert_error_title),
             message = message,
             type = FleetBanner.BannerType.Error

@@ -228,7 +228,6 @@ class DamageReportFragment : Hilt_DamageReportFragment(R.layout.fragment_damage_
     private fun showBanner(title: Int, message: Int, type: FleetBanner.BannerType) {
         val activity = activity ?: return
         activity.showNotificationBanner(
-            anchorView = activity.findViewById(android.R.id.content),
             title = getString(title),
             message = getString(message),
             type = type
