@@ -25,6 +25,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sysarel.fleetapi.model.Damage;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -66,6 +67,11 @@ public class CardViewModel {
     @Inject
     protected Context context;
 
+    /**
+     * The model created last, the one the card shows.
+     */
+    private static WeakReference<CardViewModel> latestModel;
+
     private final VehicleBase vehicleBase;
     private final ReservationCreateModel createReservationModel;
     private final ReservationOpenModel beforeOpenCarModel;
@@ -81,13 +87,23 @@ public class CardViewModel {
         this.createReservationModel = new ReservationCreateModel(vehicleBase);
         this.beforeOpenCarModel = new ReservationOpenModel(vehicleBase);
         this.reservationStateKey = getReservationStateKey();
+
+        // The card shows one model at a time and replaces it by a new one; the replaced model
+        // stops listening, so models the card dropped do not pile up on the bus.
+        synchronized (CardViewModel.class) {
+            CardViewModel previous = latestModel != null ? latestModel.get() : null;
+            if (previous != null) {
+                previous.release();
+            }
+            latestModel = new WeakReference<>(this);
+        }
         if (!bus.isRegistered(this)) {
             bus.register(this);
         }
     }
 
     /**
-     * Stops the model's events; call when the card drops the model.
+     * Stops the model's events; done for a model when the next one is created.
      */
     public void release() {
         if (bus.isRegistered(this)) {
