@@ -47,7 +47,7 @@ class SaveAddress : LifecycleOwnerConstraintView {
         // The save button stops loading on every result, success or error. A failed create still
         // calls onCreateAddress, but with null, so callers must treat null as failure.
         viewModel.createAddressLiveData.observe(this) { resource ->
-            binding.paymentProfileSaveAddressButtonSave.setLoading(false)
+            binding.paymentProfileSaveAddressButtonSave.isLoading = false
             resource.handleStatus(
                 { onCreateAddress.invoke(profile) },
                 { throwable ->
@@ -65,7 +65,7 @@ class SaveAddress : LifecycleOwnerConstraintView {
         // Same handling as the create observer, but for updates. Success passes the profile as it
         // was before the update, not the saved address.
         viewModel.updateAddressLiveData.observe(this) { resource ->
-            binding.paymentProfileSaveAddressButtonSave.setLoading(false)
+            binding.paymentProfileSaveAddressButtonSave.isLoading = false
             resource.handleStatus(
                 { onUpdateAddress.invoke(profile) },
                 { throwable ->
@@ -91,7 +91,7 @@ class SaveAddress : LifecycleOwnerConstraintView {
         View.inflate(context, R.layout.save_address, this)
         binding = SaveAddressBinding.bind(this)
         viewModel.createAddressLiveData.observe(this) { resource ->
-            binding.paymentProfileSaveAddressButtonSave.setLoading(false)
+            binding.paymentProfileSaveAddressButtonSave.isLoading = false
             resource.handleStatus(
                 { onCreateAddress.invoke(profile) },
                 { throwable ->
@@ -105,7 +105,7 @@ class SaveAddress : LifecycleOwnerConstraintView {
             )
         }
         viewModel.updateAddressLiveData.observe(this) { resource ->
-            binding.paymentProfileSaveAddressButtonSave.setLoading(false)
+            binding.paymentProfileSaveAddressButtonSave.isLoading = false
             resource.handleStatus(
                 { onUpdateAddress.invoke(profile) },
                 { throwable ->
@@ -131,21 +131,21 @@ class SaveAddress : LifecycleOwnerConstraintView {
         val address = profile.address
         // This is turned off so the country picker does not override the country set below with
         // its default.
-        binding.paymentProfileSaveAddressCountry.setDefaultCountryOnInit(false)
-        binding.paymentProfileSaveAddressButtonSave.setText(context.getString(R.string.payment_profile_address_button_update_address))
-        binding.paymentProfileSaveAddressProfileName.setText(address.title.orEmpty())
+        binding.paymentProfileSaveAddressCountry.defaultCountryOnInit = false
+        binding.paymentProfileSaveAddressButtonSave.text = context.getString(R.string.payment_profile_address_button_update_address)
+        binding.paymentProfileSaveAddressProfileName.text = address.title.orEmpty()
         // The profile name is filled in but hidden, so updating never changes the title shown to
         // the user and still sends it back as it was.
         binding.paymentProfileSaveAddressProfileName.hide()
-        binding.paymentProfileSaveAddressCompanyName.setText(address.companyName.orEmpty())
-        binding.paymentProfileSaveAddressCompanyTaxId.setText(address.taxId.orEmpty())
-        binding.paymentProfileSaveAddressCountry.setSelectedCountry(CountryIso(address.country.orEmpty()))
-        binding.paymentProfileSaveAddressFirstName.setText(address.firstName.orEmpty())
-        binding.paymentProfileSaveAddressLastName.setText(address.lastName.orEmpty())
-        binding.paymentProfileSaveAddressStreet.setText(address.street.orEmpty())
-        binding.paymentProfileSaveAddressStreetNumber.setText(address.houseNumber.orEmpty())
-        binding.paymentProfileSaveAddressPostcode.setText(address.zipCode.orEmpty())
-        binding.paymentProfileSaveAddressCity.setText(address.city.orEmpty())
+        binding.paymentProfileSaveAddressCompanyName.text = address.companyName.orEmpty()
+        binding.paymentProfileSaveAddressCompanyTaxId.text = address.taxId.orEmpty()
+        binding.paymentProfileSaveAddressCountry.selectedCountry = CountryIso(address.country.orEmpty())
+        binding.paymentProfileSaveAddressFirstName.text = address.firstName.orEmpty()
+        binding.paymentProfileSaveAddressLastName.text = address.lastName.orEmpty()
+        binding.paymentProfileSaveAddressStreet.text = address.street.orEmpty()
+        binding.paymentProfileSaveAddressStreetNumber.text = address.houseNumber.orEmpty()
+        binding.paymentProfileSaveAddressPostcode.text = address.zipCode.orEmpty()
+        binding.paymentProfileSaveAddressCity.text = address.city.orEmpty()
     }
 
     private fun setupView() {
@@ -156,14 +156,14 @@ class SaveAddress : LifecycleOwnerConstraintView {
             }
         }
         // Drop the focus of the input fields when the country list opens
-        binding.paymentProfileSaveAddressCountry.setOnOpenDropDown {
+        binding.paymentProfileSaveAddressCountry.onOpenDropDown = {
             binding.paymentProfileSaveAddressEditTextContainer.children.forEach { view ->
                 view.clearFocus()
             }
         }
         // The save button's enabled state is recomputed on every change to a required field.
         getRequiredEditTexts().forEach {
-            it.setOnTextChangedListener {
+            it.onTextChangedListener = {
                 isValid()
             }
         }
@@ -171,7 +171,7 @@ class SaveAddress : LifecycleOwnerConstraintView {
             // This is checked again on click because the button starts enabled until the first
             // text change runs isValid.
             if (isValid()) {
-                binding.paymentProfileSaveAddressButtonSave.setLoading(true)
+                binding.paymentProfileSaveAddressButtonSave.isLoading = true
                 // Fields the form does not show (ids, customer, active and default flags, name,
                 // payment method) are copied from the loaded profile so an update keeps them. For
                 // a new address they are all null.

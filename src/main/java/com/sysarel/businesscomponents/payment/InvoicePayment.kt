@@ -13,7 +13,7 @@ import com.sysarel.paymentapi.model.PaymentResponse
 
 class InvoicePayment(
     private val activity: AppCompatActivity,
-    private val successCallback: (response: PaymentResponse) -> Unit = {},
+    private val successCallback: (response: PaymentResponse?) -> Unit = {},
     internal val failureCallback: (FleetError?, readableError: Boolean) -> Unit = { _, _ -> }
 ) : LifecycleOwnerView {
 
@@ -49,7 +49,7 @@ class InvoicePayment(
 
     private fun resourceSuccessHandler(paymentData: PaymentData?) {
         // Null data ends the flow silently, with neither callback invoked.
-        paymentData?.let { payfortPayment.authorize(it.toPayfortPaymentData()) }
+        paymentData?.let { payfortPayment.requestOneTimePayment(it.toPayfortPaymentData()) }
     }
 
     private fun resourceErrorHandler(error: FleetError?) {
@@ -76,7 +76,7 @@ class InvoicePayment(
             language = languageCode,
             customerEmail = customerEmail,
             tokenName = tokenName,
-            currencyCode = currencyCode,
+            currency = currencyCode,
             invoiceId = invoiceId,
             merchantExtra = merchantExtra
         )

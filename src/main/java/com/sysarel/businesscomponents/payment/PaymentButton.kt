@@ -121,10 +121,10 @@ class PaymentButton : ConstraintLayout, LifecycleOwnerView {
                                 .addPaymentMethod(
                                     PaymentMethods(
                                         name = GOOGLE_PAY_NAME,
-                                        gateWayId = response.data?.gatewayId,
-                                        paymentMethodtype = 1,
+                                        gatewayId = response.data?.gatewayId,
+                                        isDefault = 1,
                                         paymentTypeId = 2L,
-                                        paymentGateWayToken = source.id
+                                        paymentMethod = source.id
                                     )
                                 )
                         }

@@ -27,7 +27,7 @@ class TokenPayment(
 
     // Each outcome ends this object's lifecycle, so the secret observer is removed and the
     // instance serves one token request.
-    val payfortPayment = PayfortTokenPayment(
+    internal val payfortPayment = PayfortTokenPayment(
         activity = activity,
         successCallback = {
             successCallback(it)
@@ -54,17 +54,17 @@ class TokenPayment(
         viewModel.clientSecretLiveData.observe(this) {
             it.handleStatus({
                 payfortPayment.getToken(
-                    data = PaymentData(
+                    paymentData = PaymentData(
                         accessCode = it?.data?.clientSecret?.accessCode,
                         holderName = billingDetails.name,
                         cardNumber = cardMetaData["number"]?.removeEmptySpaces(),
-                        cvc = cardMetaData["cvc"],
+                        cardSecurityCode = cardMetaData["cvc"],
                         expiryDate = cardMetaData["expiry"],
                         language = it?.data?.clientSecret?.language,
                         merchantIdentifier = it?.data?.clientSecret?.merchantIdentifier,
                         merchantReference = it?.data?.clientSecret?.merchantReference,
                         signature = it?.data?.clientSecret?.signature,
-                        sdkToken = it?.data?.clientSecret?.serviceCommand
+                        serviceCommand = it?.data?.clientSecret?.serviceCommand
                     )
 
                 )

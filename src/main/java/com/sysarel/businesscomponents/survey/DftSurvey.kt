@@ -53,11 +53,11 @@ class DftSurvey : ConstraintLayout, LifecycleOwnerView {
         // attach and detach.
         viewModel.multipleChoiceSurveyLiveData.observe(this) { resource ->
             resource.handleStatus({
-                binding.surceyMultipleChoiceButtonContinue.setLoading(false)
+                binding.surceyMultipleChoiceButtonContinue.isLoading = false
                 onNext()
             }, {
                 binding.apply {
-                    surceyMultipleChoiceButtonContinue.setLoading(false)
+                    surceyMultipleChoiceButtonContinue.isLoading = false
                 }
                 it?.let {
                     val handledError = ErrorHandler.handleResponse(
@@ -69,7 +69,7 @@ class DftSurvey : ConstraintLayout, LifecycleOwnerView {
                 }
 
             }, {
-                binding.surceyMultipleChoiceButtonContinue.setLoading(true)
+                binding.surceyMultipleChoiceButtonContinue.isLoading = true
             })
         }
     }
@@ -98,8 +98,8 @@ class DftSurvey : ConstraintLayout, LifecycleOwnerView {
 
         binding.apply {
 
-            surveyMultipleChoice.setQuestion(context.getString(viewModel.getQuestion(questionSet)))
-            surveyMultipleChoice.setAnswers(
+            surveyMultipleChoice.question = context.getString(viewModel.getQuestion(questionSet))
+            surveyMultipleChoice.answers = (
                 viewModel.getAnswers(questionSet).map {
                     context.getString(it)
                 }
@@ -115,21 +115,21 @@ class DftSurvey : ConstraintLayout, LifecycleOwnerView {
                 when (questionSet) {
                     QuestionSet.SAFETY_LEVEL ->
                         viewModel.getTripSurveyData()
-                            .setSafetyLevel(surveyMultipleChoice.getValue())
+                            .setSafetyLevel(surveyMultipleChoice.value)
 
                     QuestionSet.TRAVEL_REASON ->
                         viewModel.getTripSurveyData()
-                            .setTravelReason(surveyMultipleChoice.getValue())
+                            .setTravelReason(surveyMultipleChoice.value)
 
                     QuestionSet.ALTERNATIVE_TRANSPORT ->
                         viewModel.getTripSurveyData()
-                            .setAlternativeTransportMode(surveyMultipleChoice.getValue())
+                            .setAlternativeTransportMode(surveyMultipleChoice.value)
                 }
                 viewModel.sendQuestionnaire(reservationId)
             }
 
             // Continue is only possible once an answer is selected
-            surveyMultipleChoice.setOnValueChangeListener { i ->
+            surveyMultipleChoice.onValueChangeListener = { i ->
                 surceyMultipleChoiceButtonContinue.setEnabled(i != 0)
             }
 

@@ -1,9 +1,11 @@
 package com.sysarel.businesscomponents.survey
 
 import android.content.Context
+import androidx.annotation.StringRes
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.sysarel.businesscomponents.R
 import com.sysarel.businesscomponents.extension.asLiveData
 import com.sysarel.fleetapi.api.FleetAPI
 import com.sysarel.fleetapi.extension.disposeWith
@@ -11,6 +13,8 @@ import com.sysarel.fleetapi.extension.observeOnMain
 import com.sysarel.fleetapi.extension.toResource
 import com.sysarel.fleetapi.model.DemographicSurveyStatus
 import com.sysarel.fleetapi.model.Resource
+import com.sysarel.fleetapi.model.TripSurvey
+import com.sysarel.fleetapi.model.base.BaseResponse
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import io.reactivex.disposables.CompositeDisposable
@@ -29,12 +33,16 @@ class SurveyViewModel @Inject constructor(
 
     private val preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
     private val compositeDisposable = CompositeDisposable()
+    private val tripSurvey = TripSurvey()
 
     private val demographicSurveyStatusMutableLiveData = MutableLiveData<Resource<DemographicSurveyStatus>>()
+    private val multipleChoiceSurveyMutableLiveData = MutableLiveData<Resource<BaseResponse<Any?>>>()
 
     /** A success means the invitation is to be shown. */
     val demographicSurveyStatusLiveData: LiveData<Resource<DemographicSurveyStatus>> =
         demographicSurveyStatusMutableLiveData.asLiveData()
+    val multipleChoiceSurveyLiveData: LiveData<Resource<BaseResponse<Any?>>> =
+        multipleChoiceSurveyMutableLiveData.asLiveData()
 
     /**
      * Decides whether to invite to the demographic survey: not when the customer has filled it in
@@ -61,6 +69,56 @@ class SurveyViewModel @Inject constructor(
                     }
                 }
             }
+            .disposeWith(compositeDisposable)
+    }
+
+    /** The answers given so far, one field per question. */
+    fun getTripSurveyData(): TripSurvey = tripSurvey
+
+    @StringRes
+    fun getQuestion(questionSet: DftSurvey.QuestionSet): Int = when (questionSet) {
+        DftSurvey.QuestionSet.ALTERNATIVE_TRANSPORT -> R.string.dft_survey_question_alternative_transport
+        DftSurvey.QuestionSet.TRAVEL_REASON -> R.string.dft_survey_question_travel_reason
+        DftSurvey.QuestionSet.SAFETY_LEVEL -> R.string.dft_survey_question_safety_level
+    }
+
+    /**
+     * The answers of a question; the first one is the prompt to choose, so an answer's number (its
+     * position) starts at 1.
+     */
+    fun getAnswers(questionSet: DftSurvey.QuestionSet): List<Int> = listOf(R.string.dft_survey_answer_choose) +
+        when (questionSet) {
+            DftSurvey.QuestionSet.ALTERNATIVE_TRANSPORT -> listOf(
+                R.string.dft_survey_answer_transport_walk,
+                R.string.dft_survey_answer_transport_bicycle,
+                R.string.dft_survey_answer_transport_public,
+                R.string.dft_survey_answer_transport_car,
+                R.string.dft_survey_answer_transport_taxi,
+                R.string.dft_survey_answer_transport_none
+            )
+            DftSurvey.QuestionSet.TRAVEL_REASON -> listOf(
+                R.string.dft_survey_answer_reason_work,
+                R.string.dft_survey_answer_reason_education,
+                R.string.dft_survey_answer_reason_shopping,
+                R.string.dft_survey_answer_reason_leisure,
+                R.string.dft_survey_answer_reason_business,
+                R.string.dft_survey_answer_reason_other
+            )
+            DftSurvey.QuestionSet.SAFETY_LEVEL -> listOf(
+                R.string.dft_survey_answer_safety_very_unsafe,
+                R.string.dft_survey_answer_safety_unsafe,
+                R.string.dft_survey_answer_safety_neutral,
+                R.string.dft_survey_answer_safety_safe,
+                R.string.dft_survey_answer_safety_very_safe
+            )
+        }
+
+    /** Sends the answers given so far for the reservation. */
+    fun sendQuestionnaire(reservationId: Long) {
+        multipleChoiceSurveyMutableLiveData.value = Resource.loading()
+        api.survey.sendTripSurvey(reservationId, tripSurvey)
+            .observeOnMain()
+            .toResource { multipleChoiceSurveyMutableLiveData.value = it }
             .disposeWith(compositeDisposable)
     }
 

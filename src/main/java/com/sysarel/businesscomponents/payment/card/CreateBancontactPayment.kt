@@ -48,11 +48,11 @@ class CreateBancontactPayment(private val fragment: Fragment) : LifecycleOwnerVi
                     paymentProvider = StripePaymentProvider(fragment, credentials.second?.apiKey!!, credentials.first!!)
                     createBancontactPayment()
                 } else {
-                    resultCallback.invoke(FleetError(globalDetail = fragment.getString(R.string.default_error_message), code = fragment.getString(R.string.alert_error_title)), null)
+                    resultCallback.invoke(FleetError(globalDetail = fragment.getString(R.string.default_error_message), title = fragment.getString(R.string.alert_error_title)), null)
                 }
             }, { error -> resultCallback.invoke(error, null) })
         }
-        viewModel.getCreatePaymentMethodLiveData.observe(this) {
+        viewModel.createPaymentMethodLiveData.observe(this) {
             it.handleStatus({ resultCallback.invoke(null, createdPaymentMethod) }, { error -> resultCallback.invoke(error, null) })
         }
     }
@@ -62,7 +62,7 @@ class CreateBancontactPayment(private val fragment: Fragment) : LifecycleOwnerVi
         if (paymentProvider != null) {
             val billingDetails = BillingDetails(
                 email = userEmail,
-                fullName = userName
+                name = userName
             )
             // A null payment method reports the mapped exception; if both are null, the callback
             // gets a null error and a null method.

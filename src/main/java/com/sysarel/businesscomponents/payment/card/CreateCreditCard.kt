@@ -62,15 +62,15 @@ class CreateCreditCard : LifecycleOwnerConstraintView {
             // The button starts in the loading state and is released only after the credentials
             // observer has run, so no card can be submitted before a provider exists.
             creditCardLoadingView.showProgress()
-            addCreditCardButton.setLoading(true)
+            addCreditCardButton.isLoading = true
 
             creditCardMultiline.apply {
-                setPostalCodeRequired(false)
-                cvcLabel = context.getString(R.string.payment_profile_add_credit_card_security_code_title)
-                cardHint = context.getString(R.string.payment_profile_add_credit_card_number_placeholder)
-                cvcPlaceholderText = context.getString(R.string.payment_profile_add_credit_card_security_code_placeholder)
-                expirationDatePlaceholderRes = R.string.payment_profile_add_credit_card_expiration_placeholder
-                cardInputListener = object : CardInputListener {
+                postalCodeRequired = false
+                setCvcLabel(context.getString(R.string.payment_profile_add_credit_card_security_code_title))
+                setCardHint(context.getString(R.string.payment_profile_add_credit_card_number_placeholder))
+                setCvcPlaceholderText(context.getString(R.string.payment_profile_add_credit_card_security_code_placeholder))
+                setExpirationDatePlaceholderRes(R.string.payment_profile_add_credit_card_expiration_placeholder)
+                setCardInputListener(object : CardInputListener {
                     override fun onCardComplete() {
                         // The button is enabled only while validateAllFields passes, so it is
                         // re-checked on every completion and focus change.
@@ -92,7 +92,7 @@ class CreateCreditCard : LifecycleOwnerConstraintView {
                         setButtonEnabled(creditCardMultiline)
                     }
 
-                }
+                })
                 setCardNumberTextWatcher(object : TextWatcher {
                     override fun afterTextChanged(s: Editable?) {
                         cardMetaData["number"] = s.toString()
@@ -163,21 +163,21 @@ class CreateCreditCard : LifecycleOwnerConstraintView {
 
             addCreditCardButton.setOnClickListener {
                 creditCardLoadingView.showProgress()
-                addCreditCardButton.setLoading(true)
+                addCreditCardButton.isLoading = true
                 // If no provider was created, the click does nothing and the progress and loading
                 // state stay on.
                 paymentProvider?.createCard(
                     cardMetaData,
                     BillingDetails(email = userEmail),
                     onResult = createCardCallback(this@CreateCreditCard, binding),
-                    onValidationError = { card ->
+                    onValidate = { card ->
                         if (!card.isNumberValid) {
                             creditCardLoadingView.hideProgress()
-                            addCreditCardButton.setLoading(false)
+                            addCreditCardButton.isLoading = false
                         }
                         if (!card.isExpDateValid) {
                             creditCardLoadingView.hideProgress()
-                            addCreditCardButton.setLoading(false)
+                            addCreditCardButton.isLoading = false
                         }
 
                     })
@@ -215,7 +215,7 @@ class CreateCreditCard : LifecycleOwnerConstraintView {
                 }
 
                 binding.creditCardLoadingView.hideProgress()
-                binding.addCreditCardButton.setLoading(false)
+                binding.addCreditCardButton.isLoading = false
             }, onCredentialsError(this))
         }
 
@@ -230,7 +230,7 @@ class CreateCreditCard : LifecycleOwnerConstraintView {
 
         // The request runs from init, so credentials start loading as soon as the view is
         // constructed, before it is attached.
-        viewModel.getPaymentCredentials(dataCredentialType = PaymentTypes.CREDIT_CARD)
+        viewModel.getPaymentCredentials(paymentType = PaymentTypes.CREDIT_CARD)
     }
 
     private fun setButtonEnabled(creditCard: CardMultilineWidget) {

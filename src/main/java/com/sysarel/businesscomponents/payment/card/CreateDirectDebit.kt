@@ -123,7 +123,7 @@ class CreateDirectDebit : LifecycleOwnerConstraintView {
 
         // Re-runs validation on every text change so the button state follows the inputs.
         editTexts.forEach { editText ->
-            editText.setOnTextChangedListener {
+            editText.onTextChangedListener = {
                 isValid(editText)
             }
         }
@@ -142,7 +142,7 @@ class CreateDirectDebit : LifecycleOwnerConstraintView {
                         // they are filled in before it is sent to the backend.
                         val method = it.copy(
                             gatewayId = gatewayId,
-                            primary = DEFAULT_PAYMENT_METHOD,
+                            isDefault = DEFAULT_PAYMENT_METHOD,
                             paymentTypeId = PaymentTypes.DIRECT_DEBIT.paymentTypeId
                         )
                         // Kept so the createPaymentMethodLiveData observer can hand this object to
@@ -186,13 +186,13 @@ class CreateDirectDebit : LifecycleOwnerConstraintView {
                     IbanUtil.validate(
                         binding.directDebitIBAN.text, IbanFormat.Default
                     )
-                    binding.directDebitIBAN.setState(FleetEditText.State.NORMAL)
+                    binding.directDebitIBAN.state = FleetEditText.State.NORMAL
                     isIBANValid = true
                 } catch (ex: Exception) {
                     binding.directDebitIBAN.setErrorMessage(
                         resources.getString(R.string.payment_profile_add_direct_debit_input_field_iban_error)
                     )
-                    binding.directDebitIBAN.setState(FleetEditText.State.ERROR)
+                    binding.directDebitIBAN.state = FleetEditText.State.ERROR
                 }
             }
         }

@@ -22,9 +22,11 @@ import com.sysarel.fleetapi.model.base.BaseResponse
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.zipWith
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlin.Pair
 
+@HiltViewModel
 class PaymentCardViewModel @Inject constructor(private val api: FleetAPI) : ViewModel() {
 
     /**
@@ -61,8 +63,7 @@ class PaymentCardViewModel @Inject constructor(private val api: FleetAPI) : View
     fun getPaymentCredentials(paymentType: PaymentTypes = PaymentTypes.CREDIT_CARD) {
         api.payment.fetchPaymentGateways()
             .flatMap { gatewaysBase ->
-                val findMatchingGateway = findGatewaysForPaymentType(
-                    gatewaysBase.data,
+                val findMatchingGateway = gatewaysBase.data.findGatewaysForPaymentType(
                     paymentType
                 ).findMatchingGateway()
 
@@ -71,7 +72,7 @@ class PaymentCardViewModel @Inject constructor(private val api: FleetAPI) : View
                 if (findMatchingGateway.name == PaymentGateways.STRIPE.providerName) {
                     Single.just(findMatchingGateway).zipWith(api.payment.fetchStripeSetup(paymentType))
                 } else {
-                    Single.just(findMatchingGateway).zipWith(Single.just(BaseResponse<ClientSecret>()))
+                    Single.just(findMatchingGateway).zipWith(Single.just(BaseResponse(data = ClientSecret())))
                 }
             }
             .subscribeOnIO()

@@ -8,8 +8,10 @@ import com.sysarel.fleetapi.extension.disposeWith
 import com.sysarel.fleetapi.extension.toResource
 import com.sysarel.fleetapi.model.Resource
 import io.reactivex.disposables.CompositeDisposable
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class PaymentMethodListViewViewModel
 @Inject
 constructor(

@@ -141,10 +141,10 @@ class PaymentMethodsOverview : LifecycleOwnerConstraintView {
                 }
             }, onError = {
                 (getActivity() as Activity).showNotificationBanner(
-                    view = this as View,
+                    anchorView = this as View,
                     title = context.getString(R.string.payment_methods_overview_banner_payment_methods_fetch_fail_title),
                     message = context.getString(R.string.payment_methods_overview_banner_payment_methods_fetch_fail_message),
-                    bannerType = FleetBanner.BannerType.Error
+                    type = FleetBanner.BannerType.Error
                 )
             })
         }
@@ -161,10 +161,10 @@ class PaymentMethodsOverview : LifecycleOwnerConstraintView {
             }, onError = {
                 binding.loadingView.hideProgress()
                 (getActivity() as Activity).showNotificationBanner(
-                    view = this as View,
+                    anchorView = this as View,
                     title = context.getString(R.string.payment_methods_overview_banner_payment_method_update_fail_title),
                     message = context.getString(R.string.payment_methods_overview_banner_payment_method_update_fail_message),
-                    bannerType = FleetBanner.BannerType.Error
+                    type = FleetBanner.BannerType.Error
                 )
             })
         }
@@ -192,10 +192,10 @@ class PaymentMethodsOverview : LifecycleOwnerConstraintView {
             }, onError = {
                 binding.loadingView.hideProgress()
                 (getActivity() as Activity).showNotificationBanner(
-                    view = this as View,
+                    anchorView = this as View,
                     title = context.getString(R.string.payment_methods_overview_banner_payment_method_delete_fail_title),
                     message = context.getString(R.string.payment_methods_overview_banner_payment_method_delete_fail_message),
-                    bannerType = FleetBanner.BannerType.Error
+                    type = FleetBanner.BannerType.Error
                 )
             })
         }
@@ -252,10 +252,10 @@ class PaymentMethodsOverview : LifecycleOwnerConstraintView {
                 }
             }, onError = {
                 (getActivity() as Activity).showNotificationBanner(
-                    view = this as View,
+                    anchorView = this as View,
                     title = context.getString(R.string.payment_methods_overview_banner_payment_methods_fetch_fail_title),
                     message = context.getString(R.string.payment_methods_overview_banner_payment_methods_fetch_fail_message),
-                    bannerType = FleetBanner.BannerType.Error
+                    type = FleetBanner.BannerType.Error
                 )
             })
         }
@@ -270,10 +270,10 @@ class PaymentMethodsOverview : LifecycleOwnerConstraintView {
             }, onError = {
                 binding.loadingView.hideProgress()
                 (getActivity() as Activity).showNotificationBanner(
-                    view = this as View,
+                    anchorView = this as View,
                     title = context.getString(R.string.payment_methods_overview_banner_payment_method_update_fail_title),
                     message = context.getString(R.string.payment_methods_overview_banner_payment_method_update_fail_message),
-                    bannerType = FleetBanner.BannerType.Error
+                    type = FleetBanner.BannerType.Error
                 )
             })
         }
@@ -296,10 +296,10 @@ class PaymentMethodsOverview : LifecycleOwnerConstraintView {
             }, onError = {
                 binding.loadingView.hideProgress()
                 (getActivity() as Activity).showNotificationBanner(
-                    view = this as View,
+                    anchorView = this as View,
                     title = context.getString(R.string.payment_methods_overview_banner_payment_method_delete_fail_title),
                     message = context.getString(R.string.payment_methods_overview_banner_payment_method_delete_fail_message),
-                    bannerType = FleetBanner.BannerType.Error
+                    type = FleetBanner.BannerType.Error
                 )
             })
         }
@@ -320,8 +320,8 @@ class PaymentMethodsOverview : LifecycleOwnerConstraintView {
         paymentMethodsOverviewDTOs?.let {
             binding.paymentMethodsOverviewList.setUp(
                 items = paymentMethodsOverviewDTOs,
-                createView = { parent -> ActionTile(parent.context) },
-                establish = { item, index ->
+                layoutId = { parent -> ActionTile(parent.context) },
+                bindData = { item, index ->
                     (this as ActionTile).apply {
                         // Each row's delete icon gets the base description plus its index. For
                         // example, index 2 gives the string followed by "2", which keeps rows
@@ -335,7 +335,7 @@ class PaymentMethodsOverview : LifecycleOwnerConstraintView {
                         info = viewModel.getPaymentMethodDetails(context, item.paymentMethod) ?: ""
                     }
                 },
-                onClick = { view, index ->
+                clickListener = { view, index ->
                     view.contentDescription = context.resources.getString(R.string.paymentMethodViewCellPayment) + index
                     handlePaymentMethodClick(paymentMethodsOverviewDTOs[index])
                 })
@@ -362,7 +362,7 @@ class PaymentMethodsOverview : LifecycleOwnerConstraintView {
                             }
                         },
                         negativeButton = Pair(context.getString(R.string.payment_methods_overview_alert_delete_payment_method_button_negative)) { _: DialogInterface -> },
-                        cancelable = true)
+                        isDismissible = true)
                 } else {
                     showAlert(
                         title = context.getString(R.string.payment_methods_overview_alert_can_not_delete_payment_method_title),

@@ -37,7 +37,7 @@ class PayfortPaymentProvider(private val activity: AppCompatActivity) : CardPaym
         )
         tokenPayment.getToken(
             cardMetaData = cardMetaData,
-            billingDetails = billingDetails
+            fleetBillingDetails = billingDetails
         )
     }
 }

@@ -159,7 +159,7 @@ class PaymentProfileDetail : LifecycleOwnerConstraintView {
         with(binding) {
             val address = paymentProfile.address
             // address
-            edtProfileName.setText(address.title ?: "")
+            edtProfileName.text = address.title ?: ""
 
             // Each part carries its own separator and collapses to "" when empty. For example,
             // firstName "Ann", lastName "Lee" and no company gives "Ann Lee\n" with no blank
@@ -179,7 +179,7 @@ class PaymentProfileDetail : LifecycleOwnerConstraintView {
 
             // updateView reassigns every listener, so each new profile replaces the handlers of
             // the previous one. The save button stays disabled while the name is blank.
-            edtProfileName.setOnTextChangedListener { text ->
+            edtProfileName.onTextChangedListener = { text ->
                 btnSavePaymentMethod.isEnabled = !text.isNullOrBlank()
             }
 
@@ -207,8 +207,8 @@ class PaymentProfileDetail : LifecycleOwnerConstraintView {
             imgPaymentMethodAddIcon.run { if (!showAddPaymentLabel) show() else hide() }
             actionTilePaymentMethodDetail.run { if (showAddPaymentLabel) show() else hide() }
 
-            actionTilePaymentMethodDetail.setInfo(viewModel.getPaymentMethodDetails(context, paymentProfile.paymentMethods))
-            actionTilePaymentMethodDetail.setTitle(resources.getString(R.string.payment_profile_details_card_payment_method_name, paymentProfile.paymentMethods?.name))
+            actionTilePaymentMethodDetail.info = viewModel.getPaymentMethodDetails(context, paymentProfile.paymentMethods)
+            actionTilePaymentMethodDetail.title = resources.getString(R.string.payment_profile_details_card_payment_method_name, paymentProfile.paymentMethods?.name)
 
             // save payment button
             btnSavePaymentMethod.setOnClickListener {
@@ -220,7 +220,7 @@ class PaymentProfileDetail : LifecycleOwnerConstraintView {
                 updateRequestType = PaymentProfileUpdateRequestType.PAYMENT_PROFILE_NAME
                 // Only the title changes. getAddressInstance copies every other field from the
                 // current address.
-                viewModel.updateAddress(getAddressInstance(edtProfileName.getText()))
+                viewModel.updateAddress(getAddressInstance(edtProfileName.text))
             }
 
             // default address toggle
@@ -256,21 +256,21 @@ class PaymentProfileDetail : LifecycleOwnerConstraintView {
                         this@PaymentProfileDetail.showAlert(
                             title = context.getString(R.string.payment_profile_details_alert_delete_payment_profile_title),
                             message = context.getString(R.string.payment_profile_details_alert_delete_payment_profile_message),
-                            onClickPositive = context.getString(R.string.payment_profile_details_alert_delete_payment_profile_button_positive) to {
+                            positiveButton = context.getString(R.string.payment_profile_details_alert_delete_payment_profile_button_positive) to {
                                 loadingView.showProgress()
                                 // The progress view stays up until deleteAddressLiveData reports
                                 // success or error.
                                 viewModel.deleteAddress(addressId.toLong())
                             },
-                            onClickNegative = context.getString(R.string.payment_profile_details_alert_delete_payment_profile_button_negative) to {},
-                            isDestructive = true)
+                            negativeButton = context.getString(R.string.payment_profile_details_alert_delete_payment_profile_button_negative) to {},
+                            isDestructiveAction = true)
                     }
                     // show cannot delete
                     else {
                         this@PaymentProfileDetail.showAlert(
                             title = context.getString(R.string.payment_profile_details_alert_can_not_delete_payment_profile_title),
                             message = context.getString(R.string.payment_profile_details_alert_can_not_delete_payment_profile_message),
-                            onClickPositive = context.getString(R.string.payment_profile_details_alert_can_not_delete_payment_profile_button_positive) to {})
+                            positiveButton = context.getString(R.string.payment_profile_details_alert_can_not_delete_payment_profile_button_positive) to {})
                     }
                 }
             }
@@ -316,10 +316,10 @@ class PaymentProfileDetail : LifecycleOwnerConstraintView {
      */
     private fun showBanner(success: Boolean, title: String, message: String) {
         (getActivity() as Activity).showNotificationBanner(
-            view = this,
+            anchorView = this,
             title = title,
             message = message,
-            bannerType = if (success) FleetBanner.BannerType.Success else FleetBanner.BannerType.Error
+            type = if (success) FleetBanner.BannerType.Success else FleetBanner.BannerType.Error
         )
     }
 

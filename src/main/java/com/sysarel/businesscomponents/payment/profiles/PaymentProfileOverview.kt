@@ -132,31 +132,31 @@ class PaymentProfileOverview : LifecycleOwnerConstraintView {
                 val paymentMethod = item.paymentMethods
                 val address = item.address
 
-                actionTileView.setIconLeft(
+                actionTileView.iconLeft = (
                     actionTileView.context.getDrawableFromResources(
                         R.drawable.icon_payment_profile_overview_card
                     )
                 )
 
-                actionTileView.setTitle(item.address.title ?: "")
+                actionTileView.title = item.address.title ?: ""
 
                 // The default badge is shown only when isDefault is exactly 1. Any other value
                 // clears the tag, so recycled rows do not keep a stale badge.
-                actionTileView.setTag(
+                actionTileView.tag = (
                     if (address.isDefault == 1) actionTileView.context.getString(R.string.payment_profile_overview_default_badge) else null
                 )
 
-                actionTileView.setIconRight(
+                actionTileView.iconRight = (
                     actionTileView.context.getDrawableFromResources(
                         R.drawable.icon_navigation_chevron_right_plain
                     )
                 )
                 if (paymentMethod != null) {
-                    actionTileView.setInfo(paymentMethod.name ?: "")
+                    actionTileView.info = paymentMethod.name ?: ""
                 } else {
                     // No payment method: mark the tile as erroneous and show an error message
-                    actionTileView.setHasError(true)
-                    actionTileView.setInfo(
+                    actionTileView.hasError = true
+                    actionTileView.info = (
                         actionTileView.context.getString(R.string.payment_profile_overview_error_missing_method)
                     )
                 }

@@ -17,8 +17,10 @@ import com.sysarel.fleetapi.model.base.BaseResponse
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.zipWith
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class PayPalViewModel @Inject constructor(
     private val api: FleetAPI
 ) : ViewModel() {
