@@ -63,14 +63,19 @@ internal object DialogQueue {
     internal val waiting = LinkedHashMap<String, WeakReference<View>>()
 
     fun show(key: String, view: View) {
-        // A key already shown or waiting is not queued a second time.
-        if (current?.first == key || waiting.containsKey(key)) return
-        if (current?.second?.get() == null) {
-            current = key to WeakReference(view)
-            view.show()
-        } else {
-            waiting[key] = WeakReference(view)
-            view.hide()
+        val shown = current?.second?.get()
+        when {
+            // Nothing shown, or this very view (now showing what the new key names): it is shown.
+            shown == null || shown === view -> {
+                current = key to WeakReference(view)
+                view.show()
+            }
+            // A key already waiting is not queued a second time.
+            waiting.containsKey(key) -> Unit
+            else -> {
+                waiting[key] = WeakReference(view)
+                view.hide()
+            }
         }
     }
 
