@@ -16,8 +16,10 @@ import com.sysarel.fleetapi.model.VerificationResponse
 
 import io.reactivex.disposables.CompositeDisposable
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class VideoVerificationViewModel @Inject constructor(private val fleetAPI: FleetAPI) : ViewModel() {
 
     private val verificationMutableLiveData = SingleLiveEvent<Resource<VerificationResponse>>()

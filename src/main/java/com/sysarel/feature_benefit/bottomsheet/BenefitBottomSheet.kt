@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.sysarel.businesscomponents.payment.profiles.PaymentProfileDTO
 import com.sysarel.customcomponents.extension.hide
 import com.sysarel.customcomponents.extension.show
@@ -17,7 +18,7 @@ import com.sysarel.fleetapi.model.benefit.CustomerBenefit
 import com.sysarel.fleetapi.model.benefit.pass.AvailablePass
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BottomSheetDialogFragment::class)
 class BenefitBottomSheet : Hilt_BenefitBottomSheet() {
 
     private val viewModel: BenefitBottomSheetViewModel by viewModels()
@@ -169,7 +170,7 @@ class BenefitBottomSheet : Hilt_BenefitBottomSheet() {
                 binding?.benefitPaymentProfileDetail?.apply {
                     visibility = View.VISIBLE
                     // Falls back to an empty title when the profile or its address is missing.
-                    setTitle(paymentProfileDTO?.address?.title ?: "")
+                    title = paymentProfileDTO?.address?.title ?: ""
                 }
                 binding?.benefitCompletePaymentProfileTitleText?.hide()
                 binding?.benefitCompletePaymentProfileInfoText?.hide()

@@ -119,7 +119,7 @@ class BenefitCustomerListView : LifecycleOwnerConstraintView {
         if (position == 0) {
           // Only position 0 gets the extra top margin.
           binding.benefitCustomerItemRoot.setMargins(
-            top = getDimension(R.dimen.benefit_overview_first_item_margin).toInt()
+            marginTop = getDimension(R.dimen.benefit_overview_first_item_margin).toInt()
           )
         }
         binding.benefitCustomerTitle.text = item.title
@@ -145,7 +145,7 @@ class BenefitCustomerListView : LifecycleOwnerConstraintView {
                   item.subscriptionCycleTimeEnd?.toBenefitDateFormat(this.context)?.let {
                     context.getString(R.string.customer_subscription_ends_on).replace("[DATE]", it)
                   }
-                binding.benefitStatusTag.setTagBackgroundColor(context.colorRes(R.color.adversary))
+                binding.benefitStatusTag.tagBackgroundColor = context.colorRes(R.color.adversary)
                 binding.benefitStatusTag.text = context.getString(R.string.customer_subscription_state_canceled)
               }
               // A running plan changes only the subtitle, so the status tag keeps whatever text
@@ -159,7 +159,7 @@ class BenefitCustomerListView : LifecycleOwnerConstraintView {
               }
               // An expired plan keeps the description set above as its subtitle.
               item.state == BenefitCustomerState.EXPIRED -> {
-                binding.benefitStatusTag.setTagBackgroundColor(context.colorRes(R.color.adversary))
+                binding.benefitStatusTag.tagBackgroundColor = context.colorRes(R.color.adversary)
                 binding.benefitStatusTag.text = context.getString(R.string.customer_subscription_state_expired)
               }
               item.state == BenefitCustomerState.UPCOMING -> {

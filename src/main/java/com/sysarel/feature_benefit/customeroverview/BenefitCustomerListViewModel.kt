@@ -10,12 +10,14 @@ import com.sysarel.fleetapi.extension.toResource
 import com.sysarel.fleetapi.model.Resource
 import com.sysarel.fleetapi.model.base.BaseResponse
 import com.sysarel.fleetapi.model.benefit.BenefitResponse
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 /**
  * Loads the customer's benefits from the fleet API and exposes the result as a resource stream for
  * the list screen.
  */
+@HiltViewModel
 class BenefitCustomerListViewModel @Inject constructor(
   private val fleetApi: FleetAPI
 ) : ViewModel() {

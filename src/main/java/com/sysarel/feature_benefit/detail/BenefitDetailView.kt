@@ -531,19 +531,19 @@ class BenefitDetailView : LifecycleOwnerConstraintView {
                                 )
                 else
                     context.getString(R.string.subscription_cancellation_upcoming_dialog_message),
-                positive = context.getString(R.string.subscription_cancellation_dialog_positive_button) to {
+                positiveButton = context.getString(R.string.subscription_cancellation_dialog_positive_button) to {
                     // The result arrives through cancelSubscriptionLivedata observed in the
                     // constructors, which calls onCancel or shows the error banner.
-                    viewModel.cancelSubscription(customerSubscription)
+                    viewModel.cancel(customerSubscription.customerSubscriptionId ?: customerSubscription.id)
                 },
-                negative = context.getString(R.string.subscription_cancellation_dialog_negative_button) to { },
-                cancelable = true
+                negativeButton = context.getString(R.string.subscription_cancellation_dialog_negative_button) to { },
+                isDismissible = true
         )
     }
 
     internal fun showCancelError() {
         (getActivity() as Activity).showNotificationBanner(
-                parent = this,
+                anchorView = this,
                 title = context.getString(R.string.alert_error_title),
                 message = context.getString(R.string.subscription_purchase_banner_cancel_subscription_fail_title),
                 type = FleetBanner.BannerType.Error

@@ -10,12 +10,14 @@ import com.sysarel.fleetapi.extension.toResource
 import com.sysarel.fleetapi.model.Resource
 import com.sysarel.fleetapi.model.benefit.plan.CustomerPlan
 import io.reactivex.disposables.CompositeDisposable
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 /**
  * Cancels a customer subscription and reports loading, success or error once per emission through
  * a SingleLiveEvent, so a re-subscribing observer does not replay an old result.
  */
+@HiltViewModel
 class BenefitDetailViewModel @Inject constructor(
     private val fleetApi: FleetAPI
 ) : ViewModel() {

@@ -86,7 +86,7 @@ class BenefitOverviewListView : LifecycleOwnerConstraintView {
                     // recycled row keeps whatever margin it had.
                     if (position == 0) {
                         benefitItemRoot.setMargins(
-                            top = getDimension(
+                            marginTop = getDimension(
                                 R.dimen.benefit_overview_first_item_margin
                             ).toInt()
                         )

@@ -13,7 +13,7 @@ const private val US_DATA_CENTER = "US"
 fun String.getIxrerexDataCenter(): IxrerexDataCenter {
     // Case-insensitive; Locale.ROOT avoids locale-specific uppercasing. Any other value, including
     // empty, maps to EU.
-    return when (this.toUpperCase(Locale.ROOT)) {
+    return when (this.uppercase(Locale.ROOT)) {
         EU_DATA_CENTER -> IxrerexDataCenter.EU
         SG_DATA_CENTER -> IxrerexDataCenter.SG
         US_DATA_CENTER -> IxrerexDataCenter.US

@@ -62,7 +62,7 @@ class IxrerexVerification(
     /**
      * Gets called if triggering the initialisation of the Ixrerex-Verification failed
      */
-    private var initializedCallback: (VerificationErrorData) -> Unit = {}
+    private var initializedCallback: (VerificationErrorData?) -> Unit = {}
 
     /**
      * Gets called when the user got verified
@@ -204,7 +204,7 @@ class IxrerexVerification(
     override fun initiate(
         verificationType: Verification.VerificationType,
         userReference: String,
-        initializedCallback: (VerificationErrorData) -> Unit
+        initializedCallback: (VerificationErrorData?) -> Unit
     ) {
         // Attach variables to the object so that the handling of the permission result can be done
         // independent from this method.
@@ -237,7 +237,7 @@ class IxrerexVerification(
             if (!NetverifySDK.isRooted(activity) && NetverifySDK.isSupportedPlatform(activity)) {
                 try {
                     val dataCenter =
-                        getIxrerexDataCenter(activity.getString(R.string.ixrerex_data_center))
+                        activity.getString(R.string.ixrerex_data_center).getIxrerexDataCenter()
                     // Replaces any earlier SDK instance without destroying it; onDestroy only
                     // releases the most recent one.
                     netverifySDK = NetverifySDK.create(activity, apiKey, apiSecret, dataCenter)
