@@ -1,5 +1,7 @@
 package app;
 
+import android.app.Application;
+
 import app.communication.RequestManager;
 import app.global.TimeManager;
 import app.global.UserDataProvider;
@@ -26,7 +28,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 
 import javax.inject.Inject;
 
-@HiltAndroidApp
+@HiltAndroidApp(Application.class)
 public class CarSharingApplication extends Hilt_CarSharingApplication {
 
     @Inject protected UiKit uiKit;

@@ -8,8 +8,8 @@ import com.google.firebase.crashlytics.internal.common.CommonUtils
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class LaunchActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class LaunchActivity : Hilt_LaunchActivity() {
 
     @Inject
     lateinit var deeplinkManager: DeeplinkManager

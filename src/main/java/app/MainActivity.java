@@ -99,7 +99,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 @SuppressWarnings("ConstantConditions")
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity.class)
 public class MainActivity extends Hilt_MainActivity implements TraceableScreen, OnMapsSdkInitializedCallback {
 
     public enum KeyboardEventType {APPEARED, DISAPPEARED}

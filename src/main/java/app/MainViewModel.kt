@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.global.ReservationDataProvider
 import com.sysarel.businesscomponents.configuration.CustomerConfiguration
 import io.reactivex.disposables.Disposable
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -16,6 +17,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class MainViewModel @Inject constructor(
     private val config: CustomerConfiguration,
     reservationDataProvider: ReservationDataProvider,

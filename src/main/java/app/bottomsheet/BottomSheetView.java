@@ -1,5 +1,7 @@
 package app.bottomsheet;
 
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
 import static com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_COLLAPSED;
 import static com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED;
 import static com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_HIDDEN;
@@ -20,7 +22,7 @@ import dagger.hilt.android.AndroidEntryPoint;
 import javax.inject.Inject;
 
 @Deprecated
-@AndroidEntryPoint
+@AndroidEntryPoint(CoordinatorLayout.class)
 public class BottomSheetView extends Hilt_BottomSheetView {
 
     @Inject

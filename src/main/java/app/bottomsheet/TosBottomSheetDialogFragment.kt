@@ -1,5 +1,7 @@
 package app.bottomsheet
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+
 import android.app.Dialog
 import android.os.Bundle
 import android.text.Html
@@ -39,7 +41,7 @@ import io.reactivex.disposables.Disposable
 
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BottomSheetDialogFragment::class)
 class TosBottomSheetDialogFragment : Hilt_TosBottomSheetDialogFragment() {
     var onNext: OnNext? = null
     private lateinit var template: Template

@@ -1,5 +1,7 @@
 package app.calrenor;
 
+import dagger.hilt.android.AndroidEntryPoint;
+
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -26,6 +28,7 @@ import javax.inject.Inject;
  *     <li>Users can dismiss messages manually by tapping on them</li>
  * </ul>
  */
+@AndroidEntryPoint(LinearLayout.class)
 public class CalreNorDashboardView extends Hilt_CalreNorDashboardView {
     @Inject
     protected CalreNorManager hudManager;

@@ -1,5 +1,8 @@
 package app.cardview;
 
+import dagger.hilt.android.AndroidEntryPoint;
+import androidx.fragment.app.Fragment;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -42,6 +45,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+@AndroidEntryPoint(Fragment.class)
 public final class CardFragment extends Hilt_CardFragment implements CardViewControllerBase.Listener, CardWidgetNavigationButton.Listener {
 
     private final Stack<NavigationStackItem> navigationStack = new Stack<>();

@@ -1,5 +1,8 @@
 package app.cardview;
 
+import dagger.hilt.android.AndroidEntryPoint;
+import android.widget.FrameLayout;
+
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
@@ -24,6 +27,7 @@ import javax.inject.Inject;
  * Button shown inside a card; its colours and visible parts follow a display mode and a content
  * mode, and a disabled button always shows the inactive colours whatever the mode.
  */
+@AndroidEntryPoint(FrameLayout.class)
 public class CardWidgetButton extends Hilt_CardWidgetButton implements CardWidget {
 
     public enum DisplayMode {

@@ -1,5 +1,8 @@
 package app.cardview;
 
+import dagger.hilt.android.AndroidEntryPoint;
+import android.widget.FrameLayout;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -27,6 +30,7 @@ import javax.inject.Inject;
  * Wheel picker for a duration, built from the remote reservation config; the picked value is
  * stored in seconds.
  */
+@AndroidEntryPoint(FrameLayout.class)
 public class CardWidgetDurationPicker extends Hilt_CardWidgetDurationPicker implements CardWidget {
 
     @Inject

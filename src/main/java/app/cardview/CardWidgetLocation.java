@@ -1,5 +1,8 @@
 package app.cardview;
 
+import dagger.hilt.android.AndroidEntryPoint;
+import android.widget.FrameLayout;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -31,6 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows a vehicle's address and distance from the user, and opens walking navigation to it when
  * tapped.
  */
+@AndroidEntryPoint(FrameLayout.class)
 public class CardWidgetLocation extends Hilt_CardWidgetLocation implements CardWidget {
 
     @Inject

@@ -1,5 +1,8 @@
 package app.cardview;
 
+import dagger.hilt.android.AndroidEntryPoint;
+import android.widget.FrameLayout;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -25,6 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows the running time of the current reservation and closes its card once there is no
  * reservation or no positive run time.
  */
+@AndroidEntryPoint(FrameLayout.class)
 public class CardWidgetReservationCountDown extends Hilt_CardWidgetReservationCountDown implements CardWidget {
 
     @Inject

@@ -1,5 +1,7 @@
 package app.cardview;
 
+import android.widget.FrameLayout;
+
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -19,7 +21,7 @@ import dagger.hilt.android.AndroidEntryPoint;
 
 import javax.inject.Inject;
 
-@AndroidEntryPoint
+@AndroidEntryPoint(FrameLayout.class)
 public class CardWidgetScrollView
         extends Hilt_CardWidgetScrollView
         implements CardWidget, NestedScrollView.OnScrollChangeListener {

@@ -1,5 +1,7 @@
 package app.cardview;
 
+import android.widget.FrameLayout;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -28,7 +30,7 @@ import javax.inject.Inject;
 
 import kotlin.Unit;
 
-@AndroidEntryPoint
+@AndroidEntryPoint(FrameLayout.class)
 public class CardWidgetSettingsButton
         extends Hilt_CardWidgetSettingsButton
         implements CardWidget {

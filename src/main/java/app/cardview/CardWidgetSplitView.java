@@ -22,7 +22,7 @@ import javax.inject.Inject;
  * Card split view used to split the card into different horizontal sections. The split section can
  * be defined by the user by weights.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(LinearLayout.class)
 public class CardWidgetSplitView
         extends Hilt_CardWidgetSplitView
         implements CardWidget {

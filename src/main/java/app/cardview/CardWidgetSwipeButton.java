@@ -30,7 +30,7 @@ import javax.inject.Inject;
 /**
  * Swipe Button widget
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(FrameLayout.class)
 public class CardWidgetSwipeButton
         extends Hilt_CardWidgetSwipeButton
         implements CardWidget {

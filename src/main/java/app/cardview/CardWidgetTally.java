@@ -1,5 +1,8 @@
 package app.cardview;
 
+import dagger.hilt.android.AndroidEntryPoint;
+import android.widget.FrameLayout;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -34,6 +37,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Displays a single piece of data in a tile/tally, refreshed on every timer tick.
  */
+@AndroidEntryPoint(FrameLayout.class)
 public class CardWidgetTally extends Hilt_CardWidgetTally implements CardWidget {
 
     enum Mode {

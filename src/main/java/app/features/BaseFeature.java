@@ -1,8 +1,11 @@
 package app.features;
 
+import dagger.hilt.android.AndroidEntryPoint;
+
 import android.app.Activity;
 import android.content.Context;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.sysarel.lib_logger.WunderLogger;
@@ -13,6 +16,7 @@ import javax.inject.Inject;
  * A headless fragment that is added to its activity to enable a feature and removed again once
  * setup is done. A feature can only be enabled when it is marked available.
  */
+@AndroidEntryPoint(Fragment.class)
 public class BaseFeature extends Hilt_BaseFeature {
 
     @Inject

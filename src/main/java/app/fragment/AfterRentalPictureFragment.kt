@@ -49,7 +49,7 @@ import javax.inject.Inject
  * continues to a checkpoint, survey or rating screen. It also lets the user skip, when remote
  * config allows it.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BasePanelFragment::class)
 class AfterRentalPictureFragment : Hilt_AfterRentalPictureFragment(R.layout.fragment_camera) {
 
     private val args: AfterRentalPictureFragmentArgs by navArgs()

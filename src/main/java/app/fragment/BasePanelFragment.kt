@@ -1,5 +1,7 @@
 package app.fragment
 
+import androidx.fragment.app.Fragment
+
 import android.app.Activity
 import android.os.Bundle
 import android.os.Looper
@@ -22,7 +24,7 @@ import com.sysarel.lib_logger.WunderLogger
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 open class BasePanelFragment : Hilt_BasePanelFragment {
     constructor() : super()
 

@@ -29,7 +29,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BasePanelFragment::class)
 class IntroFragment : Hilt_IntroFragment(R.layout.fragment_intro) {
 
     @Inject

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BasePanelFragment.class)
 public class ReservationConclusionFragment extends Hilt_ReservationConclusionFragment {
 
   @Inject protected EventBus bus;

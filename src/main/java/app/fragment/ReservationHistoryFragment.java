@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BasePanelFragment.class)
 public class ReservationHistoryFragment extends Hilt_ReservationHistoryFragment {
 
   @Inject protected EventBus bus;

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BasePanelFragment::class)
 class VehicleStatusReportFragment : Hilt_VehicleStatusReportFragment(R.layout.fragment_vehicle_status_report) {
 
     companion object {

@@ -72,7 +72,7 @@ import javax.inject.Inject;
 import dagger.hilt.android.AndroidEntryPoint;
 import kotlin.Unit;
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BasePanelFragment.class)
 public class WebFragment extends Hilt_WebFragment {
 
     private static final String PREFIX_MAIL = "mailto:";

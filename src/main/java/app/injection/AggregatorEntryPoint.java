@@ -1,5 +1,9 @@
 package app.injection;
 
+import dagger.hilt.EntryPoint;
+import dagger.hilt.InstallIn;
+import dagger.hilt.components.SingletonComponent;
+
 import app.AppEvent;
 import app.CarSharingApplication;
 import app.ChooserPopup;
@@ -52,6 +56,8 @@ import app.util.ui.RequestActivityIndicatorController;
 /**
  * App wide entry point
  */
+@EntryPoint
+@InstallIn(SingletonComponent.class)
 public interface AggregatorEntryPoint {
     void inject(AppEvent appEvent);
     /**

@@ -44,6 +44,8 @@ import com.sysarel.lib_logger.WunderLogger;
 
 import dagger.Module;
 import dagger.Provides;
+import dagger.hilt.InstallIn;
+import dagger.hilt.components.SingletonComponent;
 
 import java.io.InputStream;
 
@@ -54,6 +56,7 @@ import org.greenrobot.eventbus.EventBus;
 import timber.log.Timber;
 
 @Module
+@InstallIn(SingletonComponent.class)
 public class ApplicationModule {
     // Used to access the injector statically
     private static AggregatorEntryPoint aggregatorEntryPoint;

@@ -1,5 +1,8 @@
 package app.map;
 
+import dagger.hilt.android.AndroidEntryPoint;
+import androidx.fragment.app.Fragment;
+
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -73,6 +76,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+@AndroidEntryPoint(Fragment.class)
 public class MapFragment extends Hilt_MapFragment implements OnMapReadyCallback,
         View.OnTouchListener,
         MapWidgetLocationCarousel.Listener,

@@ -1,5 +1,8 @@
 package app.map;
 
+import dagger.hilt.android.AndroidEntryPoint;
+import android.widget.FrameLayout;
+
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.util.AttributeSet;
@@ -39,6 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Horizontal picker of locations; reports every settled selection to the listener together with
  * what caused it.
  */
+@AndroidEntryPoint(FrameLayout.class)
 public class MapWidgetLocationCarousel extends Hilt_MapWidgetLocationCarousel {
 
     public static final int SLIDE_ON_FLING_THRESHOLD = 1000;

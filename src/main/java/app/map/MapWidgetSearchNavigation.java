@@ -1,5 +1,8 @@
 package app.map;
 
+import dagger.hilt.android.AndroidEntryPoint;
+import android.widget.FrameLayout;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -33,6 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Map overlay buttons for locating the user, the nearby list and the QR reader.
  */
+@AndroidEntryPoint(FrameLayout.class)
 public class MapWidgetSearchNavigation extends Hilt_MapWidgetSearchNavigation {
 
     @Inject

@@ -1,5 +1,8 @@
 package app.view;
 
+import dagger.hilt.android.AndroidEntryPoint;
+import android.widget.FrameLayout;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -52,6 +55,7 @@ import static java.util.Objects.requireNonNull;
  * Banner shown above the panel that reflects the current user's account state, one state at a
  * time, and routes a tap to the screen that resolves it.
  */
+@AndroidEntryPoint(FrameLayout.class)
 public class UserVerificationBannerView extends Hilt_UserVerificationBannerView {
 
     //region Public Constants

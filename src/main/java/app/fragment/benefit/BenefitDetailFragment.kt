@@ -21,8 +21,8 @@ import dagger.hilt.android.AndroidEntryPoint
  * Subscription detail screen; reads the benefit shared through the activity-scoped view model and
  * opens the purchase sheet from it.
  */
-@AndroidEntryPoint
-class BenefitDetailFragment : BasePanelFragment(R.layout.fragment_benefit_detail) {
+@AndroidEntryPoint(BasePanelFragment::class)
+class BenefitDetailFragment : Hilt_BenefitDetailFragment(R.layout.fragment_benefit_detail) {
 
     private val viewModel: BenefitViewModel by lazy {
         ViewModelProvider(requireActivity()).get(BenefitViewModel::class.java)

@@ -1,5 +1,7 @@
 package app.fragment.benefit
 
+import app.fragment.BasePanelFragment
+
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
@@ -14,7 +16,7 @@ import com.sysarel.fleetapi.extension.handleStatus
 import dagger.hilt.android.AndroidEntryPoint
 import java.text.DecimalFormatSymbols
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BasePanelFragment::class)
 class BenefitOverviewFragment : Hilt_BenefitOverviewFragment(R.layout.fragment_benefit_overview) {
 
     companion object {

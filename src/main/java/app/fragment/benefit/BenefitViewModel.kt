@@ -14,8 +14,10 @@ import com.sysarel.fleetapi.model.benefit.AvailableBenefit
 import com.sysarel.fleetapi.model.benefit.Benefit
 import com.sysarel.fleetapi.model.benefit.BenefitType
 import com.sysarel.fleetapi.model.benefit.CustomerBenefit
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class BenefitViewModel @Inject constructor(private val fleetApi: FleetAPI) : ViewModel() {
 
     private val benefitDTOMutableLiveData = MutableLiveData<Resource<BenefitDTO>>()

@@ -11,8 +11,8 @@ import app.topbar.TopBarView
 import com.sysarel.feature_in_app_checkpoints.InAppSurveyCheckoutView
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class InAppCheckpointCheckoutFragment : BasePanelFragment() {
+@AndroidEntryPoint(BasePanelFragment::class)
+class InAppCheckpointCheckoutFragment : Hilt_InAppCheckpointCheckoutFragment() {
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -1,5 +1,7 @@
 package app.fragment.damagereport
 
+import app.fragment.BasePanelFragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -19,7 +21,7 @@ import app.tracking.TraceableScreen
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BasePanelFragment::class)
 class DamageListFragment : Hilt_DamageListFragment(R.layout.fragment_damage_list) {
 
     /**

@@ -1,5 +1,7 @@
 package app.fragment.debugmenu
 
+import app.fragment.BasePanelFragment
+
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -30,7 +32,7 @@ import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BasePanelFragment::class)
 class DebugMenuFragment : Hilt_DebugMenuFragment() {
 
     @Inject

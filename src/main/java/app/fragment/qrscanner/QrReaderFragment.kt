@@ -1,5 +1,7 @@
 package app.fragment.qrscanner
 
+import app.fragment.BasePanelFragment
+
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
@@ -26,7 +28,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BasePanelFragment::class)
 class QrReaderFragment : Hilt_QrReaderFragment(R.layout.fragment_qr_reader) {
     @Inject lateinit var vehicleController: VehicleController
 

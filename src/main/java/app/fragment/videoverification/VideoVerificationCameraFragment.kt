@@ -1,5 +1,7 @@
 package app.fragment.videoverification
 
+import app.fragment.BasePanelFragment
+
 import android.content.Context
 import android.os.Bundle
 import android.os.CountDownTimer
@@ -25,7 +27,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 import io.reactivex.disposables.Disposable
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BasePanelFragment::class)
 class VideoVerificationCameraFragment :
     Hilt_VideoVerificationCameraFragment(R.layout.fragment_camera) {
 

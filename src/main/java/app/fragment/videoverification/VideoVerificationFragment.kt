@@ -30,8 +30,8 @@ import javax.inject.Inject
 /**
  * Walks the user through recording the licence and face videos and submits them
  */
-@AndroidEntryPoint
-class VideoVerificationFragment: BasePanelFragment(R.layout.fragment_video_verification) {
+@AndroidEntryPoint(BasePanelFragment::class)
+class VideoVerificationFragment: Hilt_VideoVerificationFragment(R.layout.fragment_video_verification) {
 
   private lateinit var binding: FragmentVideoVerificationBinding
   private lateinit var model: VideoVerificationModel
