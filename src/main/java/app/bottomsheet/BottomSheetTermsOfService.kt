@@ -131,7 +131,7 @@ class BottomSheetTermsOfService(
                         view as ViewGroup,
                         title = this.getString(R.string.alert_error_title),
                         message = this.getString(R.string.default_error_message),
-                        bannerType = FleetBanner.BannerType.Error,
+                        type = FleetBanner.BannerType.Error,
                     )
                 }
             },
@@ -236,7 +236,7 @@ class BottomSheetTermsOfService(
                                         view as ViewGroup,
                                         title = this.getString(R.string.alert_error_title),
                                         message = this.getString(R.string.default_error_message),
-                                        bannerType = FleetBanner.BannerType.Error,
+                                        type = FleetBanner.BannerType.Error,
                                     )
                                 }
                             },

@@ -26,7 +26,7 @@ class PaymentController @Inject constructor(private val fleetAPI: FleetAPI) {
      * @return true if server responded with the CREATED status
      */
     fun createPaymentMethod(paymentMethods: PaymentMethods): Observable<Boolean> =
-        fleetAPI.getPayment().addPaymentMethod(paymentMethods)
+        fleetAPI.payment.addPaymentMethod(paymentMethods)
             .map { response -> response.status == CREATED_STATUS }
             .toObservable()
             .observeOn(AndroidSchedulers.mainThread())
@@ -38,7 +38,7 @@ class PaymentController @Inject constructor(private val fleetAPI: FleetAPI) {
      * @return Observable wrapping Stripe client secret from the server response
      */
     fun getStripeClientSecret(): Observable<String> =
-        fleetAPI.getPayment().fetchStripeSetup()
+        fleetAPI.payment.fetchStripeSetup()
             .map { response -> response.data.clientSecret }
             .toObservable()
             .observeOn(AndroidSchedulers.mainThread())
@@ -52,7 +52,7 @@ class PaymentController @Inject constructor(private val fleetAPI: FleetAPI) {
      *         payment method
      */
     fun getPaymentGateway(gatewayName: String): Observable<PaymentGateway?> =
-        fleetAPI.getPayment().fetchPaymentGateways()
+        fleetAPI.payment.fetchPaymentGateways()
             .map { response -> response.data.find { it.name == gatewayName } }
             .toObservable()
 }

@@ -16,7 +16,7 @@ class PointsOfInterestController @Inject constructor(private val fleetAPI: Fleet
         latLng1: LatLng,
         latLng2: LatLng
     ): Observable<List<PointOfInterest>> =
-        fleetAPI.getPointsOfInterest().getPointsOfInterest(latLng1, latLng2)
+        fleetAPI.pointsOfInterest.getPointsOfInterest(latLng1, latLng2)
             .map { response -> response.data.filter { it.pinNormalImage != null } }
             .toObservable()
             .observeOn(AndroidSchedulers.mainThread())

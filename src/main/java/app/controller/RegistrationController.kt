@@ -40,7 +40,7 @@ class RegistrationController @Inject constructor(private val fleetAPI: FleetAPI)
         handleError: (FleetError) -> Unit = {}
     ) {
         val registrationDataFlow =
-            fleetAPI.getLanguage().getLanguages().flatMap { response ->
+            fleetAPI.language.getLanguages().flatMap { response ->
                 val language = response.data.firstOrNull {
                     // The device language is matched against the server's language codes, and when
                     // none matches the language id is sent as null.
@@ -48,7 +48,7 @@ class RegistrationController @Inject constructor(private val fleetAPI: FleetAPI)
                 }
                 // The customer is created only after the language lookup succeeds, so a failed
                 // lookup also fails the registration.
-                fleetAPI.getCustomer().createCustomer(
+                fleetAPI.customer.createCustomer(
                     RegistrationData(email, password, promoCode, language?.languageId, locationId)
                 )
             }.observeOnMain()

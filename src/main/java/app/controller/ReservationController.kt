@@ -26,7 +26,7 @@ class ReservationController @Inject constructor(private val fleetAPI: FleetAPI, 
         mainScope.launch {
             // The reservation is fetched as a stream and converted to the legacy model, and a
             // missing data field becomes null.
-            val reservation = fleetAPI.getReservation()
+            val reservation = fleetAPI.reservation
                 .getReservation(userId, reservationId).toSingle().toObservable()
                 .map { it.data?.toLegacyReservation(log) }
 

@@ -10,7 +10,7 @@ import com.sysarel.customcomponents.notificationbanner.FleetBanner
  */
 internal class AccountDeletionFailureBanner(private val fragment: PrivacySettingsFragment) : () -> Unit {
   override fun invoke() {
-    fragment.binding.privacySettingsAccountDeletionButton.setLoading(false)
+    fragment.binding.privacySettingsAccountDeletionButton.isLoading = false
     fragment.requireActivity().showNotificationBanner(
       title = fragment.getString(R.string.privacy_settings_request_deletion_failure_banner_title),
       message = fragment.getString(R.string.privacy_settings_request_deletion_failure_banner_message),

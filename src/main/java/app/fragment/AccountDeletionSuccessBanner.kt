@@ -9,7 +9,7 @@ import com.sysarel.customcomponents.extension.showNotificationBanner
  */
 internal class AccountDeletionSuccessBanner(private val fragment: PrivacySettingsFragment) : () -> Unit {
   override fun invoke() {
-    fragment.binding.privacySettingsAccountDeletionButton.setLoading(false)
+    fragment.binding.privacySettingsAccountDeletionButton.isLoading = false
     // requireActivity throws if the fragment has been detached by the time this runs.
     fragment.requireActivity().showNotificationBanner(
       title = fragment.getString(R.string.privacy_settings_request_deletion_success_banner_title),

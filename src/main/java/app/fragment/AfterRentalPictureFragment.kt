@@ -272,15 +272,15 @@ class AfterRentalPictureFragment : Hilt_AfterRentalPictureFragment(R.layout.frag
             trigger =
                 if (isSkip) CheckpointTrigger.AFTER_RENTAL_PICTURE_SKIPPED
                 else CheckpointTrigger.AFTER_RENTAL_PICTURE_TAKEN,
-            onSuccess = { checkpointSurvey ->
+            onExistingTrigger = { checkpointSurvey ->
                 findNavController().navigate(
                     AfterRentalPictureFragmentDirections.actionAfterRentalPictureFragmentToInAppCheckpointFragment(
                         checkpointSurvey
                     )
                 )
             },
-            onFinished = { continueFlow() },
-            onError = { continueFlow() }
+            onNoActiveTriggers = { continueFlow() },
+            onClosedFlow = { continueFlow() }
         )
     }
 
@@ -307,13 +307,13 @@ class AfterRentalPictureFragment : Hilt_AfterRentalPictureFragment(R.layout.frag
             // Without the survey, the rating config decides between the rating route and the
             // conclusion route.
             AfterRentalNavigationHandler.navigateNextRating(
-                afterRentalRatingConfig = remoteConfig.remoteConfig.reservation.rating,
+                ratingEnabled = remoteConfig.remoteConfig.reservation.rating,
                 navController = findNavController(),
-                ratingRoute = AfterRentalPictureFragmentDirections
+                successDirections = AfterRentalPictureFragmentDirections
                     .actionAfterRentalPictureFragmentToRatingFragment(reservationId),
-                conclusionRoute = AfterRentalPictureFragmentDirections
+                failureDirections = AfterRentalPictureFragmentDirections
                     .actionAfterRentalPictureFragmentToReservationConclusionFragment(reservationId),
-                scope = lifecycleScope
+                lifecycleCoroutineScope = lifecycleScope
             )
         }
     }

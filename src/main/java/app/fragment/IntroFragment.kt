@@ -53,8 +53,8 @@ class IntroFragment : Hilt_IntroFragment(R.layout.fragment_intro) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getAnalytics().trackScreen("Intro")
-        getTrackingManager().trackUiScreen(TraceableScreen.ScreenIdentifier.INTRO)
+        analytics.trackScreen("Intro")
+        trackingManager.trackUiScreen(TraceableScreen.ScreenIdentifier.INTRO)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -99,11 +99,11 @@ class IntroFragment : Hilt_IntroFragment(R.layout.fragment_intro) {
             controller.navigate(IntroFragmentDirections.actionIntroFragmentToWebFragment(null, null, null, WebFragment.Destination.REGISTRATION))
         }
 
-        getToolbarAccessor().getTopbar(TopBarView.TopbarAccessor.Place.MAIN)?.apply {
-            setBarStyle(TopBarView.BarStyle.SECONDARY)
-            setButtonLeft(TopBarView.ButtonType.BACK)
-            setButtonRight(TopBarView.ButtonType.NONE)
-            setLogoEnabled(true)
+        toolbarAccessor.getTopbar(TopBarView.TopbarAccessor.Place.MAIN)?.apply {
+            barStyle = TopBarView.BarStyle.SECONDARY
+            buttonLeft = TopBarView.ButtonType.BACK
+            buttonRight = TopBarView.ButtonType.NONE
+            logoEnabled = true
         }
 
         addPadding()

@@ -56,7 +56,7 @@ class NearbyVehiclesFragment : Hilt_NearbyVehiclesFragment(R.layout.fragment_nea
             maxDistanceMeters = MAX_DISTANCE_METERS,
             limit = MAX_LIMIT_LIST
         )
-        binding.vehicleList.setItemClickListener {
+        binding.vehicleList.itemClickListener = {
             // Panels close before the show-vehicle event is posted, so the vehicle card is not
             // opened beneath them.
             closePanels()

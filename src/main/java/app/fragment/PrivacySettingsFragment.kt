@@ -101,9 +101,9 @@ class PrivacySettingsFragment : Hilt_PrivacySettingsFragment(R.layout.fragment_p
       it.showAlert(
         title = getString(R.string.privacy_settings_request_deletion_alert_title),
         message = getString(R.string.privacy_settings_request_deletion_alert_message),
-        buttonPositive = getString(R.string.privacy_settings_request_deletion_alert_button_confirm) to AccountDeletionConfirmCallback(this),
-        buttonNegative = getString(R.string.privacy_settings_request_deletion_alert_button_cancel) to AccountDeletionCancelCallback,
-        isCancelable = true
+        positiveButton = getString(R.string.privacy_settings_request_deletion_alert_button_confirm) to AccountDeletionConfirmCallback(this),
+        negativeButton = getString(R.string.privacy_settings_request_deletion_alert_button_cancel) to AccountDeletionCancelCallback,
+        isDismissible = true
       )
     }
   }
@@ -135,12 +135,12 @@ class PrivacySettingsFragment : Hilt_PrivacySettingsFragment(R.layout.fragment_p
     binding.privacySettingsPush.addView(
       SettingsItemView(requireContext()).apply {
         initView(
-          headline = R.string.privacy_settings_push_notifications_subtitle,
-          description = R.string.privacy_settings_push_notifications_info
+          title = R.string.privacy_settings_push_notifications_subtitle,
+          subtitle = R.string.privacy_settings_push_notifications_info
         )
         // The listener is set before setChecked, so it may also fire for the initial value if
         // SettingsItemView reports programmatic changes.
-        setToggleListener {
+        toggleListener = {
           // The choice is saved first, then the providers are registered or removed, then the
           // change is recorded.
           sharedPreferences.edit()
@@ -152,7 +152,7 @@ class PrivacySettingsFragment : Hilt_PrivacySettingsFragment(R.layout.fragment_p
           wunderAnalytics.record(PermissionAction(AnalyticsPermissionAction.Push(value = it)))
         }
         // A missing push preference counts as opted in, matching the analytics default.
-        setChecked(isChecked = sharedPreferences.getBoolean(SHARED_PREFS_PRIVACY_PUSH_NOTIFICATION_KEY, true))
+        isChecked = sharedPreferences.getBoolean(SHARED_PREFS_PRIVACY_PUSH_NOTIFICATION_KEY, true)
       }
     )
   }
@@ -168,30 +168,30 @@ class PrivacySettingsFragment : Hilt_PrivacySettingsFragment(R.layout.fragment_p
       SettingsItemView(requireContext()).also { view ->
         settingsItemView = view
         settingsItemView.initView(
-          headline = R.string.privacy_settings_newsletter_subtitle,
-          description = R.string.privacy_settings_newsletter_info
+          title = R.string.privacy_settings_newsletter_subtitle,
+          subtitle = R.string.privacy_settings_newsletter_info
         )
         // The initial state comes from the current user, not from shared preferences.
         isNewsletterChecked = userDataProvider.currentUser.newsletterEnabled
-        settingsItemView.setChecked(isNewsletterChecked)
+        settingsItemView.isChecked = isNewsletterChecked
         // On failure, the toggle is flipped back to !it so it shows the state that is still in
         // effect on the server.
-        settingsItemView.setToggleListener {
+        settingsItemView.toggleListener = {
           privacySettingsHandler.subscribeToNewsletter(
-            customerId = userDataProvider.currentUser.userId,
+            userId = userDataProvider.currentUser.userId,
             subscribe = it,
-            NewsletterToggleCallback(settingsItemView),
-            onFailure = {
+            onSuccess = NewsletterToggleCallback(settingsItemView),
+            onError = {
               activity?.let { activity ->
                 activity.showNotificationBanner(
-                  view = settingsItemView,
+                  anchorView = settingsItemView,
                   title = settingsItemView.context.getString(R.string.alert_error_title),
                   message = settingsItemView.context.getString(R.string.privacy_settings_newsletter_error),
                   type = FleetBanner.BannerType.Error
                 )
               }
 
-              settingsItemView.setChecked(!it)
+              settingsItemView.isChecked = !it
             }
           )
         }
@@ -208,10 +208,10 @@ class PrivacySettingsFragment : Hilt_PrivacySettingsFragment(R.layout.fragment_p
         SettingsItemView(requireContext()).also {
           // Private data toggle
           it.initView(
-            headline = R.string.privacy_settings_tracking_private_analytics_title,
-            description = R.string.privacy_settings_tracking_private_analytics_info
+            title = R.string.privacy_settings_tracking_private_analytics_title,
+            subtitle = R.string.privacy_settings_tracking_private_analytics_info
           )
-          it.setToggleListener { privateTrackingEnabled ->
+          it.toggleListener = { privateTrackingEnabled ->
             if (privateTrackingEnabled) {
               trackingDataHandler.enablePrivateData()
             } else {
@@ -220,12 +220,12 @@ class PrivacySettingsFragment : Hilt_PrivacySettingsFragment(R.layout.fragment_p
           }
           // The private toggle shows as on only when analytics is on (missing key counts as on)
           // and private data is not being stripped.
-          it.setChecked(
-            isChecked = sharedPreferences.getBoolean(SHARED_PREFS_PRIVACY_ANALYTICS_KEY, true) &&
+          it.isChecked = (
+            sharedPreferences.getBoolean(SHARED_PREFS_PRIVACY_ANALYTICS_KEY, true) &&
               !trackingDataHandler.stripPrivateData()
           )
           // The private toggle can only be changed while the anonymous analytics preference is on.
-          it.setSettingEnabled(isEnabled = sharedPreferences.getBoolean(SHARED_PREFS_PRIVACY_ANALYTICS_KEY, true))
+          it.isSettingEnabled = sharedPreferences.getBoolean(SHARED_PREFS_PRIVACY_ANALYTICS_KEY, true)
         }
       )
 
@@ -233,12 +233,12 @@ class PrivacySettingsFragment : Hilt_PrivacySettingsFragment(R.layout.fragment_p
         SettingsItemView(requireContext()).also {
           // Anonymous analytics toggle
           it.initView(
-            headline = R.string.privacy_settings_tracking_analytics_title,
-            description = R.string.privacy_settings_tracking_analytics_info
+            title = R.string.privacy_settings_tracking_analytics_title,
+            subtitle = R.string.privacy_settings_tracking_analytics_info
           )
           // Turning anonymous analytics off also forces the private-data toggle off and disables
           // it, since private data is only tracked while analytics is on.
-          it.setToggleListener { isChecked ->
+          it.toggleListener = { isChecked ->
             sharedPreferences.edit().putBoolean(SHARED_PREFS_PRIVACY_ANALYTICS_KEY, isChecked).apply()
             trackingManager.enableAdjust(isChecked)
             trackingManager.enableBraze(isChecked)
@@ -248,10 +248,10 @@ class PrivacySettingsFragment : Hilt_PrivacySettingsFragment(R.layout.fragment_p
             // Assumes the private-analytics container holds exactly one SettingsItemView at index
             // 0, added by setupLabelAnalytics; any other first child makes this cast throw.
             val childView = binding.privacySettingsPrivateAnalytics.getChildAt(0) as SettingsItemView
-            childView.setSettingEnabled(isChecked)
+            childView.isSettingEnabled = isChecked
 
             if (!isChecked) {
-              childView.setChecked(false)
+              childView.isChecked = false
             }
 
             // Analytics is started or stopped after the preference is saved, so the stored choice
@@ -264,7 +264,7 @@ class PrivacySettingsFragment : Hilt_PrivacySettingsFragment(R.layout.fragment_p
               trackingManager.disposeFleetTracking()
             }
           }
-          it.setChecked(isChecked = sharedPreferences.getBoolean(SHARED_PREFS_PRIVACY_ANALYTICS_KEY, true))
+          it.isChecked = sharedPreferences.getBoolean(SHARED_PREFS_PRIVACY_ANALYTICS_KEY, true)
         }
       )
     }

@@ -130,24 +130,24 @@ class VehicleStatusReportFragment : Hilt_VehicleStatusReportFragment(R.layout.fr
     private fun setupView(binding: FragmentVehicleStatusReportBinding) {
         vehicleStatusReportSummary.init(summaryInfo)
 
-        totalImages?.also { vehicleStatusReportSummary.setTotalImages(it) }
-        allowCancelReservation?.also { vehicleStatusReportSummary.setHasCancelButton(it) }
+        totalImages?.also { vehicleStatusReportSummary.totalImages = it }
+        allowCancelReservation?.also { vehicleStatusReportSummary.hasCancelButton = it }
         // On error the summary is rebuilt from the same summaryInfo from the arguments.
-        vehicleStatusReportSummary.setOnError {
+        vehicleStatusReportSummary.onError = {
             vehicleStatusReportSummary.init(summaryInfo)
         }
         // A cancelled submit reports failure with closePanel = false, then closes the panel
         // itself.
-        vehicleStatusReportSummary.setOnSubmitCanceled {
+        vehicleStatusReportSummary.onSubmitCanceled = {
             onFailure(false)
             closePanel()
         }
-        vehicleStatusReportSummary.setOnSubmitSuccessful {
+        vehicleStatusReportSummary.onSubmitSuccessful = {
             onSuccess()
             // The remote rating config decides whether to go to the rating screen or straight to
             // the reservation conclusion; both receive the same reservationId.
             AfterRentalNavigationHandler.navigateNextRating(
-                remoteConfig.getRemoteConfig().reservation.rating,
+                remoteConfig.remoteConfig.reservation.rating,
                 findNavController(),
                 VehicleStatusReportFragmentDirections
                     .actionFragmentVehicleStatusReportToRatingFragment(args.reservationId),
@@ -156,7 +156,7 @@ class VehicleStatusReportFragment : Hilt_VehicleStatusReportFragment(R.layout.fr
                 lifecycleScope
             )
         }
-        vehicleStatusReportSummary.setOnClickItem {
+        vehicleStatusReportSummary.onClickItem = {
             // Prevents a second camera from opening while one is already shown; the captured item
             // replaces its matching entry through setPictures.
             if (!CameraHandler.isCameraOpened()) {
@@ -168,7 +168,7 @@ class VehicleStatusReportFragment : Hilt_VehicleStatusReportFragment(R.layout.fr
             }
         }
         // The whole layout is disabled while a request is in flight.
-        vehicleStatusReportSummary.setOnLoading { isLoading: Boolean ->
+        vehicleStatusReportSummary.onLoading = { isLoading: Boolean ->
             binding.root.isEnabled = !isLoading
         }
     }

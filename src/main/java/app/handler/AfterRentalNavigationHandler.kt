@@ -68,7 +68,7 @@ object AfterRentalNavigationHandler {
                 // The report fragment is handed its callbacks before it is shown; this handler
                 // keeps no reference of its own, so the navController and activity captured here
                 // stay alive as long as the callback is held.
-                VehicleStatusReportFragment.setOnSuccess {
+                VehicleStatusReportFragment.onSuccess = {
                     // Once the report is done, continue with the survey or the rating
                     if (remoteConfig.remoteConfig.dft.enabled) {
                         // Same survey-then-rating chain as the survey-only branch, run only after
@@ -104,7 +104,7 @@ object AfterRentalNavigationHandler {
                 }
                 // Failure is deliberately a no-op: the user stays on the report screen and nothing
                 // after it is started.
-                VehicleStatusReportFragment.setOnFailure { }
+                VehicleStatusReportFragment.onFailure = { }
                 analytics.trackScreen("Vehicle Status Report - Camera")
                 // The camera dialog opens before navigating, so it is shown over the report
                 // screen, with one help entry per configured picture.

@@ -16,7 +16,7 @@ class LogoutErrorBanner(private val activity: Activity) : () -> Unit {
     activity.showNotificationBanner(
         title = activity.getString(R.string.alert_error_title),
         message = activity.getString(R.string.network_error_message_no_connection),
-        bannerType = FleetBanner.BannerType.Error
+        type = FleetBanner.BannerType.Error
     )
   }
 }

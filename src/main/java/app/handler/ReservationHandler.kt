@@ -54,8 +54,8 @@ object ReservationHandler {
             // the raw value, which may print as "null".
             TwoFactorAuthSmsDialog.ReservationType.OpenVehicle(
                 reservationId = currentUser.reservationId?.toLong() ?: 0L,
-                userId = currentUser.userId,
-                body = body
+                userId = currentUser.userId.toLong(),
+                request = body
             ) to UrlChangeHandler.getV3Url(
                 activity.resources.getString(R.string.url_api)
             ) + "/users/" + currentUser.userId + "/reservations/" + currentUser.reservationId + "/car/open"
@@ -68,7 +68,7 @@ object ReservationHandler {
             phoneNumber = currentUser.mobilePhone ?: "",
             reservationType = reservationType
         )
-        twoFactorAuthSmsDialog.setOnCancel {
+        twoFactorAuthSmsDialog.onCancel = {
             // The URL was registered before the dialog opened, so every exit path (cancel,
             // success, error) must unregister it or the request stays marked as running.
             CarSharingApplication.requestManager().unregisterRunningRequest(openVehicleURL)
@@ -77,7 +77,7 @@ object ReservationHandler {
         }
         twoFactorAuthSmsDialog.openVehicle(
             fragmentManager = activity.supportFragmentManager,
-            onSuccess = { reservation ->
+            success = { reservation ->
                 response.setSuccess(true)
                 reservation?.toLegacyReservation(log)?.run {
                     // Success stays true only when the returned reservation converts to the legacy
@@ -94,17 +94,17 @@ object ReservationHandler {
                 CarSharingApplication.requestManager().unregisterRunningRequest(openVehicleURL)
                 callback(true, response)
             },
-            onError = {
+            failure = {
                 response.setSuccess(false)
                 response.error = it?.code?.let { code ->
                     SpotcarError(code, it.key, it.message)
                 } ?: SpotcarError.UnexpectedError()
 
                 activity.showNotificationBanner(
-                    targetView = activity.window.decorView.findViewById(android.R.id.content),
+                    anchorView = activity.window.decorView.findViewById(android.R.id.content),
                     title = activity.getString(R.string.alert_error_title),
-                    content = activity.getString(response.error.messageResource),
-                    bannerType = FleetBanner.BannerType.Error
+                    message = activity.getString(response.error.messageResource),
+                    type = FleetBanner.BannerType.Error
                 )
                 CarSharingApplication.requestManager().unregisterRunningRequest(openVehicleURL)
                 callback(true, response)

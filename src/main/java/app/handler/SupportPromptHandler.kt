@@ -88,7 +88,7 @@ class SupportPromptHandler {
             context.colorRes(R.color.primary),
             options
         )
-        dialog?.setOnItemClick {
+        dialog?.onItemClick = {
             when (SupportAction.resolve(it)) {
                 SupportAction.HOTLINE -> {
                     // Both trackers get the action code before the action runs, so a failed call

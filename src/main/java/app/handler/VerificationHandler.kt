@@ -37,7 +37,7 @@ object VerificationHandler {
                 initiate(userReference = userReference) { errorData ->
                     callback(errorData == null, errorData)
                 }
-                setUserRefreshed { user -> onUserRefreshed(user) }
+                userRefreshed = { user -> onUserRefreshed(user) }
             }
     }
 

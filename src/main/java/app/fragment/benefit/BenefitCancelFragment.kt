@@ -51,11 +51,11 @@ class BenefitCancelFragment : BasePanelFragment(R.layout.fragment_benefit_cancel
             closePanels()
         }
 
-        binding.cancelledSubscriptionView.setOnConfirm {
+        binding.cancelledSubscriptionView.onConfirm = {
             findNavController().navigate(R.id.action_subscriptionCancelled_to_subscriptionOverview)
         }
 
-        binding.cancelledSubscriptionView.setOnCancel {
+        binding.cancelledSubscriptionView.onCancel = {
             closePanels()
         }
 

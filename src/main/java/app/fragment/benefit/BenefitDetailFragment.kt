@@ -56,7 +56,7 @@ class BenefitDetailFragment : Hilt_BenefitDetailFragment(R.layout.fragment_benef
 
         binding.subscriptionDetailView.init(viewModel.benefit)
 
-        binding.subscriptionDetailView.setOnCancel {
+        binding.subscriptionDetailView.onCancel = {
             findNavController().navigate(R.id.action_subscriptionDetail_to_subscriptionCancelled)
         }
 
@@ -64,7 +64,7 @@ class BenefitDetailFragment : Hilt_BenefitDetailFragment(R.layout.fragment_benef
         // before each load.
         val sheet = BenefitBottomSheet()
 
-        binding.subscriptionDetailView.setOnButtonClick {
+        binding.subscriptionDetailView.onButtonClick = {
             sheet.setOnCompletePaymentProfileClicked(completePaymentProfileClicked(this, sheet))
             sheet.setOnError {
                 // Resources and the banner come from the sheet, since the banner is raised while

@@ -58,19 +58,19 @@ class BenefitOverviewFragment : Hilt_BenefitOverviewFragment(R.layout.fragment_b
                                     navigateWithCondition(R.id.action_subscriptionOverview_to_subscriptionEmpty, listErrorResponse)
                                 }
 
-                                setOnItemClick(membershipItemClickListener(this@BenefitOverviewFragment))
+                                onItemClick = membershipItemClickListener(this@BenefitOverviewFragment)
                             }
 
                             customerOverviewList.run {
                                 init(it.customerBenefitList)
 
-                                setTitle(context.getString(R.string.subscription_overview_list_customer_section_title))
-                                setSubtitle(context.getString(R.string.subscription_overview_list_customer_section_subtitle))
+                                title = context.getString(R.string.subscription_overview_list_customer_section_title)
+                                subtitle = context.getString(R.string.subscription_overview_list_customer_section_subtitle)
 
                                 // toInt drops any fractional part, so 12.9 bonus meters show as
                                 // 12.
                                 val bonusMeters = userDataProvider.currentUser.bonusMeters().toInt()
-                                setCredits(bonusMeters)
+                                credits = bonusMeters
 
                                 // Unlimited unlocks take precedence over the counted ones. With
                                 // zero or fewer of both, the empty string shows no unlock text.
@@ -84,7 +84,7 @@ class BenefitOverviewFragment : Hilt_BenefitOverviewFragment(R.layout.fragment_b
                                     // Do not show any text
                                     ""
                                 }
-                                setUnlocks(unlocks)
+                                unlocks = unlocks
 
                                 if (it.customerBenefitList.isEmpty()) {
                                     // Only the customer section and its separator are hidden. The
@@ -99,7 +99,7 @@ class BenefitOverviewFragment : Hilt_BenefitOverviewFragment(R.layout.fragment_b
 
                                 // Click listeners are still attached when the list is empty, so an
                                 // empty list keeps its handler.
-                                setOnItemClick(customerItemClickListener(this@BenefitOverviewFragment))
+                                onItemClick = customerItemClickListener(this@BenefitOverviewFragment)
                             }
                         }
                     } ?: run {

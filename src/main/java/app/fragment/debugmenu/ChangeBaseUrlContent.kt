@@ -42,7 +42,7 @@ class ChangeBaseUrlContent(private val view: View, private val fragment: ChangeB
         val statusBarColor = colorResource(R.color.background_primary)
         systemUiController.setSystemBarsColor(statusBarColor)
         val shouldUseDarkIcons = view.context.colorRes(R.color.background_primary).isLightColor()
-        systemUiController.setNavigationBarDarkContentEnabled(shouldUseDarkIcons)
+        systemUiController.navigationBarDarkContentEnabled = shouldUseDarkIcons
 
         // Both values are read once, on first composition. Later recompositions keep the field's
         // edits and do not re-read the stored url. The field starts with the stored custom url, or

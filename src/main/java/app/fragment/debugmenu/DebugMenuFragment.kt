@@ -57,7 +57,7 @@ class DebugMenuFragment : Hilt_DebugMenuFragment() {
                 // rememberSystemUiController needs a composable context. They are applied again on
                 // each recomposition of this content.
                 systemUiController.setSystemBarsColor(colorResource(R.color.background_primary))
-                systemUiController.setSystemBarsDarkContentEnabled(true)
+                systemUiController.systemBarsDarkContentEnabled = true
                 DebugScreen()
             }
         }

@@ -55,9 +55,9 @@ class LogHistoryFragment : BasePanelFragment() {
             systemUiController.setSystemBarsColor(
                 color = colorResource(id = R.color.background_primary),
             )
-            systemUiController.setNavigationBarDarkContentEnabled(
+            systemUiController.navigationBarDarkContentEnabled = 
                 isLightColor(context.colorRes(R.color.background_primary))
-            )
+            
             Tabs()
         }
         return fragmentView

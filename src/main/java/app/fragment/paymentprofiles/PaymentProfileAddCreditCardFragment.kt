@@ -64,7 +64,7 @@ class PaymentProfileAddCreditCardFragment: BasePanelFragment(R.layout.fragment_p
 
             // Both arguments may be set in one call: the success branch navigates first, then the
             // error branch shows a banner and goes back as well.
-            it.addCreditCardComponent.setResultCallback { fleetError: FleetError?, paymentMethods: PaymentMethods? ->
+            it.addCreditCardComponent.resultCallback = { fleetError: FleetError?, paymentMethods: PaymentMethods? ->
                 paymentMethods?.let {
                     // The stored profile is only updated if one exists; a null profile stays null
                     // and then fails the first branch below.

@@ -66,7 +66,7 @@ class PaymentProfileAddDebitCardFragment : BasePanelFragment(R.layout.fragment_p
             val debitCardView = it.addDebitCardComponent
             // Success and error are handled independently, so if both are set the screen navigates
             // and then also shows an error and goes back.
-            debitCardView.setResultCallback { error: FleetError?, paymentMethods: PaymentMethods? ->
+            debitCardView.resultCallback = { error: FleetError?, paymentMethods: PaymentMethods? ->
 
                 paymentMethods?.let {
                     // Copies the returned methods into the current profile only when one exists;

@@ -48,20 +48,20 @@ class PaymentProfileDetailsFragment :
       viewModel.currentPaymentProfileDTO?.let { updatePaymentProfile(it) }
       // A null result means nothing changed, so the screen stays open; only a real update goes
       // back.
-      setOnPaymentMethodUpdatedCallback { it?.let { back() } }
-      setOnPaymentMethodDeletedCallback { back() }
-      setOnEditAddressIconClicked { paymentProfileDTO ->
+      onPaymentMethodUpdatedCallback = { it?.let { back() } }
+      onPaymentMethodDeletedCallback = { back() }
+      onEditAddressIconClicked = { paymentProfileDTO ->
         viewModel.currentPaymentProfileDTO = paymentProfileDTO
         findNavController().navigate(R.id.action_paymentProfileDetailFragment_to_paymentProfileSaveAddressFragment)
       }
-      setOnEditPaymentMethodIconClicked { paymentProfileDTO ->
+      onEditPaymentMethodIconClicked = { paymentProfileDTO ->
         viewModel.currentPaymentProfileDTO = paymentProfileDTO
         findNavController().navigate(
             PaymentProfileDetailsFragmentDirections
                 .actionPaymentProfileDetailFragmentToFragmentPaymentProfileMethodOverview(false)
         )
       }
-      setOnAddPaymentMethodIconClicked { paymentProfileDTO ->
+      onAddPaymentMethodIconClicked = { paymentProfileDTO ->
         viewModel.currentPaymentProfileDTO = paymentProfileDTO
         // If any profile still lacks payment methods, the user must first choose a method type;
         // otherwise the overview opens with saving disabled.

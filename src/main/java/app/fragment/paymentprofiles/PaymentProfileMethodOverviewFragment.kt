@@ -59,7 +59,7 @@ class PaymentProfileMethodOverviewFragment :
             // Starts outside edit mode; the following call sets the toggle label to match.
             isOnEditMode = false
             setTopBarActionText()
-            setOnClickedAddPaymentMethod {
+            onClickedAddPaymentMethod = {
                 // navigate to select payment type
                 findNavController().navigate(
                     R.id.action_fragmentPaymentProfileMethodOverview_to_paymentProfilePaymentMethodTypeSelection

@@ -46,7 +46,7 @@ class PaymentProfileOverviewFragment : BasePanelFragment(R.layout.fragment_payme
                 back()
             }
 
-            paymentProfileOverview.setOnClickedAdd {
+            paymentProfileOverview.onClickedAdd = {
                 viewModel.paymentProfileDTOs = it
                 // Cleared so the following screen treats this as a new profile and not an edit of
                 // a previously selected one.
@@ -54,7 +54,7 @@ class PaymentProfileOverviewFragment : BasePanelFragment(R.layout.fragment_payme
                 findNavController().navigate(R.id.action_paymentProfileOverviewFragment_to_paymentProfileSaveAddressFragment)
             }
 
-            paymentProfileOverview.setOnClickedItem { paymentProfileDTO, paymentProfileDTOs ->
+            paymentProfileOverview.onClickedItem = { paymentProfileDTO, paymentProfileDTOs ->
                 viewModel.currentPaymentProfileDTO = paymentProfileDTO
                 viewModel.paymentProfileDTOs = paymentProfileDTOs
                 findNavController().navigate(R.id.action_paymentProfileOverviewFragment_to_paymentProfileDetailFragment)

@@ -83,7 +83,7 @@ class PaymentProfilePaymentMethodTypeSelectionFragment :
 
             paymentMethodTypeSelection.run {
                 // Items without a payment type id are logged rather than navigated.
-                setOnItemClick {
+                onItemClick = {
                     it.paymentType.paymentTypeId?.let { navigateToPaymentMethodTypeCreation(it) }
                         ?: log.error(INVALID_METHOD_TYPE)
                 }
@@ -126,12 +126,12 @@ class PaymentProfilePaymentMethodTypeSelectionFragment :
                 )
                 navigateNext()
             },
-            errorCallback = {
+            failureCallback = {
                 binding.loadingView.hideProgress()
                 activity?.showNotificationBanner(
                     title = getString(R.string.payment_profile_add_paypal_error_banner_title),
                     message = getString(R.string.payment_profile_add_paypal_error_banner_message),
-                    bannerType = FleetBanner.BannerType.Error
+                    type = FleetBanner.BannerType.Error
                 )
             }
         )
@@ -142,7 +142,7 @@ class PaymentProfilePaymentMethodTypeSelectionFragment :
 
         // Kept in a field so onActivityResult can forward the result to this payment object.
         idealPayment = CreateIdealPayment(this).apply {
-            setResultCallback { exception, paymentMethod ->
+            resultCallback = { exception, paymentMethod ->
                 binding.loadingView.hideProgress()
 
                 // Success and error are checked on their own, so a callback carrying both a
@@ -160,7 +160,7 @@ class PaymentProfilePaymentMethodTypeSelectionFragment :
                     activity?.showNotificationBanner(
                         title = getString(R.string.payment_profile_add_ideal_error_banner_title),
                         message = getString(R.string.payment_profile_add_ideal_error_banner_message),
-                        bannerType = FleetBanner.BannerType.Error
+                        type = FleetBanner.BannerType.Error
                     )
                 }
             }
@@ -182,7 +182,7 @@ class PaymentProfilePaymentMethodTypeSelectionFragment :
         binding.loadingView.showProgress()
 
         bancontactPayment = CreateBancontactPayment(this).apply {
-            setResultCallback { exception, paymentMethod ->
+            resultCallback = { exception, paymentMethod ->
                 binding.loadingView.hideProgress()
 
                 if (paymentMethod != null) {
@@ -197,7 +197,7 @@ class PaymentProfilePaymentMethodTypeSelectionFragment :
                     activity?.showNotificationBanner(
                         title = getString(R.string.payment_profile_add_bancontact_error_banner_title),
                         message = getString(R.string.payment_profile_add_bancontact_error_banner_message),
-                        bannerType = FleetBanner.BannerType.Error
+                        type = FleetBanner.BannerType.Error
                     )
                 }
 
@@ -232,7 +232,7 @@ class PaymentProfilePaymentMethodTypeSelectionFragment :
             activity?.showNotificationBanner(
                 title = getString(R.string.payment_profile_add_ideal_error_banner_title),
                 message = getString(R.string.payment_profile_add_ideal_error_banner_message),
-                bannerType = FleetBanner.BannerType.Error
+                type = FleetBanner.BannerType.Error
             )
         }
     }
@@ -249,7 +249,7 @@ class PaymentProfilePaymentMethodTypeSelectionFragment :
         view.showAlert(
             title = getString(R.string.payment_profile_add_payment_method_alert_skip_title),
             message = getString(R.string.payment_profile_add_payment_method_alert_skip_message),
-            postiveButton = getString(R.string.payment_profile_add_payment_method_alert_skip_button_positive) to { _: DialogInterface ->
+            positiveButton = getString(R.string.payment_profile_add_payment_method_alert_skip_button_positive) to { _: DialogInterface ->
                 closePanels()
             },
             negativeButton = getString(R.string.payment_profile_add_payment_method_alert_skip_button_negative) to { _: DialogInterface -> }
@@ -267,7 +267,7 @@ class PaymentProfilePaymentMethodTypeSelectionFragment :
             } else {
                 navigate(
                     PaymentProfilePaymentMethodTypeSelectionFragmentDirections.actionPaymentProfilePaymentMethodTypeSelectionToPaymentProfileMethodOverviewFragment(
-                        isNewPaymentMethodAdded = true
+                        saveButtonEnabled = true
                     )
                 )
             }
@@ -282,7 +282,7 @@ class PaymentProfilePaymentMethodTypeSelectionFragment :
         // Falls back to a fixed host when UrlChangeHandler has no URL, so the return URL is never
         // built from null.
         val UrlChangeHandlerURL =
-            UrlChangeHandler.getUrl() ?: String.format("https://%s/api/v4/", "app-backend.example")
+            UrlChangeHandler.url ?: String.format("https://%s/api/v4/", "app-backend.example")
 
         val BASE_URL = URL(UrlChangeHandlerURL)
         return BASE_URL.protocol + PROTOCOL_SEGMENT + BASE_URL.host + PAYMENT_AUTH_COMPLETE_SEGMENT + Locale.getDefault().language

@@ -41,7 +41,7 @@ class PaymentProfileSaveAddressFragment : BasePanelFragment(R.layout.fragment_pa
 		}
 
 		with(binding.paymentProfileEditAddress) {
-			setOnUpdateAddress {
+			onUpdateAddress = {
 				// A null result leaves the user on this screen with nothing saved.
 				if (it != null) {
 					viewModel.currentPaymentProfileDTO = it
@@ -49,7 +49,7 @@ class PaymentProfileSaveAddressFragment : BasePanelFragment(R.layout.fragment_pa
 				}
 			}
 
-			setOnCreateAddress {
+			onCreateAddress = {
 				if (it != null) {
 					viewModel.currentPaymentProfileDTO = it
 					// If any stored profile already has payment methods, go to the method overview

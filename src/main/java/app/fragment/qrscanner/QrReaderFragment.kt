@@ -76,9 +76,9 @@ class QrReaderFragment : Hilt_QrReaderFragment(R.layout.fragment_qr_reader) {
         inputVehicle.setOnFocusChangeListener { _, hasFocus ->
             setInputMode(if (hasFocus) InputMode.MANUAL else InputMode.SCAN)
         }
-        inputVehicle.mode = WidgetInputOneLine.InputMode.NUMBER_QR
-        inputVehicle.icon = R.drawable.icon_action_search_primary
-        inputVehicle.placeholder = NO_PLACEHOLDER
+        inputVehicle.setMode(WidgetInputOneLine.InputMode.NUMBER_QR)
+        inputVehicle.setIcon(R.drawable.icon_action_search_primary)
+        inputVehicle.setPlaceholder(NO_PLACEHOLDER)
 
         // Torch
         enableTorch(isTorchEnabled)
@@ -89,8 +89,8 @@ class QrReaderFragment : Hilt_QrReaderFragment(R.layout.fragment_qr_reader) {
         // Info
         binding.qrReaderButtonInfo.setOnClickListener {
             PictureDialog().apply {
-                setImage(context.getDrawableFromResources(R.drawable.image_qr_info))
-                setButtonText(context.getString(R.string.qr_reader_help_button_dismiss))
+                image = context.getDrawableFromResources(R.drawable.image_qr_info)
+                buttonText = context.getString(R.string.qr_reader_help_button_dismiss)
                 show(this@QrReaderFragment.childFragmentManager, null)
             }
         }
@@ -191,7 +191,7 @@ class QrReaderFragment : Hilt_QrReaderFragment(R.layout.fragment_qr_reader) {
 
     // MARK: Function
     private fun setupToolbar() {
-        getToolbarAccessor().getTopbar(TopBarView.TopbarAccessor.Place.MAIN)?.apply {
+        toolbarAccessor.getTopbar(TopBarView.TopbarAccessor.Place.MAIN)?.apply {
             setLogoEnabled(true)
             setTopbarButtonsClickable(true)
             setBarStyle(TopBarView.BarStyle.SECONDARY)
@@ -259,7 +259,7 @@ class QrReaderFragment : Hilt_QrReaderFragment(R.layout.fragment_qr_reader) {
         // The indicator is hidden again in both the success and the error path.
         setLoadingIndicatorEnabled(true)
         disposables.add(
-            vehicleController.getVehicleById(id)
+            vehicleController.getVehicleById(id.toLong())
                 .subscribe({ vehicle ->
                     handleVehicleFetch(vehicle)
                 }, { throwable ->

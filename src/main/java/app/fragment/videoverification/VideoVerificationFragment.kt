@@ -164,7 +164,7 @@ class VideoVerificationFragment: Hilt_VideoVerificationFragment(R.layout.fragmen
     binding.videoVerificationInfoCaption.setText(caption)
     binding.videoVerificationInfo.setText(message)
     binding.videoVerificationInfoButton.text = getString(buttonText)
-    binding.videoVerificationInfoButton.setTextColor(requireContext().colorRes(R.color.primary))
+    binding.videoVerificationInfoButton.textColor = requireContext().colorRes(R.color.primary)
     binding.videoVerificationInfoButton.setOnClickListener {
       // With the provider enabled, only the INFO_1 panel button acts; on other panels the button
       // does nothing.
