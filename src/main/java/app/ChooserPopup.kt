@@ -15,6 +15,9 @@ class ChooserPopup(private val fragment: BasePanelFragment) : Dialog(fragment.re
 
     private var binding: ChooserPopupBinding? = null
 
+    /** Runs once the camera permission is granted; the caller starts the capture. */
+    var cameraPermissionCallback: (ChooserPopup) -> Unit = {}
+
     init {
         ApplicationModule.getAggregatorEntryPoint().inject(this)
     }
@@ -40,7 +43,7 @@ class ChooserPopup(private val fragment: BasePanelFragment) : Dialog(fragment.re
             chooserPopupCamera.setOnClickListener {
                 // The camera callback gets this dialog rather than starting a capture here;
                 // dismiss() runs right after the request, before any permission answer comes back.
-                PermissionHandler.requestPermission(Permission.Camera) { cameraPermissionCallback(this@ChooserPopup) }
+                PermissionHandler.requestPermission(Permission.Camera, { cameraPermissionCallback(this@ChooserPopup) })
                 dismiss()
             }
 
@@ -61,7 +64,7 @@ class ChooserPopup(private val fragment: BasePanelFragment) : Dialog(fragment.re
         // Android 13 (TIRAMISU) replaced broad storage read access with per-media permissions, so
         // the gallery path asks for Storage13 there and Storage below it.
         val permission = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) Permission.Storage else Permission.Storage13
-        PermissionHandler.requestPermission(permission) {
+        PermissionHandler.requestPermission(permission, {
             val intent = Intent()
             intent.type = "image/*"
             intent.action = Intent.ACTION_GET_CONTENT
@@ -69,6 +72,6 @@ class ChooserPopup(private val fragment: BasePanelFragment) : Dialog(fragment.re
             // REQUEST_CODE_PICK_PHOTO in its result handler; the dialog has already been dismissed
             // by then.
             fragment.startActivityForResult(intent, REQUEST_CODE_PICK_PHOTO)
-        }
+        })
     }
 }

@@ -1,5 +1,6 @@
 package app
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -17,9 +18,9 @@ internal fun MainActivity.forceUpdateContent(root: View) = lifecycleScope.launch
             // reference to the previous one.
             alert = root.showAlert(title = getString(R.string.update_force_title),
                 message = getString(R.string.update_force_description),
-                positive = getString(R.string.update_force_confirm) to {
+                positiveButton = getString(R.string.update_force_confirm) to { _: DialogInterface ->
                     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(state.forceUpdateUrl)))
-                }, false)
+                }, isDismissible = false)
         } else {
             alert?.dismiss()
         }

@@ -270,15 +270,13 @@ class BottomSheetTermsOfService(
             locationId,
             { templateWithConsents ->
                 user?.let {
-                    // Counts as accepted only when one entry matches this template version, is
-                    // valid, and was given for this same location; an acceptance made at another
+                    // Counts as accepted only when one of the user's consents matches this template
+                    // version and was given for this same location; an acceptance made at another
                     // location does not count.
                     val containsValidAcceptance =
-                        user.acceptedTOA.any
-                            { acceptance ->
-                                acceptance.templateVersionId == templateWithConsents?.template!!.templateVersionId &&
-                                    acceptance.isValid &&
-                                    locationId.toLong() == acceptance.locationId
+                        user.customerConsents.orEmpty().any { acceptance ->
+                                acceptance.templateVersionId.toLong() == templateWithConsents?.template!!.templateVersionId &&
+                                    locationId == acceptance.customerConsentLocationId
                             }
                     if (containsValidAcceptance) {
                         return@let needsToShow.invoke(false)

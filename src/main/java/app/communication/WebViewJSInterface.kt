@@ -151,7 +151,7 @@ class WebViewJSInterface(
                 userController.disposeRequests()
 
             }, { error ->
-                error?.getFleetError(context)?.let { fleetError ->
+                (error as? Throwable)?.getFleetError(context)?.let { fleetError ->
                     onErrorLogin.invoke(fleetError.message)
                 }
             })

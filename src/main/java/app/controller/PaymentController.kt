@@ -39,7 +39,7 @@ class PaymentController @Inject constructor(private val fleetAPI: FleetAPI) {
      */
     fun getStripeClientSecret(): Observable<String> =
         fleetAPI.payment.fetchStripeSetup()
-            .map { response -> response.data.clientSecret }
+            .map { response -> response.data.clientSecret ?: "" }
             .toObservable()
             .observeOn(AndroidSchedulers.mainThread())
 

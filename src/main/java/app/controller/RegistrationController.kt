@@ -57,7 +57,7 @@ class RegistrationController @Inject constructor(private val fleetAPI: FleetAPI)
             val customer = resource.data
             // The result is success only when customer data is present, and otherwise the error is
             // passed on if one exists.
-            if (customer != null) handleSuccess(customer) else resource.error?.let(handleError)
+            if (customer != null) handleSuccess(customer) else resource.error?.let { handleError(it as? FleetError ?: FleetError(error = it.message)) }
         }
             .disposeWith(compositeDisposable)
     }

@@ -122,9 +122,9 @@ class ServiceNotificationHandler @Inject constructor(
             val navController: NavController = Navigation.findNavController(activity, navHostId)
             val action = BasePanelFragmentDirections.actionBasePanelFragmentToWebFragment(
                 url = urlString,
-                customTitle = null,
-                analyticsFragmentName = null,
-                customDestination = WebFragment.Destination.NONE
+                promoCode = null,
+                template = null,
+                destination = WebFragment.Destination.NONE
             )
             navController.navigate(action)
         } else {

@@ -12,8 +12,8 @@ class FiveStarRatingFragmentDirections private constructor() {
     private data class ActionRatingFragmentToReservationConclusionFragment(
         val reservationId: Long = -1
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.action_ratingFragment_to_reservationConclusionFragment
-        override fun getArguments(): Bundle {
+        override val actionId: Int get() = R.id.action_ratingFragment_to_reservationConclusionFragment
+        override val arguments: Bundle get() {
             return Bundle().apply {
                 this.putLong("reservationId", this@ActionRatingFragmentToReservationConclusionFragment.reservationId)
             }

@@ -14,10 +14,10 @@ class LoginFragmentDirections private constructor() {
         val template: Template?,
         val destination: WebFragment.Destination = WebFragment.Destination.NONE
     ): NavDirections {
-        override fun getActionId(): Int = R.id.action_loginFragment_to_webFragment
+        override val actionId: Int get() = R.id.action_loginFragment_to_webFragment
 
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             result.putString("url", this.url)
             // The type check runs on the class itself, so the same branch is taken for every call.

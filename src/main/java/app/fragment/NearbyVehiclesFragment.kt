@@ -51,8 +51,8 @@ class NearbyVehiclesFragment : Hilt_NearbyVehiclesFragment(R.layout.fragment_nea
 
         // Requests at most 20 vehicles within 2000 metres of the resolved location.
         binding.vehicleList.load(
-            lat = userLocation.latitude,
-            lon = userLocation.longitude,
+            latitude = userLocation.latitude,
+            longitude = userLocation.longitude,
             maxDistanceMeters = MAX_DISTANCE_METERS,
             limit = MAX_LIMIT_LIST
         )

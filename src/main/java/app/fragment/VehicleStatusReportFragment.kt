@@ -159,11 +159,11 @@ class VehicleStatusReportFragment : Hilt_VehicleStatusReportFragment(R.layout.fr
         vehicleStatusReportSummary.onClickItem = {
             // Prevents a second camera from opening while one is already shown; the captured item
             // replaces its matching entry through setPictures.
-            if (!CameraHandler.isCameraOpened()) {
+            if (!CameraHandler.isCameraOpened) {
                 CameraHandler.openCamera(requireActivity() as AppCompatActivity,
                     it.toCameraMedia()
-                ) { cameraMedia: CameraMedia ->
-                    setPictures(listOf(cameraMedia))
+                ) { cameraMedia: List<CameraMedia> ->
+                    setPictures(cameraMedia)
                 }
             }
         }

@@ -15,9 +15,9 @@ class VehicleStatusReportFragmentDirections private constructor() {
     /**
      * The action id must match the navigation graph entry, or navigate fails at runtime.
      */
-    override fun getActionId(): Int = R.id.action_fragmentVehicleStatusReport_to_ratingFragment
+    override val actionId: Int get() = R.id.action_fragmentVehicleStatusReport_to_ratingFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // reservationId is always put, -1 included, so the target screen sees the key even when no
       // reservation was given.
@@ -29,10 +29,10 @@ class VehicleStatusReportFragmentDirections private constructor() {
   private data class ActionFragmentVehicleStatusReportToReservationConclusionFragment(
     val reservationId: Long = -1L
   ) : NavDirections {
-    override fun getActionId(): Int =
+    override val actionId: Int get() =
         R.id.action_fragmentVehicleStatusReport_to_reservationConclusionFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putLong("reservationId", this.reservationId)
       return result

@@ -109,7 +109,7 @@ class DeeplinkManager @Inject constructor(
             if (PayPalHandler.isPayPalIntent(activity.intent, "com.example.app")) {
                 return
             }
-            activity.window.setCustomStatusBarColor(context.colorRes(color = R.color.background_primary))
+            activity.window.setCustomStatusBarColor(context.colorRes(R.color.background_primary))
 
             val nav =
                 Navigation.findNavController(activity, R.id.nav_host_fragment_panel)
@@ -173,7 +173,7 @@ class DeeplinkManager @Inject constructor(
     private fun handleFetchVehicle(vehicleDto: VehicleDTO) {
 
         if (vehicleDto.isAvailable) {
-            CardFragment.EventShowVehicle(vehicle = vehicleDto).post()
+            CardFragment.EventShowVehicle(vehicleDto).post()
         } else {
             activityAccessor.currentActivity?.let { currentActivity ->
                 if (currentActivity.showNotificationBanner(

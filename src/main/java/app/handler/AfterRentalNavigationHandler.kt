@@ -216,10 +216,10 @@ object AfterRentalNavigationHandler {
         }
 
         return SummaryInfo(
-            user.userId,
+            user.userId.toLong(),
             position,
             reservation.id,
-            reservation.carId,
+            reservation.carId.toLong(),
             imageItemList
         )
     }

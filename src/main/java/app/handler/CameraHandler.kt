@@ -37,12 +37,12 @@ object CameraHandler {
         // flag true.
         isCameraOpened = true
         CameraDialog(
-            cameraHelp = cameraMediaList,
+            cameraMediaList = cameraMediaList,
             onDismiss = { mediaList ->
                 isCameraOpened = false
                 onDismiss(mediaList)
             },
-            onFailure = { throwable ->
+            onError = { throwable ->
                 var errorMessage =
                     activity.getString(R.string.camera_take_picture_permissions_not_granted)
                 if (throwable is PermissionException && !throwable.message.isNullOrEmpty()) {

@@ -46,13 +46,13 @@ object PaymentHandler {
         invoicePayment =
             InvoicePayment(
                 activity,
-                { errorPayment ->
+                failureCallback = { errorPayment, _ ->
                     isPaymentActive = false
                     // SingleLiveEvent delivers each error once, so a re-subscribing observer does
                     // not replay an old failure.
                     notificationMutableLiveData.value = errorPayment
                 },
-                { _, _ ->
+                successCallback = { _ ->
                     isPaymentActive = false
                     authorizationCallback()
                 }
@@ -80,7 +80,7 @@ object PaymentHandler {
         // its paymentMethodId access fails the stream.
         fleetAPI.address.getAddresses()
             .map { address ->
-                address.data.firstOrNull { it.addressId == billingAddress.addressId }
+                address.data.firstOrNull { it.addressId == billingAddress.addressId.toLong() }
             }.zipWith(fleetAPI.payment.fetchPaymentMethods()) { address, paymentMethodList ->
                 // A present list without the address's payment method fails the stream
                 paymentMethodList.data?.let { paymentMethodsList ->

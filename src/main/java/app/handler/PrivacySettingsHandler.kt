@@ -24,7 +24,7 @@ class PrivacySettingsHandler @Inject constructor() {
     private var disposable = CompositeDisposable()
 
     init {
-        ApplicationModule.aggregatorEntryPoint.inject(this)
+        ApplicationModule.getAggregatorEntryPoint().inject(this)
     }
 
     fun onDestroy() {

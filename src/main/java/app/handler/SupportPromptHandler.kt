@@ -73,7 +73,7 @@ class SupportPromptHandler {
     private val userLocation: LocationDTO? by lazy { locationDataProvider.getUserLocation(user) }
 
     init {
-        ApplicationModule.aggregatorEntryPoint.inject(this)
+        ApplicationModule.getAggregatorEntryPoint().inject(this)
     }
 
     fun show() {

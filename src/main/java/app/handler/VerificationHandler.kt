@@ -54,8 +54,7 @@ object VerificationHandler {
         videoVerification?.onActivityResult(
             requestCode = requestCode,
             resultCode = resultCode,
-            data = data,
-            onVerificationResult = {}
+            data = data
         )
     }
 
@@ -65,9 +64,9 @@ object VerificationHandler {
             // null.
             val banner = window.decorView.findViewById<View>(android.R.id.content)
             showNotificationBanner(
-                root = banner,
+                anchorView = banner,
                 title = getString(title),
-                body = getString(subtitle),
+                message = getString(subtitle),
                 type = if (success) FleetBanner.BannerType.Success else FleetBanner.BannerType.Error
             )
         }

@@ -12,7 +12,7 @@ import javax.inject.Inject
 @Deprecated(message = "Use DAO in fleet-api module instead. DAO is included in Repository.")
 class VehicleTypesPersistenceController @Inject constructor(
         private val sharedPreferences: SharedPreferences
-) : PersistenceController {
+) : PersistenceController<VehicleTypeDTO> {
 
     companion object {
         private const val DEFAULT_VEHICLE_ID = 1

@@ -65,17 +65,17 @@ class BenefitDetailFragment : Hilt_BenefitDetailFragment(R.layout.fragment_benef
         val sheet = BenefitBottomSheet()
 
         binding.subscriptionDetailView.onButtonClick = {
-            sheet.setOnCompletePaymentProfileClicked(completePaymentProfileClicked(this, sheet))
-            sheet.setOnError {
+            sheet.onCompletePaymentProfileClicked = completePaymentProfileClicked(this, sheet)
+            sheet.onError = {
                 // Resources and the banner come from the sheet, since the banner is raised while
                 // the sheet is showing.
                 sheet.requireActivity().showNotificationBanner(
                     title = sheet.getString(R.string.subscription_purchase_banner_create_subscription_fail_title),
-                    description = sheet.getString(R.string.subscription_purchase_banner_create_subscription_fail_message),
+                    message = sheet.getString(R.string.subscription_purchase_banner_create_subscription_fail_message),
                     type = FleetBanner.BannerType.Error
                 )
             }
-            sheet.setOnCustomerBenefitCreated(customerBenefitCreated(sheet))
+            sheet.onCustomerBenefitCreated = customerBenefitCreated(sheet)
             // The cast throws if the benefit is not an AvailableBenefit, so the button must only
             // trigger purchase for plans not yet owned; childFragmentManager ties the sheet to
             // this fragment.

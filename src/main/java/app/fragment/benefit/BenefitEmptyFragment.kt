@@ -39,11 +39,11 @@ class BenefitEmptyFragment : BasePanelFragment(R.layout.fragment_benefit_empty) 
             // A missing drawable yields null, so the image is left out instead of failing.
             emptyView.load(
                 title = getString(R.string.subscription_empty_state_title),
-                description = getString(R.string.subscription_empty_state_message),
-                buttonTitle = getString(R.string.subscription_empty_state_button_title),
-                headerImage = ContextCompat.getDrawable(requireContext(), R.drawable.empty_emoji)?.let { Image.LocalImage(it) },
-                buttonImage = ContextCompat.getDrawable(requireContext(), R.drawable.ic_map)?.let { Image.LocalImage(it) },
-                buttonClick = {
+                message = getString(R.string.subscription_empty_state_message),
+                buttonText = getString(R.string.subscription_empty_state_button_title),
+                mainIconDrawable = ContextCompat.getDrawable(requireContext(), R.drawable.empty_emoji)?.let { Image.LocalImage(it) },
+                buttonIconDrawable = ContextCompat.getDrawable(requireContext(), R.drawable.ic_map)?.let { Image.LocalImage(it) },
+                onButtonClickCallback = {
                     closePanels()
                 }
             )

@@ -84,7 +84,7 @@ class BenefitOverviewFragment : Hilt_BenefitOverviewFragment(R.layout.fragment_b
                                     // Do not show any text
                                     ""
                                 }
-                                unlocks = unlocks
+                                this.unlocks = unlocks
 
                                 if (it.customerBenefitList.isEmpty()) {
                                     // Only the customer section and its separator are hidden. The

@@ -1,5 +1,6 @@
 package app.fragment.checkpoints
 
+import androidx.navigation.fragment.findNavController
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -33,12 +34,7 @@ class InAppCheckpointFragment : BasePanelFragment() {
             InAppSurveyView(
                 model = args.checkpointSurvey,
                 onSuccess = {
-                    addPanel(
-                        Panel(
-                            destinationResId = R.id.inAppSurveyCheckoutFragment, tabShadow = TabState.SHOWN,
-                            tabVisibility = TabState.HIDDEN, systembarColorBackground = TabState.SHOWN
-                        )
-                    )
+                    findNavController().navigate(R.id.inAppSurveyCheckoutFragment)
                 },
                 onClose = {
                     // Passes true to closePanels, unlike the checkout screen's plain call.

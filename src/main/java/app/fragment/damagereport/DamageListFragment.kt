@@ -58,7 +58,7 @@ class DamageListFragment : Hilt_DamageListFragment(R.layout.fragment_damage_list
         FragmentDamageListBinding.bind(view).run {
             // Only the descriptions are shown, one row per damage in the order of the damages
             // list.
-            val descriptions = handler.vehicleBase.damages.map {
+            val descriptions = handler.vehicleBase.damages.mapNotNull {
                 it.damageDescription
             }
             val adapter = DamageListAdapter(descriptions)

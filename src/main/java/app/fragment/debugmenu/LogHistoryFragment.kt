@@ -56,7 +56,7 @@ class LogHistoryFragment : BasePanelFragment() {
                 color = colorResource(id = R.color.background_primary),
             )
             systemUiController.navigationBarDarkContentEnabled = 
-                isLightColor(context.colorRes(R.color.background_primary))
+                context.colorRes(R.color.background_primary).isLightColor()
             
             Tabs()
         }
@@ -74,7 +74,7 @@ class LogHistoryFragment : BasePanelFragment() {
         // shared file matches what is on screen.
         binding.logHistoryButtonExport.setOnClickListener {
             requireContext().openStringChooser(
-                LogHandler.getLogsAsString(LogHandler.logLevels.get(tabPositionState.value))
+                LogHandler.getLogsAsString(LogHandler.getLogLevels().get(tabPositionState.value))
             )
         }
     }
@@ -84,7 +84,7 @@ class LogHistoryFragment : BasePanelFragment() {
         // One title per log level, in the order of LogHandler.logLevels, so a tab's index is also
         // the index of its level.
         val tabs = mutableListOf<String>()
-        LogHandler.logLevels.forEach {
+        LogHandler.getLogLevels().forEach {
             tabs.add(
                 "${it.logEmoji.emoji} ${it.logLevelName}"
             )
@@ -114,7 +114,7 @@ class LogHistoryFragment : BasePanelFragment() {
                 }
             }
             // Only the messages of the selected log level are listed.
-            LogHandler.logLevels.forEachIndexed { index, logLevel ->
+            LogHandler.getLogLevels().forEachIndexed { index, logLevel ->
                 if (tabPositionState.value == index ) {
                     LazyColumn {
                         items(logLevel.logLevelHistory) {

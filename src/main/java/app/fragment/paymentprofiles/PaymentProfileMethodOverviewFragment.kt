@@ -78,7 +78,7 @@ class PaymentProfileMethodOverviewFragment :
                         this.paymentMethods = paymentMethods
                         // Keeps the address pointing at the chosen payment method by copying its
                         // id into the address.
-                        this.address = this.address.copy(idPaymentMethod = paymentMethods.id)
+                        this.address = this.address.copy(paymentMethodId = paymentMethods.id)
 
                         // getBackStackEntry throws IllegalArgumentException when the detail screen
                         // is not on the back stack; that case is only logged and the flow

@@ -35,10 +35,10 @@ class PaymentProfileMethodOverviewFragmentDirections private constructor() {
       val userEmail: String? = null,
       val userName: String? = null
   ) : NavDirections {
-    override fun getActionId(): Int =
+    override val actionId: Int get() =
         R.id.action_fragmentPaymentProfileMethodOverview_to_paymentProfilePaymentMethodTypeSelection
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // The bundle keys must match the argument names the destination reads, or its arguments come
       // back missing.
@@ -55,12 +55,12 @@ class PaymentProfileMethodOverviewFragmentDirections private constructor() {
       ActionFragmentPaymentProfileMethodOverviewToPaymentProfileOverviewFragment(
       val userEmail: String
   ) : NavDirections {
-    override fun getActionId(): Int =
+    override val actionId: Int get() =
         R.id.action_fragmentPaymentProfileMethodOverview_to_paymentProfileOverviewFragment
 
     // The email is always present here, matching the destination's required non-null userEmail
     // argument.
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("userEmail", this.userEmail)
       return result
