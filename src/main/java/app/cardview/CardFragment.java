@@ -151,6 +151,13 @@ public final class CardFragment extends Hilt_CardFragment implements CardViewCon
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // The card's height is capped by its parent, so a change of the parent's size lays the card
+        // out again.
+        if (view.getParent() instanceof View) {
+            ((View) view.getParent()).addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> {
+                if (r - l != or - ol || b - t != ob - ot) onParentLayoutChange(new Point(r - l, b - t));
+            });
+        }
 
         // Bind ui components
         binding = CardFragmentBinding.bind(view);
@@ -582,9 +589,16 @@ public final class CardFragment extends Hilt_CardFragment implements CardViewCon
         }
     }
 
-    @Override
     protected void onParentLayoutChange(Point size) {
         onRequestingLayout();
+    }
+
+    /**
+     * The size of the view this fragment's view sits in; null before the fragment has a parent.
+     */
+    private Point getParentSize() {
+        View parent = getView() == null ? null : (View) getView().getParent();
+        return parent == null ? null : new Point(parent.getWidth(), parent.getHeight());
     }
 
     private void performTransitionFromRight(View contentOld, View contentNew, float pos) {

@@ -1,5 +1,6 @@
 package app.cardview;
 
+import kotlin.jvm.functions.Function1;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.view.View;
@@ -329,16 +330,9 @@ public class CardViewControllerCompactOpenCarCheck extends CardViewControllerBas
                 log.error("Activity seems to be null. \n" + e.getMessage());
                 ViewKt.showAlert(view, context.getString(R.string.alert_error_title),
                         context.getString(R.string.default_error_message),
-                        new Pair<>(context.getString(R.string.alert_error_button_dismiss), new DialogInterface() {
-                            @Override
-                            public void cancel() {
-
-                            }
-
-                            @Override
-                            public void dismiss() {
-
-                            }
+                        new Pair<String, Function1<DialogInterface, Unit>>(context.getString(R.string.alert_error_button_dismiss), dialog -> {
+                            dialog.dismiss();
+                            return Unit.INSTANCE;
                         }));
             }
 

@@ -197,7 +197,7 @@ public class CardWidgetSettingsButton
             String caption = paymentMethod.getName();
             // Falls back to the title when the payment method has no name.
             if (TextUtils.isEmpty(caption))
-                caption = paymentMethod.getTitle();
+                caption = paymentMethod.getType();
             binding.labelPreview.setText(caption);
             return Unit.INSTANCE;
         });

@@ -102,6 +102,7 @@ open class BasePanelFragment : Hilt_BasePanelFragment {
         }
     }
 
+    @JvmOverloads
     fun back(setupToolbar: Boolean = true) {
         // Posting to the main looper defers navigation until the current frame's work is done. If
         // the fragment is detached by then, activity is null and nothing happens.
@@ -110,6 +111,7 @@ open class BasePanelFragment : Hilt_BasePanelFragment {
         }
     }
 
+    @JvmOverloads
     fun closePanels(setupToolbar: Boolean = true) {
         android.os.Handler(Looper.getMainLooper()).post {
             activity?.let { closePanels(it, setupToolbar, toolbarAccessor) }

@@ -11,6 +11,7 @@ import app.api.ApiAdapter;
 import app.communication.requests.ReservationRequest;
 import app.communication.responses.CarReservationHandlingResponse;
 import app.communication.responses.ReservationResponse;
+import app.model.IndexedModelContainer;
 import app.model.Reservation;
 import app.model.UserAccount;
 import app.vehicle.dto.VehicleDTO;

@@ -370,7 +370,7 @@ public class MapFragment extends Hilt_MapFragment implements OnMapReadyCallback,
                 // along with the region query.
                 Long preBookedCarId = null;
                 if (currentReservation != null)
-                    preBookedCarId = currentReservation.getCarId();
+                    preBookedCarId = (long) currentReservation.getCarId();
 
                 // The query covers the visible region at the moment the limiter fires, not at the
                 // moment refreshMarkers was called.
