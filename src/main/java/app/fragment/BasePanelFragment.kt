@@ -1,5 +1,7 @@
 package app.fragment
 
+import androidx.fragment.app.Fragment
+
 import android.app.Activity
 import android.os.Bundle
 import android.os.Looper
@@ -22,7 +24,7 @@ import com.sysarel.lib_logger.WunderLogger
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 open class BasePanelFragment : Hilt_BasePanelFragment {
     constructor() : super()
 
@@ -100,6 +102,7 @@ open class BasePanelFragment : Hilt_BasePanelFragment {
         }
     }
 
+    @JvmOverloads
     fun back(setupToolbar: Boolean = true) {
         // Posting to the main looper defers navigation until the current frame's work is done. If
         // the fragment is detached by then, activity is null and nothing happens.
@@ -108,6 +111,7 @@ open class BasePanelFragment : Hilt_BasePanelFragment {
         }
     }
 
+    @JvmOverloads
     fun closePanels(setupToolbar: Boolean = true) {
         android.os.Handler(Looper.getMainLooper()).post {
             activity?.let { closePanels(it, setupToolbar, toolbarAccessor) }

@@ -13,7 +13,7 @@ import com.google.android.gms.maps.model.LatLng
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BasePanelFragment::class)
 class NearbyVehiclesFragment : Hilt_NearbyVehiclesFragment(R.layout.fragment_nearby_vehicles) {
     @Inject
     lateinit var locationDataProvider: LocationDataProvider
@@ -51,12 +51,12 @@ class NearbyVehiclesFragment : Hilt_NearbyVehiclesFragment(R.layout.fragment_nea
 
         // Requests at most 20 vehicles within 2000 metres of the resolved location.
         binding.vehicleList.load(
-            lat = userLocation.latitude,
-            lon = userLocation.longitude,
+            latitude = userLocation.latitude,
+            longitude = userLocation.longitude,
             maxDistanceMeters = MAX_DISTANCE_METERS,
             limit = MAX_LIMIT_LIST
         )
-        binding.vehicleList.setItemClickListener {
+        binding.vehicleList.itemClickListener = {
             // Panels close before the show-vehicle event is posted, so the vehicle card is not
             // opened beneath them.
             closePanels()

@@ -1,5 +1,8 @@
 package app.map;
 
+import dagger.hilt.android.AndroidEntryPoint;
+import androidx.fragment.app.Fragment;
+
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -73,6 +76,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+@AndroidEntryPoint(Fragment.class)
 public class MapFragment extends Hilt_MapFragment implements OnMapReadyCallback,
         View.OnTouchListener,
         MapWidgetLocationCarousel.Listener,
@@ -366,7 +370,7 @@ public class MapFragment extends Hilt_MapFragment implements OnMapReadyCallback,
                 // along with the region query.
                 Long preBookedCarId = null;
                 if (currentReservation != null)
-                    preBookedCarId = currentReservation.getCarId();
+                    preBookedCarId = (long) currentReservation.getCarId();
 
                 // The query covers the visible region at the moment the limiter fires, not at the
                 // moment refreshMarkers was called.

@@ -21,8 +21,8 @@ import dagger.hilt.android.AndroidEntryPoint
  * Subscription detail screen; reads the benefit shared through the activity-scoped view model and
  * opens the purchase sheet from it.
  */
-@AndroidEntryPoint
-class BenefitDetailFragment : BasePanelFragment(R.layout.fragment_benefit_detail) {
+@AndroidEntryPoint(BasePanelFragment::class)
+class BenefitDetailFragment : Hilt_BenefitDetailFragment(R.layout.fragment_benefit_detail) {
 
     private val viewModel: BenefitViewModel by lazy {
         ViewModelProvider(requireActivity()).get(BenefitViewModel::class.java)
@@ -56,7 +56,7 @@ class BenefitDetailFragment : BasePanelFragment(R.layout.fragment_benefit_detail
 
         binding.subscriptionDetailView.init(viewModel.benefit)
 
-        binding.subscriptionDetailView.setOnCancel {
+        binding.subscriptionDetailView.onCancel = {
             findNavController().navigate(R.id.action_subscriptionDetail_to_subscriptionCancelled)
         }
 
@@ -64,18 +64,18 @@ class BenefitDetailFragment : BasePanelFragment(R.layout.fragment_benefit_detail
         // before each load.
         val sheet = BenefitBottomSheet()
 
-        binding.subscriptionDetailView.setOnButtonClick {
-            sheet.setOnCompletePaymentProfileClicked(completePaymentProfileClicked(this, sheet))
-            sheet.setOnError {
+        binding.subscriptionDetailView.onButtonClick = {
+            sheet.onCompletePaymentProfileClicked = completePaymentProfileClicked(this, sheet)
+            sheet.onError = {
                 // Resources and the banner come from the sheet, since the banner is raised while
                 // the sheet is showing.
                 sheet.requireActivity().showNotificationBanner(
                     title = sheet.getString(R.string.subscription_purchase_banner_create_subscription_fail_title),
-                    description = sheet.getString(R.string.subscription_purchase_banner_create_subscription_fail_message),
+                    message = sheet.getString(R.string.subscription_purchase_banner_create_subscription_fail_message),
                     type = FleetBanner.BannerType.Error
                 )
             }
-            sheet.setOnCustomerBenefitCreated(customerBenefitCreated(sheet))
+            sheet.onCustomerBenefitCreated = customerBenefitCreated(sheet)
             // The cast throws if the benefit is not an AvailableBenefit, so the button must only
             // trigger purchase for plans not yet owned; childFragmentManager ties the sheet to
             // this fragment.

@@ -1,5 +1,7 @@
 package app.fragment.damagereport
 
+import app.fragment.BasePanelFragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -19,7 +21,7 @@ import app.tracking.TraceableScreen
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BasePanelFragment::class)
 class DamageListFragment : Hilt_DamageListFragment(R.layout.fragment_damage_list) {
 
     /**
@@ -56,7 +58,7 @@ class DamageListFragment : Hilt_DamageListFragment(R.layout.fragment_damage_list
         FragmentDamageListBinding.bind(view).run {
             // Only the descriptions are shown, one row per damage in the order of the damages
             // list.
-            val descriptions = handler.vehicleBase.damages.map {
+            val descriptions = handler.vehicleBase.damages.mapNotNull {
                 it.damageDescription
             }
             val adapter = DamageListAdapter(descriptions)

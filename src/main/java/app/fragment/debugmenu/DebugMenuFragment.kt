@@ -1,5 +1,7 @@
 package app.fragment.debugmenu
 
+import app.fragment.BasePanelFragment
+
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -30,7 +32,7 @@ import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BasePanelFragment::class)
 class DebugMenuFragment : Hilt_DebugMenuFragment() {
 
     @Inject
@@ -55,7 +57,7 @@ class DebugMenuFragment : Hilt_DebugMenuFragment() {
                 // rememberSystemUiController needs a composable context. They are applied again on
                 // each recomposition of this content.
                 systemUiController.setSystemBarsColor(colorResource(R.color.background_primary))
-                systemUiController.setSystemBarsDarkContentEnabled(true)
+                systemUiController.systemBarsDarkContentEnabled = true
                 DebugScreen()
             }
         }

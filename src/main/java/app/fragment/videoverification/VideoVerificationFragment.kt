@@ -30,8 +30,8 @@ import javax.inject.Inject
 /**
  * Walks the user through recording the licence and face videos and submits them
  */
-@AndroidEntryPoint
-class VideoVerificationFragment: BasePanelFragment(R.layout.fragment_video_verification) {
+@AndroidEntryPoint(BasePanelFragment::class)
+class VideoVerificationFragment: Hilt_VideoVerificationFragment(R.layout.fragment_video_verification) {
 
   private lateinit var binding: FragmentVideoVerificationBinding
   private lateinit var model: VideoVerificationModel
@@ -164,7 +164,7 @@ class VideoVerificationFragment: BasePanelFragment(R.layout.fragment_video_verif
     binding.videoVerificationInfoCaption.setText(caption)
     binding.videoVerificationInfo.setText(message)
     binding.videoVerificationInfoButton.text = getString(buttonText)
-    binding.videoVerificationInfoButton.setTextColor(requireContext().colorRes(R.color.primary))
+    binding.videoVerificationInfoButton.textColor = requireContext().colorRes(R.color.primary)
     binding.videoVerificationInfoButton.setOnClickListener {
       // With the provider enabled, only the INFO_1 panel button acts; on other panels the button
       // does nothing.
