@@ -23,12 +23,17 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import java.awt.Color
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.ServerSocket
 import java.net.Socket
 import java.util.Base64
+import javax.imageio.ImageIO
 import javax.net.ServerSocketFactory
+import okio.Buffer
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -194,6 +199,7 @@ class FleetBackend {
         val api = when {
             path.startsWith(V3_PREFIX) -> Api.V3
             path.startsWith(V4_PREFIX) -> Api.V4
+            path.startsWith("/img/") -> return image(path)
             else -> return MockResponse().setResponseCode(404)
         }
         val segments = path.removePrefix(if (api == Api.V3) V3_PREFIX else V4_PREFIX).split('/').filter { it.isNotEmpty() }
@@ -222,6 +228,38 @@ class FleetBackend {
         }
         if (!valid) refuse(401, E_UNAUTHORIZED, "The access token is unknown or has expired", "error_unauthorized")
         return token
+    }
+
+    /**
+     * The pictures that the seed names (FleetState.IMAGES): plain placeholders, one solid shape in
+     * a colour of its kind; round for map markers and pins, a wide block for vehicle and city
+     * pictures, a small square for icons.
+     */
+    private fun image(path: String): MockResponse {
+        val name = path.substringAfterLast('/').substringBefore('.')
+        val kind = path.removePrefix("/img/").substringBefore('/')
+        val color = when {
+            name == "marker-active" || name == "pin-active" -> 0xFF8F00
+            name == "marker-cluster" -> 0x7B1FA2
+            name.startsWith("energy") -> 0x2E7D32
+            name.startsWith("marker") || name.startsWith("pin") -> 0x1E70DC
+            kind == "vehicle-types" -> 0x455A64
+            kind == "locations" -> 0x00897B
+            kind == "territories" -> 0xF9A825
+            kind == "damage-groups" -> 0xC62828
+            else -> 0x6D4C41
+        }
+        val round = name.startsWith("marker") || name.startsWith("pin") || name.startsWith("energy")
+        val wide = name in setOf("detail", "list", "branding") || kind == "locations"
+        val (w, h) = if (wide) 320 to 192 else if (round && name.startsWith("energy")) 16 to 16 else 48 to 48
+        val picture = BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB)
+        with(picture.createGraphics()) {
+            this.color = Color(color)
+            if (round) fillOval(0, 0, w, h) else fillRect(0, 0, w, h)
+            dispose()
+        }
+        val png = ByteArrayOutputStream().also { ImageIO.write(picture, "png", it) }.toByteArray()
+        return MockResponse().setHeader("Content-Type", "image/png").setBody(Buffer().write(png))
     }
 
     private fun json(status: Int, body: JsonElement) = MockResponse().setResponseCode(status)

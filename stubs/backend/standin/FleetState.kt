@@ -386,7 +386,7 @@ internal class FleetState {
     fun placeJson(p: Place) = obj(
         "locationId" to p.id, "title" to p.title, "description" to "Car sharing in ${p.city}",
         "address" to p.address, "city" to p.city, "zipCode" to p.zip,
-        "imageURL" to "https://www.sharing.example/img/locations/${p.id}.png", "type" to "city",
+        "imageURL" to "$IMAGES/locations/${p.id}.png", "type" to "city",
         "supportPhoneNumber" to "+49 30 1234567", "supportMail" to "support@sharing.example",
         "acceptTermsRequired" to if (p.acceptTermsRequired) 1 else 0, "showInLocationSelector" to 1,
         "isDefault" to if (p.id == places.first().id) 1 else 0, "lat" to p.lat, "lon" to p.lon,
@@ -402,7 +402,7 @@ internal class FleetState {
 
     fun zoneJson(z: Zone) = obj(
         "territoryId" to z.id, "locationId" to z.locationId, "title" to z.title, "descLong" to z.desc,
-        "iconUrl" to "https://www.sharing.example/img/territories/${z.id}.png", "color" to z.color,
+        "iconUrl" to "$IMAGES/territories/${z.id}.png", "color" to z.color,
         "type" to z.type,
         "polygons" to z.rings.map { r ->
             obj(
@@ -421,7 +421,7 @@ internal class FleetState {
     )
 
     fun typeJson(t: CarType): JsonObject {
-        val img = "https://www.sharing.example/img/vehicle-types/${t.id}"
+        val img = "$IMAGES/vehicle-types/${t.id}"
         return obj(
             "vehicleTypeId" to t.id, "isDefault" to if (t.isDefault) 1 else 0, "title" to t.title,
             "color" to t.color, "model" to t.model, "driverLicenceClass" to "B",
@@ -438,7 +438,7 @@ internal class FleetState {
             "damageGroups" to DAMAGE_GROUPS.map { (id, title) ->
                 obj(
                     "damageGroupId" to id, "damageGroupTitle" to title,
-                    "damageGroupIconURL" to "https://www.sharing.example/img/damage-groups/$id.png"
+                    "damageGroupIconURL" to "$IMAGES/damage-groups/$id.png"
                 )
             }
         )
@@ -579,7 +579,7 @@ internal class FleetState {
         "address" to p.address, "city" to "Berlin", "isClickable" to 1, "images" to emptyList<Any>(),
         "pinNormalImage" to obj(
             "uploadedFileId" to p.id.toLong(), "mimeType" to "image/png", "filesizeKB" to 2L, "width" to 48,
-            "height" to 48, "s3URL" to "https://www.sharing.example/img/poi/${p.type}.png"
+            "height" to 48, "s3URL" to "$IMAGES/poi/${p.type}.png"
         )
     )
 
@@ -686,6 +686,8 @@ internal class FleetState {
     }
 
     companion object {
+        /** Pictures are served by the stand-in itself (FleetBackend.image). */
+        const val IMAGES = "http://localhost/img"
         const val USER_EMAIL = "erika@sharing.example"
         const val USER_PASSWORD = "Fleet-1234"
         const val USER_PHONE = "+4915123456789"

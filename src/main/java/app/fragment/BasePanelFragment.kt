@@ -6,6 +6,7 @@ import android.app.Activity
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import androidx.annotation.IdRes
 import androidx.navigation.Navigation
 import app.MainActivity
 import app.R
@@ -109,6 +110,22 @@ open class BasePanelFragment : Hilt_BasePanelFragment {
         android.os.Handler(Looper.getMainLooper()).post {
             activity?.let { back(it, setupToolbar, toolbarAccessor) }
         }
+    }
+
+    /** Whether a part of the panel chrome shows while a panel is open. */
+    enum class TabState { SHOWN, HIDDEN }
+
+    /** A panel screen (a destination of the panel graph) and how the chrome around it shows. */
+    class Panel(
+        @IdRes val destinationResId: Int,
+        val tabShadow: TabState,
+        val tabVisibility: TabState,
+        val systembarColorBackground: TabState
+    )
+
+    /** Opens the panel's screen over the current one. */
+    fun addPanel(panel: Panel) {
+        Navigation.findNavController(requireActivity(), R.id.nav_host_fragment_panel).navigate(panel.destinationResId)
     }
 
     @JvmOverloads

@@ -98,6 +98,15 @@ public class TopBarView extends Hilt_TopBarView {
         applyStyle();
     }
 
+    /** Unless its layout fixes the height, the bar is as high as its minimum height. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(getMinimumHeight(), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     // region Style
 
     public BarStyle getBarStyle() {

@@ -1,6 +1,5 @@
 package app.fragment.checkpoints
 
-import androidx.navigation.fragment.findNavController
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -30,11 +29,16 @@ class InAppCheckpointFragment : BasePanelFragment() {
         toolbarAccessor.getTopbar(TopBarView.TopbarAccessor.Place.MAIN)?.hide()
         analytics.trackScreen("In App Survey")
         composeView.setContent {
-            // A sent answer opens the checkout screen; closing ends the flow.
+            // The save callback opens the checkout screen as a new panel; onClose ends the flow.
             InAppSurveyView(
                 model = args.checkpointSurvey,
                 onSuccess = {
-                    findNavController().navigate(R.id.inAppSurveyCheckoutFragment)
+                    addPanel(
+                        Panel(
+                            destinationResId = R.id.inAppSurveyCheckoutFragment, tabShadow = TabState.SHOWN,
+                            tabVisibility = TabState.HIDDEN, systembarColorBackground = TabState.SHOWN
+                        )
+                    )
                 },
                 onClose = {
                     // Passes true to closePanels, unlike the checkout screen's plain call.
