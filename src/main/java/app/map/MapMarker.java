@@ -157,6 +157,11 @@ public abstract class MapMarker {
             return;
         }
         mapReference = new WeakReference<>(map);
+        // a marker taken off the map before (its kind hidden, or clustered) fades in anew
+        if (appearanceState == AppearanceProgressState.PENDING_DELETION) {
+            appearanceState = AppearanceProgressState.APPEARING;
+            appearance = 0f;
+        }
 
         MarkerOptions options = new MarkerOptions()
                 .position(position)
