@@ -18,8 +18,8 @@ import app.R;
 import app.databinding.ToolbarButtonBinding;
 
 /**
- * One button of the top bar: the icon of its {@link TopBarView.ButtonType}, described by its
- * caption for accessibility; hidden for NONE.
+ * One button of the top bar: the icon of its {@link TopBarView.ButtonType} and its caption, which
+ * also describes it for accessibility; hidden for NONE.
  */
 public class BarButton extends LinearLayout {
 
@@ -39,7 +39,6 @@ public class BarButton extends LinearLayout {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         binding = ToolbarButtonBinding.inflate(LayoutInflater.from(context), this);
-        binding.toolbarBarButtonText.setVisibility(View.GONE);
         int padding = Math.round(12 * getResources().getDisplayMetrics().density);
         setPadding(padding, padding, padding, padding);
         setType(TopBarView.ButtonType.NONE);
