@@ -251,7 +251,7 @@ class FleetBackend {
         }
         val round = name.startsWith("marker") || name.startsWith("pin") || name.startsWith("energy")
         val wide = name in setOf("detail", "list", "branding") || kind == "locations"
-        val (w, h) = if (wide) 320 to 192 else if (round && name.startsWith("energy")) 16 to 16 else 48 to 48
+        val (w, h) = if (wide) 320 to 192 else if (name.startsWith("energy")) 16 to 16 else 48 to 48
         val picture = BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB)
         with(picture.createGraphics()) {
             this.color = Color(color)

@@ -12,7 +12,7 @@ import com.sysarel.businesscomponents.databinding.DftSurveyBinding
 import com.sysarel.customcomponents.extension.getActivity
 import com.sysarel.fleetapi.common.ErrorHandler
 import com.sysarel.fleetapi.extension.handleStatus
-import com.sysarel.payment.LifecycleOwnerView
+import com.sysarel.customcomponents.lifecycler.LifecycleOwnerView
 
 /**
  * Custom component to fill out surveys created during rentals

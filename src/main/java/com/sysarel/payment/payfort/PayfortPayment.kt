@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleRegistry
 import com.payfort.fort.android.sdk.base.FortSdk
 import com.payfort.fort.android.sdk.base.callbacks.FortCallBackManager
 import com.payfort.sdk.android.dependancies.base.FortInterfaces
-import com.sysarel.payment.LifecycleOwnerView
+import com.sysarel.customcomponents.lifecycler.LifecycleOwnerView
 import com.sysarel.payment.PaymentViewModel
 import com.sysarel.payment.R
 import com.sysarel.paymentapi.model.PaymentData

@@ -3,7 +3,7 @@ package com.sysarel.payment.payfort
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LifecycleRegistry
-import com.sysarel.payment.LifecycleOwnerView
+import com.sysarel.customcomponents.lifecycler.LifecycleOwnerView
 import com.sysarel.payment.PaymentViewModel
 import com.sysarel.payment.extension.handleStatus
 import com.sysarel.paymentapi.model.PaymentData
