@@ -33,6 +33,7 @@ import java.net.Socket
 import java.util.Base64
 import javax.imageio.ImageIO
 import javax.net.ServerSocketFactory
+import kotlin.math.roundToLong
 import okio.Buffer
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -70,6 +71,9 @@ class FleetBackend {
     /** Lets the backend's clock run on: tokens, codes and reservations expire by it. */
     fun passTime(millis: Long) = synchronized(lock) { state.offset += millis }
 
+    /** Changes a car as the fleet's other customers and staff do: 0 free, 1 reserved, 2 in a rental, 3 cannot be reserved. */
+    fun setCarState(carId: Long, carState: Int) = synchronized(lock) { state.cars.first { it.id == carId }.state = carState }
+
     companion object {
         const val PORT = 80
         /** The seeded user; logging in asks for the code sent to this address. */
@@ -80,6 +84,7 @@ class FleetBackend {
 
         private const val V3_PREFIX = "/api/prod/v3.02/"
         private const val V4_PREFIX = "/api/v4/"
+        private const val DIRECTIONS_PATH = "/maps/api/directions/json"
 
         // v3 error codes (the app has a message for each)
         private const val E_UNAUTHORIZED = 10001
@@ -200,6 +205,7 @@ class FleetBackend {
             path.startsWith(V3_PREFIX) -> Api.V3
             path.startsWith(V4_PREFIX) -> Api.V4
             path.startsWith("/img/") -> return image(path)
+            path == DIRECTIONS_PATH -> return directions(request)
             else -> return MockResponse().setResponseCode(404)
         }
         val segments = path.removePrefix(if (api == Api.V3) V3_PREFIX else V4_PREFIX).split('/').filter { it.isNotEmpty() }
@@ -260,6 +266,62 @@ class FleetBackend {
         }
         val png = ByteArrayOutputStream().also { ImageIO.write(picture, "png", it) }.toByteArray()
         return MockResponse().setHeader("Content-Type", "image/png").setBody(Buffer().write(png))
+    }
+
+    /**
+     * The directions service (maps.googleapis.com, reached through the client's base-URL setting):
+     * a walking route from origin to destination ("lat,lng"), first along the origin's latitude,
+     * then along the destination's longitude, as a route with one leg whose overview polyline is
+     * in the encoded polyline format.
+     */
+    private fun directions(request: RecordedRequest): MockResponse {
+        val url = request.requestUrl!!
+        fun point(name: String) = url.queryParameter(name)?.split(',')?.mapNotNull { it.trim().toDoubleOrNull() }
+            ?.takeIf { it.size == 2 }
+        val from = point("origin")
+        val to = point("destination")
+        if (from == null || to == null) {
+            return json(200, obj("status" to "INVALID_REQUEST", "error_message" to "origin and destination must be lat,lng", "routes" to emptyList<Any>()))
+        }
+        val path = listOf(from, listOf(from[0], to[1]), to)
+        val metres = path.zipWithNext { a, b -> FleetState.distance(a[0], a[1], b[0], b[1]) }.sum().roundToLong()
+        fun place(p: List<Double>) = obj("lat" to p[0], "lng" to p[1])
+        val leg = obj(
+            "distance" to obj("value" to metres, "text" to "$metres m"),
+            "duration" to obj("value" to metres * 10 / 14, "text" to "${metres * 10 / 14 / 60 + 1} min"),
+            "start_location" to place(from), "end_location" to place(to), "steps" to emptyList<Any>()
+        )
+        val route = obj(
+            "summary" to "", "legs" to listOf(leg), "warnings" to emptyList<Any>(),
+            "overview_polyline" to obj("points" to encodePolyline(path)),
+            "bounds" to obj(
+                "northeast" to place(listOf(maxOf(from[0], to[0]), maxOf(from[1], to[1]))),
+                "southwest" to place(listOf(minOf(from[0], to[0]), minOf(from[1], to[1])))
+            )
+        )
+        return json(200, obj("status" to "OK", "geocoded_waypoints" to emptyList<Any>(), "routes" to listOf(route)))
+    }
+
+    /** Points as the encoded polyline format has them: each coordinate in 1e-5 degrees, as the
+     * difference to the one before, zig-zag signed, in 5-bit groups from the lowest (0x20 marks that
+     * more follow), each plus 63 as a character. */
+    private fun encodePolyline(points: List<List<Double>>): String {
+        val out = StringBuilder()
+        var last = listOf(0L, 0L)
+        for (p in points) {
+            val now = p.map { Math.round(it * 1e5) }
+            for (i in 0..1) {
+                var v = now[i] - last[i]
+                v = if (v < 0) (v shl 1).inv() else v shl 1
+                while (v >= 0x20) {
+                    out.append(((0x20 or (v and 0x1f).toInt()) + 63).toChar())
+                    v = v shr 5
+                }
+                out.append((v + 63).toInt().toChar())
+            }
+            last = now
+        }
+        return out.toString()
     }
 
     private fun json(status: Int, body: JsonElement) = MockResponse().setResponseCode(status)

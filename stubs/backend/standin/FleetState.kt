@@ -616,6 +616,8 @@ internal class FleetState {
     init {
         val berlin = Place(1, "Berlin", "Alexanderplatz 1", "10178", "Berlin", 52.5200, 13.4050, acceptTermsRequired = true)
         places += berlin
+        // a second city for the map's city carousel (no cars or zones there yet)
+        places += Place(2, "Potsdam", "Luisenplatz 1", "14471", "Potsdam", 52.3997, 13.0492, acceptTermsRequired = false)
         fun template(version: Long, lang: Int, code: String, release: Long) = TermsTemplate(
             version, 1, lang, code, berlin.id,
             "Terms of service, release $release ($code): drive carefully, return the car inside the business area.",

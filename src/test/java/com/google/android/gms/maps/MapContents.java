@@ -2,6 +2,7 @@ package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.maps.model.Polyline;
 import java.util.List;
 
 /** What the stand-in map of a MapView holds, for tests outside this package. */
@@ -18,5 +19,13 @@ public final class MapContents {
 
     public static List<Polygon> polygons(MapView view) {
         return view.map().polygons();
+    }
+
+    public static List<Polyline> polylines(MapView view) {
+        return view.map().polylines();
+    }
+
+    public static GoogleMap map(MapView view) {
+        return view.map();
     }
 }
