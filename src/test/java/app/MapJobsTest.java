@@ -184,4 +184,53 @@ public class MapJobsTest {
         assertTrue(Launch.texts(root(main)).toString(), Launch.texts(root(main)).contains("B-SH 102E"));
         assertFalse(panel(main) instanceof app.fragment.NearbyVehiclesFragment);
     }
+
+    /** Job 19: with the device's location known and a car selected, the walking route is drawn. */
+    @Test
+    public void walkingRouteFromDeviceToSelectedCar() throws Exception {
+        Activity main = launchAtDevice().main;
+        MapView view = Launch.mapView(main);
+        Marker car = null;
+        for (Marker marker : Launch.shownCars(main)) if ("car_101".equals(marker.getTag())) car = marker;
+        Launch.tap(main, car);
+        Launch.waitFor(() -> !MapContents.polylines(view).isEmpty(), 8_000);
+        List<LatLng> route = MapContents.polylines(view).get(0).getPoints();
+        assertEquals(DEVICE.latitude, route.get(0).latitude, 1e-5);
+        assertEquals(DEVICE.longitude, route.get(0).longitude, 1e-5);
+        assertEquals(car.getPosition().latitude, route.get(route.size() - 1).latitude, 1e-5);
+        assertEquals(car.getPosition().longitude, route.get(route.size() - 1).longitude, 1e-5);
+    }
+
+    /** Job 20: the top bar's service button offers call, e-mail and FAQ with the configuration's number and address. */
+    @Test
+    public void serviceButtonCallsMailsOrOpensFaq() throws Exception {
+        Activity main = launchAtDevice().main;
+        app.topbar.TopBarView bar = main.findViewById(R.id.topbar_main);
+        View service = bar.findViewById(bar.getButtonRight() == app.topbar.TopBarView.ButtonType.CALL_SERVICE
+                ? R.id.toolbar_button_right : R.id.toolbar_button_left);
+
+        service.performClick();
+        Launch.waitFor(() -> false, 1_000);
+        List<String> offered = Launch.texts(latestDialog());
+        assertTrue(offered.toString(), offered.contains(main.getString(R.string.support_alert_info))
+                && offered.contains("Call") && offered.contains("E-mail") && offered.contains("FAQ")
+                && !offered.contains("Damage report"));
+        tapText(latestDialog(), "Call");
+        Intent call = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("+49 30 1234567", call.getData().getSchemeSpecificPart());
+
+        service.performClick();
+        Launch.waitFor(() -> false, 1_000);
+        tapText(latestDialog(), "E-mail");
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("support@sharing.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+
+        service.performClick();
+        Launch.waitFor(() -> false, 1_000);
+        tapText(latestDialog(), "FAQ");
+        Launch.waitFor(() -> false, 1_000);
+        assertTrue(String.valueOf(panel(main)), panel(main) instanceof app.fragment.WebFragment);
+    }
 }

@@ -8,6 +8,7 @@ import com.google.maps.GeoApiContext
 import com.google.maps.android.PolyUtil
 import com.google.maps.errors.ApiException
 import com.google.maps.model.TravelMode
+import com.sysarel.fleetapi.common.UrlChangeHandler
 import com.sysarel.lib_logger.WunderLogger
 import java.io.IOException
 import java.util.concurrent.TimeUnit
@@ -23,7 +24,8 @@ object DirectionsHandler {
 
   /**
    * A new context is built for every request, each with up to 3 retries and 1-second connect, read
-   * and write timeouts.
+   * and write timeouts. With a custom base URL set (debug menu, [UrlChangeHandler]) the requests go
+   * to that host instead of Google's.
    */
   internal fun getGeoContext(context: Context): GeoApiContext = GeoApiContext.Builder()
       .apiKey(context.getString(R.string.google_api_key_maps_app))
@@ -31,6 +33,7 @@ object DirectionsHandler {
       .connectTimeout(1, TimeUnit.SECONDS)
       .readTimeout(1, TimeUnit.SECONDS)
       .writeTimeout(1, TimeUnit.SECONDS)
+      .apply { UrlChangeHandler.getCustomUrl(context)?.let { baseUrlOverride(it) } }
       .build()
 
   fun getDirections(
