@@ -562,8 +562,7 @@ public class MapFragment extends Hilt_MapFragment implements OnMapReadyCallback,
                 if (territoryResource.getData() != null) {
                     if (territoriesViewModel.getTerritoryMap() != null) {
                         // Old territory polygons are removed from the map before redrawing, so the
-                        // list keeps only the current polygons plus earlier removed ones until
-                        // logout clears it.
+                        // list keeps only the current polygons.
                         clearIncentiveTerritories();
                         for (Pair pair : territoryResource.getData())
                             drawPolygon(map, (List) pair.getSecond(), (Territory) territoriesViewModel.getTerritoryMap().get(pair.getFirst()));
@@ -587,6 +586,7 @@ public class MapFragment extends Hilt_MapFragment implements OnMapReadyCallback,
         for (Polygon polygon : incentiveTerritoriesPolygons) {
             polygon.remove();
         }
+        incentiveTerritoriesPolygons.clear();
     }
 
     //
