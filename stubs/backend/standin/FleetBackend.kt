@@ -354,7 +354,13 @@ class FleetBackend {
             },
             // v4: customer
             Route(a4, "POST", "customers", Access.PUBLIC, ::register),
-            Route(a4, "POST", "customers/me/deletion-request", Access.V4) { it.account.deletionRequested = true; v4(null) },
+            Route(a4, "POST", "customers/me/deletion-request", Access.V4) { c ->
+                if (state.activeBooking(c.account) != null) {
+                    refuse(409, E_ACTIVE_BOOKING, "The account cannot be deleted during a reservation or rental", "error_active_reservation")
+                }
+                c.account.deletionRequested = true
+                v4(null)
+            },
             Route(a4, "PUT", "customers/me/newsletter", Access.V4) { c ->
                 c.account.newsletter = c.body.bool("newsletterEnabled") ?: invalid("newsletterEnabled is required")
                 v4(null)

@@ -1,6 +1,7 @@
 package app.fragment
 
 import android.content.DialogInterface
+import app.global.UserDataProvider
 import com.sysarel.customcomponents.panel.SettingsItemView
 import com.sysarel.fleetapi.model.User
 
@@ -26,9 +27,16 @@ internal object AccountDeletionCancelCallback : (DialogInterface) -> Unit {
   }
 }
 
-/** After a newsletter change the toggle shows the state the server now holds for the user. */
-internal class NewsletterToggleCallback(private val view: SettingsItemView) : (User) -> Unit {
+/**
+ * After a newsletter change the toggle shows the state the server now holds for the user, and the
+ * current user keeps it, so the screen shows it when it opens again.
+ */
+internal class NewsletterToggleCallback(
+  private val view: SettingsItemView,
+  private val userDataProvider: UserDataProvider
+) : (User) -> Unit {
   override fun invoke(user: User) {
+    userDataProvider.updateCurrentUser(user)
     view.isChecked = user.newsletterEnabled == true
   }
 }

@@ -68,6 +68,7 @@ class PrivacySettingsFragment : Hilt_PrivacySettingsFragment(R.layout.fragment_p
     setupToolbar()
     addPadding()
     setupLabelPush()
+    setupLabelNewsletter()
     setupOpenPrivacyPolicy()
     setupRequestAccountDeletion()
 
@@ -180,7 +181,7 @@ class PrivacySettingsFragment : Hilt_PrivacySettingsFragment(R.layout.fragment_p
           privacySettingsHandler.subscribeToNewsletter(
             userId = userDataProvider.currentUser.userId,
             subscribe = it,
-            onSuccess = NewsletterToggleCallback(settingsItemView),
+            onSuccess = NewsletterToggleCallback(settingsItemView, userDataProvider),
             onError = {
               activity?.let { activity ->
                 activity.showNotificationBanner(
