@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
+import app.R
 import com.sysarel.customcomponents.extension.showNotificationBanner
 import com.sysarel.customcomponents.notificationbanner.FleetBanner
 import com.sysarel.fleetapi.model.User
@@ -25,7 +26,9 @@ object VerificationHandler {
         apiToken: String,
         apiSecret: String,
         userReference: String,
-        callback: (Boolean, VerificationErrorData?) -> Unit = { _, _ -> },
+        callback: (Boolean, VerificationErrorData?) -> Unit = { success, _ ->
+            if (!success) showBanner(R.string.alert_error_title, R.string.default_error_message)
+        },
     ) {
         this.activity = activity
         // A new IxrerexVerification is built on every call, so results for an earlier session are

@@ -26,6 +26,7 @@ import com.google.zxing.qrcode.QRCodeReader
 import com.sysarel.lib_logger.WunderLogger
 import io.reactivex.Single
 import java.io.File
+import java.util.concurrent.Executor
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import javax.inject.Inject
@@ -33,7 +34,8 @@ import javax.inject.Inject
 /**
  * The app's camera on a [PreviewView], bound to the activity's lifecycle, for one [UseCase]:
  * reading QR codes ([setOnBarcode]), taking a picture ([takeImage]) or recording a video
- * ([startVideo] / [stopVideo]).
+ * ([startVideo] / [stopVideo]). The camera device's part is a [Device]: CameraX's own controller on
+ * a phone; a run where there is no camera (Robolectric) sets [device] to a stand-in.
  */
 class CameraX @JvmOverloads constructor(
     private val activity: FragmentActivity,
@@ -44,14 +46,40 @@ class CameraX @JvmOverloads constructor(
 
     enum class UseCase { SCAN, TAKE_IMAGE, TAKE_VIDEO }
 
+    /**
+     * The camera device: shows its picture in the preview, hands frames to the analyzer (SCAN),
+     * writes pictures and recordings into files and calls back on the main thread.
+     */
+    interface Device {
+        fun open(
+            activity: FragmentActivity,
+            previewView: PreviewView,
+            useCase: UseCase,
+            lensFacing: Int,
+            analyzer: ((ImageProxy) -> Unit)?,
+            analysisExecutor: ExecutorService
+        )
+
+        /** Writes a picture into file; onSaved gets the error when it failed. */
+        fun takePicture(file: File, onSaved: (Exception?) -> Unit)
+
+        /** Records into file until [stopRecording]; onFinalized gets the error when it failed. */
+        fun startRecording(file: File, audio: Boolean, onFinalized: (Exception?) -> Unit)
+
+        fun stopRecording()
+
+        fun enableTorch(enabled: Boolean)
+
+        fun close()
+    }
+
     @Inject
     lateinit var log: WunderLogger
 
-    private val controller = LifecycleCameraController(activity)
+    private val camera = device()
     private val analysisExecutor: ExecutorService = Executors.newSingleThreadExecutor()
     private val mainExecutor = ContextCompat.getMainExecutor(activity)
     private var onBarcode: ((String) -> Unit)? = null
-    private var recording: Recording? = null
 
     /**
      * The last code read, so one code held in front of the camera is reported once.
@@ -60,20 +88,7 @@ class CameraX @JvmOverloads constructor(
 
     init {
         ApplicationModule.getAggregatorEntryPoint().inject(this)
-        controller.cameraSelector = CameraSelector.Builder().requireLensFacing(lensFacing).build()
-        controller.setEnabledUseCases(
-            when (useCase) {
-                UseCase.SCAN -> CameraController.IMAGE_ANALYSIS
-                UseCase.TAKE_IMAGE -> CameraController.IMAGE_CAPTURE
-                UseCase.TAKE_VIDEO -> CameraController.VIDEO_CAPTURE
-            }
-        )
-        if (useCase == UseCase.SCAN) {
-            controller.imageAnalysisBackpressureStrategy = ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST
-            controller.setImageAnalysisAnalyzer(analysisExecutor) { image -> analyze(image) }
-        }
-        controller.bindToLifecycle(activity)
-        previewView.controller = controller
+        camera.open(activity, previewView, useCase, lensFacing, if (useCase == UseCase.SCAN) ::analyze else null, analysisExecutor)
     }
 
     // === SCAN ===================================================================================
@@ -120,20 +135,11 @@ class CameraX @JvmOverloads constructor(
      */
     fun takeImage(fileName: String): Single<ByteArray> = Single.create { emitter ->
         val file = File(activity.cacheDir, fileName)
-        controller.takePicture(
-            ImageCapture.OutputFileOptions.Builder(file).build(),
-            mainExecutor,
-            object : ImageCapture.OnImageSavedCallback {
-                override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
-                    if (!emitter.isDisposed) emitter.onSuccess(file.readBytes())
-                }
-
-                override fun onError(exception: ImageCaptureException) {
-                    log.error(exception)
-                    if (!emitter.isDisposed) emitter.onError(exception)
-                }
-            }
-        )
+        camera.takePicture(file) { error ->
+            if (error != null) log.error(error)
+            if (emitter.isDisposed) return@takePicture
+            if (error != null) emitter.onError(error) else emitter.onSuccess(file.readBytes())
+        }
     }
 
     // === VIDEO ==================================================================================
@@ -142,51 +148,116 @@ class CameraX @JvmOverloads constructor(
      * Records a video into the cache folder under fileName (with sound when the app may use the
      * microphone); emits the file once [stopVideo] ended the recording.
      */
-    @SuppressLint("MissingPermission")
     fun startVideo(fileName: String): Single<File> = Single.create { emitter ->
         val file = File(activity.cacheDir, fileName)
         val audioAllowed = ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) ==
                 PackageManager.PERMISSION_GRANTED
-        recording?.stop()
-        recording = controller.startRecording(
-            FileOutputOptions.Builder(file).build(),
-            if (audioAllowed) AudioConfig.create(true) else AudioConfig.AUDIO_DISABLED,
-            mainExecutor
-        ) { event ->
-            if (event is VideoRecordEvent.Finalize) {
-                recording = null
-                if (emitter.isDisposed) return@startRecording
-                if (event.hasError()) {
-                    emitter.onError(IllegalStateException("Video recording failed (${event.error})", event.cause))
-                } else {
-                    emitter.onSuccess(file)
-                }
-            }
+        camera.startRecording(file, audioAllowed) { error ->
+            if (emitter.isDisposed) return@startRecording
+            if (error != null) emitter.onError(error) else emitter.onSuccess(file)
         }
     }
 
     fun stopVideo() {
-        recording?.stop()
-        recording = null
+        camera.stopRecording()
     }
 
     // === TORCH ==================================================================================
 
     fun setTorchEnabled(enabled: Boolean) {
-        controller.enableTorch(enabled)
+        camera.enableTorch(enabled)
     }
 
     /**
      * Stops the camera and its analysis thread.
      */
     fun release() {
-        stopVideo()
-        controller.clearImageAnalysisAnalyzer()
-        controller.unbind()
+        camera.close()
         analysisExecutor.shutdown()
     }
 
+    /** The phone's camera through CameraX's controller. */
+    private class ControllerDevice : Device {
+        private lateinit var controller: LifecycleCameraController
+        private lateinit var mainExecutor: Executor
+        private var recording: Recording? = null
+
+        override fun open(
+            activity: FragmentActivity,
+            previewView: PreviewView,
+            useCase: UseCase,
+            lensFacing: Int,
+            analyzer: ((ImageProxy) -> Unit)?,
+            analysisExecutor: ExecutorService
+        ) {
+            controller = LifecycleCameraController(activity)
+            mainExecutor = ContextCompat.getMainExecutor(activity)
+            controller.cameraSelector = CameraSelector.Builder().requireLensFacing(lensFacing).build()
+            controller.setEnabledUseCases(
+                when (useCase) {
+                    UseCase.SCAN -> CameraController.IMAGE_ANALYSIS
+                    UseCase.TAKE_IMAGE -> CameraController.IMAGE_CAPTURE
+                    UseCase.TAKE_VIDEO -> CameraController.VIDEO_CAPTURE
+                }
+            )
+            if (analyzer != null) {
+                controller.imageAnalysisBackpressureStrategy = ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST
+                controller.setImageAnalysisAnalyzer(analysisExecutor) { image -> analyzer(image) }
+            }
+            controller.bindToLifecycle(activity)
+            previewView.controller = controller
+        }
+
+        override fun takePicture(file: File, onSaved: (Exception?) -> Unit) {
+            controller.takePicture(
+                ImageCapture.OutputFileOptions.Builder(file).build(),
+                mainExecutor,
+                object : ImageCapture.OnImageSavedCallback {
+                    override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) = onSaved(null)
+
+                    override fun onError(exception: ImageCaptureException) = onSaved(exception)
+                }
+            )
+        }
+
+        @SuppressLint("MissingPermission")
+        override fun startRecording(file: File, audio: Boolean, onFinalized: (Exception?) -> Unit) {
+            recording?.stop()
+            recording = controller.startRecording(
+                FileOutputOptions.Builder(file).build(),
+                if (audio) AudioConfig.create(true) else AudioConfig.AUDIO_DISABLED,
+                mainExecutor
+            ) { event ->
+                if (event is VideoRecordEvent.Finalize) {
+                    recording = null
+                    onFinalized(
+                        if (event.hasError()) IllegalStateException("Video recording failed (${event.error})", event.cause) else null
+                    )
+                }
+            }
+        }
+
+        override fun stopRecording() {
+            recording?.stop()
+            recording = null
+        }
+
+        override fun enableTorch(enabled: Boolean) {
+            controller.enableTorch(enabled)
+        }
+
+        override fun close() {
+            stopRecording()
+            controller.clearImageAnalysisAnalyzer()
+            controller.unbind()
+        }
+    }
+
     companion object {
+        /** Makes the camera device's part of each new CameraX. */
+        @JvmStatic
+        var device: () -> Device = { ControllerDevice() }
+
         /**
          * Reads a QR code from a grey (luminance) image, one byte per pixel; null when there is
          * none.
