@@ -11,6 +11,7 @@ import app.databinding.FragmentBenefitOverviewBinding
 import app.topbar.TopBarView
 import com.sysarel.customcomponents.extension.colorRes
 import com.sysarel.customcomponents.extension.hide
+import com.sysarel.customcomponents.extension.show
 import com.sysarel.customcomponents.extension.setCustomStatusBarColor
 import com.sysarel.fleetapi.extension.handleStatus
 import dagger.hilt.android.AndroidEntryPoint
@@ -63,6 +64,9 @@ class BenefitOverviewFragment : Hilt_BenefitOverviewFragment(R.layout.fragment_b
 
                             customerOverviewList.run {
                                 init(it.customerBenefitList)
+                                // Shown again for a list that an earlier, empty result hid.
+                                show()
+                                separator.show()
 
                                 title = context.getString(R.string.subscription_overview_list_customer_section_title)
                                 subtitle = context.getString(R.string.subscription_overview_list_customer_section_subtitle)

@@ -44,30 +44,28 @@ class SaveAddress : LifecycleOwnerConstraintView {
         // The layout is bound before the observers and setupView, which both read binding.
         View.inflate(context, R.layout.save_address, this)
         binding = SaveAddressBinding.bind(this)
-        // The save button stops loading on every result, success or error. A failed create still
-        // calls onCreateAddress, but with null, so callers must treat null as failure.
+        // The save button stops loading on every result, success or error. A create hands on the
+        // stored address as a new profile; a failed one calls onCreateAddress with null.
         viewModel.createAddressLiveData.observe(this) { resource ->
             binding.paymentProfileSaveAddressButtonSave.isLoading = false
             resource.handleStatus(
-                { onCreateAddress.invoke(profile) },
+                { address -> onCreateAddress.invoke(address?.let { PaymentProfileDTO(it) }) },
                 { throwable ->
                     showErrorBanner(
                         title = context.getString(R.string.alert_error_title),
                         message = throwable?.getFleetError(context)?.message
                             ?: context.getString(R.string.default_error_message)
                     )
-                    // This runs after the banner, so the caller can tell a failure from a success
-                    // that had no profile (create) only by the banner having been shown.
                     onCreateAddress.invoke(null)
                 }
             )
         }
-        // Same handling as the create observer, but for updates. Success passes the profile as it
-        // was before the update, not the saved address.
+        // Same handling as the create observer, but for updates. Success passes the profile with
+        // the address as stored.
         viewModel.updateAddressLiveData.observe(this) { resource ->
             binding.paymentProfileSaveAddressButtonSave.isLoading = false
             resource.handleStatus(
-                { onUpdateAddress.invoke(profile) },
+                { address -> onUpdateAddress.invoke(profile?.let { it.copy(address = address ?: it.address) }) },
                 { throwable ->
                     showErrorBanner(
                         title = context.getString(R.string.alert_error_title),
@@ -93,7 +91,7 @@ class SaveAddress : LifecycleOwnerConstraintView {
         viewModel.createAddressLiveData.observe(this) { resource ->
             binding.paymentProfileSaveAddressButtonSave.isLoading = false
             resource.handleStatus(
-                { onCreateAddress.invoke(profile) },
+                { address -> onCreateAddress.invoke(address?.let { PaymentProfileDTO(it) }) },
                 { throwable ->
                     showErrorBanner(
                         title = context.getString(R.string.alert_error_title),
@@ -107,7 +105,7 @@ class SaveAddress : LifecycleOwnerConstraintView {
         viewModel.updateAddressLiveData.observe(this) { resource ->
             binding.paymentProfileSaveAddressButtonSave.isLoading = false
             resource.handleStatus(
-                { onUpdateAddress.invoke(profile) },
+                { address -> onUpdateAddress.invoke(profile?.let { it.copy(address = address ?: it.address) }) },
                 { throwable ->
                     showErrorBanner(
                         title = context.getString(R.string.alert_error_title),
