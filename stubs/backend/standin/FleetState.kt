@@ -466,7 +466,7 @@ internal class FleetState {
         val usage = opened?.let { ((b.endedAt ?: now) - it) / 1000 }
         return obj(
             "reservationId" to b.id, "serviceType" to 1, "carId" to b.car.id, "cost" to b.cost,
-            "drivenDistance" to b.drivenMeters, "licencePlate" to b.car.plate,
+            "drivenDistance" to b.drivenMeters / 1000, "licencePlate" to b.car.plate,
             "startAddress" to b.startAddress, "endAddress" to b.endAddress, "userId" to b.userId,
             "isParkModeEnabled" to (b.parkSince != null),
             "damageDescription" to b.car.damages.joinToString("; ") { it.second }.ifEmpty { null },
@@ -658,6 +658,19 @@ internal class FleetState {
             "video_verification_approved", licenceVerified = true
         )
         accounts += erika
+        // her past rentals, for the reservation history
+        fun past(id: Long, car: Car, daysAgo: Int, minutes: Int, meters: Int, cost: Double, end: String) =
+            Booking(id, erika.userId, car, now() - daysAgo * 86_400_000L, 0).apply {
+                state = BookingState.ENDED
+                openedAt = created + 120_000
+                endedAt = created + 120_000 + minutes * 60_000L
+                expires = endedAt!!
+                endAddress = end
+                drivenMeters = meters
+                this.cost = cost
+            }
+        bookings += past(3001, cars[1], 7, 34, 12_400, 9.86, "Kurfürstendamm 21")
+        bookings += past(3002, cars[0], 2, 18, 5_300, 5.22, "Warschauer Straße 33")
         // accepted the terms before the current release: she accepts them again before booking
         erika.consents += Consent(401, 1_704_067_200, berlin.id, old.id, old.templates.first())
 

@@ -100,7 +100,6 @@ class DamageReportFragment : Hilt_DamageReportFragment(R.layout.fragment_damage_
         binding.damageReportComment.setText(handler.damageDescription)
         binding.damageReportComment.doAfterTextChanged {
             handler.damageDescription = it?.toString() ?: ""
-            updateSubmitState()
         }
         binding.damageReportClickLayer.setOnClickListener { binding.damageReportComment.requestFocus() }
 
@@ -111,7 +110,6 @@ class DamageReportFragment : Hilt_DamageReportFragment(R.layout.fragment_damage_
 
         binding.damageReportBtnSubmit.setOnClickListener { submit() }
         setLoading(false)
-        updateSubmitState()
     }
 
     override fun onDestroyView() {
@@ -135,7 +133,6 @@ class DamageReportFragment : Hilt_DamageReportFragment(R.layout.fragment_damage_
         CameraHandler.openCamera(activity, CameraMedia(id = handler.imageCacheFiles.size + 1)) { mediaList ->
             mediaList.mapNotNull { it.media }.forEach { handler.addImage(it.absolutePath) }
             showAttachments()
-            updateSubmitState()
         }
     }
 
@@ -146,7 +143,6 @@ class DamageReportFragment : Hilt_DamageReportFragment(R.layout.fragment_damage_
         val uri = data?.data ?: return
         copyToCache(uri)?.let { handler.addImage(it.absolutePath) }
         showAttachments()
-        updateSubmitState()
     }
 
     /**
@@ -182,19 +178,10 @@ class DamageReportFragment : Hilt_DamageReportFragment(R.layout.fragment_damage_
             image.setOnClickListener {
                 handler.removeImage(file.absolutePath)
                 showAttachments()
-                updateSubmitState()
             }
             list.addView(image)
         }
         list.visibility = if (handler.imageCacheFiles.isEmpty()) View.GONE else View.VISIBLE
-    }
-
-    /**
-     * A report needs a description or at least one photo.
-     */
-    private fun updateSubmitState() {
-        binding?.damageReportBtnSubmit?.isEnabled =
-            handler.damageDescription.isNotBlank() || handler.imageCacheFiles.isNotEmpty()
     }
 
     private fun setLoading(loading: Boolean) {

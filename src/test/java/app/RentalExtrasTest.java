@@ -1,0 +1,123 @@
+package app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.google.android.gms.maps.model.Marker;
+import com.sysarel.businesscomponents.util.FleetFormat;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Issue 14 from the start, as the stand-in's user: damage report, reservation history. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = Launch.StandInApplication.class)
+public class RentalExtrasTest {
+
+    @After
+    public void stopBackend() {
+        Launch.StandInApplication.backend.shutdown();
+    }
+
+    @Test
+    public void damageReportFromTheCardsSupportPromptRefusesAnEmptyReportThenSendsNoteAndPicture() throws Exception {
+        Activity main = Launch.launch().main;
+        Login.logIn(main);
+        View root = main.getWindow().getDecorView();
+        Launch.tap(main, car(main, 103));
+        openDamageReport(main);
+        assertTrue(Launch.texts(root).toString(), Launch.texts(root).contains("0 known damages"));
+
+        // nothing described, no photo: the app's message, nothing sent
+        main.findViewById(R.id.damageReportBtnSubmit).performClick();
+        Launch.waitFor(() -> Launch.texts(root).contains(main.getString(R.string.damage_report_error_message)), 3_000);
+        assertTrue(Launch.texts(root).toString(), Launch.texts(root).contains(main.getString(R.string.damage_report_error_message)));
+
+        // a note and a picture from the chooser's gallery
+        ((EditText) main.findViewById(R.id.damageReportComment)).setText("Dent in the sliding door");
+        main.findViewById(R.id.damageReportLayoutAddPhoto).performClick();
+        Launch.waitFor(() -> false, 500);
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        Login.tapText(chooser.getWindow().getDecorView(), main.getString(R.string.damage_report_image_source_alert_gallery));
+        Launch.waitFor(() -> false, 500);
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        File picture = new File(main.getCacheDir(), "dent.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+        }
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Launch.waitFor(() -> false, 500);
+        assertEquals(1, ((android.view.ViewGroup) main.findViewById(R.id.damageReportLayoutAttachmentList)).getChildCount());
+
+        main.findViewById(R.id.damageReportBtnSubmit).performClick();
+        Launch.waitFor(() -> Launch.texts(root).contains(main.getString(R.string.damage_report_sent_message)), 10_000);
+        assertTrue(Launch.texts(root).toString(), Launch.texts(root).contains(main.getString(R.string.damage_report_sent_message)));
+    }
+
+    @Test
+    public void reservationHistoryFromMainMenuShowsPastRentalsNewestFirst() throws Exception {
+        Activity main = Launch.launch().main;
+        Login.logIn(main);
+        View root = main.getWindow().getDecorView();
+        Launch.openMenu(main);
+        Login.tapText(root, main.getString(R.string.menu_item_history));
+        Launch.waitFor(() -> plates(root).size() >= 2, 5_000);
+        assertEquals(List.of("B-SH 101E", "B-SH 102E"), plates(root));
+        List<String> texts = Launch.texts(root);
+        assertTrue(texts.toString(), texts.contains(FleetFormat.INSTANCE.formatPrice(5.22, "€")));
+        assertTrue(texts.toString(), texts.contains(FleetFormat.INSTANCE.formatPrice(9.86, "€")));
+        assertFalse(texts.toString(), texts.contains("Warschauer Straße 33"));
+        Login.tapText(root, "B-SH 101E");
+        Launch.waitFor(() -> false, 300);
+        texts = Launch.texts(root);
+        assertTrue(texts.toString(), texts.contains("Warschauer Straße 33"));
+        assertTrue(texts.toString(), texts.contains("5 km"));
+    }
+
+    static Marker car(Activity main, long id) {
+        for (Marker marker : Launch.shownCars(main)) if (("car_" + id).equals(marker.getTag())) return marker;
+        throw new AssertionError("car " + id + " not on the map");
+    }
+
+    /** The card's support button, then the prompt's damage report row. */
+    static void openDamageReport(Activity main) throws Exception {
+        main.findViewById(R.id.header_floating_button_left).performClick();
+        Launch.waitFor(() -> false, 500);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertNotNull("support prompt", prompt);
+        Login.tapText(prompt.getWindow().getDecorView(), main.getString(R.string.support_alert_button_damage_report));
+        Launch.waitFor(() -> main.findViewById(R.id.damageReportBtnSubmit) != null, 3_000);
+    }
+
+    /** Licence plates of the history's rows, top to bottom. */
+    static List<String> plates(View root) {
+        List<TextView> views = new ArrayList<>();
+        Launch.collect(root, v -> v.getId() == R.id.label_vehicle && v.isShown(), views);
+        List<String> out = new ArrayList<>();
+        for (TextView view : views) out.add(view.getText().toString());
+        return out;
+    }
+}
