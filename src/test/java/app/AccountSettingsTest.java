@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import app.fragment.WebFragment;
+import app.handler.VerificationHandler;
 import app.model.UserAccount;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -209,6 +210,22 @@ public class AccountSettingsTest {
 
         assertTrue(me(main).get("verificationStates").getAsString().contains("video_verification_pending"));
         assertTrue(Launch.texts(root).toString(), Launch.texts(root).contains(pending));
+    }
+
+    /**
+     * The ID-scan path, which a build with the ID-scan SDK takes instead of the recording: the SDK
+     * stand-in cannot start a scan, and the app shows its message.
+     */
+    @Test
+    public void idScanThatCannotStartShowsTheAppsMessage() throws Exception {
+        MainActivity main = loggedIn();
+        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        shadowOf(main.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY, true);
+        VerificationHandler.INSTANCE.initVerification(main, main.getString(R.string.ixrerex_api_key),
+                main.getString(R.string.ixrerex_api_secret), UserAccount.get(main).getUserReference());
+        String message = main.getString(R.string.default_error_message);
+        Launch.waitFor(() -> Launch.texts(main.getWindow().getDecorView()).contains(message), 3_000);
+        assertTrue(Launch.texts(main.getWindow().getDecorView()).toString(), Launch.texts(main.getWindow().getDecorView()).contains(message));
     }
 
     // ---- helpers ----
