@@ -137,8 +137,11 @@ class FleetBackend {
 
     private enum class Api { V3, V4 }
 
-    /** Who may call: anyone, the holder of a live v3 / v4 token, or (refresh) of a renewable v4 token. */
-    private enum class Access { PUBLIC, V3, V4, V3_FOR_V4, V4_RENEW }
+    /**
+     * Who may call: anyone, the holder of a live v3 / v4 token, (refresh) of a renewable v4 token, or
+     * (v4 logout) of a v4 token that has not run out, though its v3 session may have just ended.
+     */
+    private enum class Access { PUBLIC, V3, V4, V3_FOR_V4, V4_RENEW, V4_LOGOUT }
 
     private class Route(val api: Api, val method: String, path: String, val access: Access, val handle: (Call) -> MockResponse) {
         val segments = path.split('/')
@@ -224,6 +227,7 @@ class FleetBackend {
         val valid = token != null && when (access) {
             Access.V3, Access.V3_FOR_V4 -> !token.v4 && token.alive(now)
             Access.V4 -> token.v4 && token.alive(now)
+            Access.V4_LOGOUT -> token.v4 && !token.revoked && now < token.expires
             else -> token.v4 && token.renewable(now)
         }
         if (!valid) refuse(401, E_UNAUTHORIZED, "The access token is unknown or has expired", "error_unauthorized")
@@ -333,7 +337,7 @@ class FleetBackend {
                 old.revoked = true
                 v4(obj("token" to state.issue(c.account, old.parent).value))
             },
-            Route(a4, "POST", "auth/logout", Access.V4) { it.token!!.revoked = true; v4(null) },
+            Route(a4, "POST", "auth/logout", Access.V4_LOGOUT) { it.token!!.revoked = true; v4(null) },
             // v4: configuration and catalogues
             Route(a4, "GET", "config/app", Access.PUBLIC) { v4(state.configJson()) },
             Route(a4, "GET", "config/points-of-interest/cached", Access.PUBLIC) { c ->

@@ -681,6 +681,7 @@ internal class FleetState {
         benefits += Benefit(2, true, "Day Pass", "Free unlocks for a whole day", 19.90, 0, "0", 0, true, 2, 1)
         surveys += Survey(1, "APP_STARTED", "How do you like the app?", "Tell us what to improve.", stars = true)
         surveys += Survey(2, "AFTER_RENTAL_PICTURE_TAKEN", "Was the car clean?", "Your answer helps our service team.", stars = false)
+        surveys += Survey(3, "REGISTRATION_ENDED", "How easy was signing up?", "Tell us what we can make simpler.", stars = true)
         pois += Poi(1, "Charging station Alexanderplatz", "Eight fast chargers, free for rentals.", 1, 52.5231, 13.4110, "Alexanderstraße 7")
         pois += Poi(2, "Parking garage Potsdamer Platz", "Free parking for rentals, level -2.", 2, 52.5085, 13.3745, "Potsdamer Platz 3")
     }

@@ -3,7 +3,6 @@ package app.controller
 import com.sysarel.fleetapi.model.Resource
 import com.sysarel.fleetapi.model.User
 import com.sysarel.fleetapi.model.base.BaseResponse
-import java.io.IOException
 
 /**
  * The answer of the "me" request: the user on success, otherwise the error (a Throwable, or null
@@ -20,8 +19,8 @@ internal class UserMeCallback(
 }
 
 /**
- * The answer of the v3 + v4 logout: both answers on success; a failed connection is reported
- * through onNoConnection, any other error ends the logout without a callback.
+ * The answer of the v3 + v4 logout: both answers on success; when the backend can't be reached
+ * or refuses the logout (a session that has expired), onNoConnection.
  */
 internal class UserLogoutHandler(
     private val onNoConnection: () -> Unit,
@@ -31,7 +30,7 @@ internal class UserLogoutHandler(
         val answers = resource.data
         if (resource.status == Resource.Status.SUCCESS && answers != null) {
             callback(answers)
-        } else if (resource.error is IOException) {
+        } else if (resource.status == Resource.Status.ERROR) {
             onNoConnection()
         }
     }

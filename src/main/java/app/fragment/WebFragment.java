@@ -44,6 +44,7 @@ import app.topbar.TopBarView;
 import com.google.android.gms.maps.model.LatLng;
 import com.sysarel.businesscomponents.extension.ContextKt;
 import com.sysarel.businesscomponents.extension.StringKt;
+import com.sysarel.businesscomponents.registration.PromotionDetailsView;
 import com.sysarel.customcomponents.extension.ActivityKt;
 import com.sysarel.customcomponents.notificationbanner.FleetBanner;
 import com.sysarel.fleetanalytics.implementation.internal.AnalyticsPermissionAction;
@@ -462,6 +463,9 @@ public class WebFragment extends Hilt_WebFragment {
             if (url == null && destination != null) {
                 String promotionCode = args.getString(SAFE_ARGS_PROMOTION_CODE);
                 Template template = (Template) args.get(SAFE_ARGS_TEMPLATE);
+                if (destination == Destination.REGISTRATION_PROMOTION && promotionCode != null) {
+                    showPromotion(view, promotionCode);
+                }
 
                 url = getUrl(destination, promotionCode, template);
             }
@@ -584,6 +588,13 @@ public class WebFragment extends Hilt_WebFragment {
         userDataProvider.setCurrentUser(UserKt.toUserAccount(user));
         CheckpointHandler.INSTANCE.init(fleetAPI);
         return Unit.INSTANCE;
+    }
+
+    /** The backend checks the link's promotion code: its details show over the page, or the error. */
+    private void showPromotion(View view, String promotionCode) {
+        PromotionDetailsView promotion = view.findViewById(R.id.promotion_details);
+        promotion.processPromotionCode(promotionCode, code -> Unit.INSTANCE, error -> showErrorBanner(view,
+                error.getMessage().isEmpty() ? getString(R.string.default_error_message) : error.getMessage()));
     }
 
     private Unit showErrorBanner(View view, String error) {

@@ -175,24 +175,7 @@ class DeeplinkManager @Inject constructor(
         if (vehicleDto.isAvailable) {
             CardFragment.EventShowVehicle(vehicleDto).post()
         } else {
-            activityAccessor.currentActivity?.let { currentActivity ->
-                if (currentActivity.showNotificationBanner(
-                        title = currentActivity.getString(R.string.alert_error_title),
-                        message = currentActivity.getString(R.string.error_message_car_not_available),
-                        type = FleetBanner.BannerType.Error
-                    ) == null
-                ) {
-                    Toast.makeText(
-                        context,
-                        R.string.error_message_car_not_available,
-                        Toast.LENGTH_SHORT
-                    ).show()
-                }
-            } ?: Toast.makeText(
-                context,
-                R.string.error_message_car_not_available,
-                Toast.LENGTH_SHORT
-            ).show()
+            showCarNotAvailable()
         }
 
         // Releases the one-shot lookup; disposable holds only the latest request, so a newer
@@ -200,8 +183,31 @@ class DeeplinkManager @Inject constructor(
         disposable?.dispose()
     }
 
+    private fun showCarNotAvailable() {
+        activityAccessor.currentActivity?.let { currentActivity ->
+            if (currentActivity.showNotificationBanner(
+                    title = currentActivity.getString(R.string.alert_error_title),
+                    message = currentActivity.getString(R.string.error_message_car_not_available),
+                    type = FleetBanner.BannerType.Error
+                ) == null
+            ) {
+                Toast.makeText(
+                    context,
+                    R.string.error_message_car_not_available,
+                    Toast.LENGTH_SHORT
+                ).show()
+            }
+        } ?: Toast.makeText(
+            context,
+            R.string.error_message_car_not_available,
+            Toast.LENGTH_SHORT
+        ).show()
+    }
+
     private fun handleFetchVehicleError(error: Throwable) {
         log.error(error.toString(), error)
+        // an unknown vehicle gets the same message as one that can't be rented
+        showCarNotAvailable()
         disposable?.dispose()
     }
 

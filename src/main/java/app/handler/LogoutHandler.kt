@@ -5,9 +5,9 @@ import app.controller.UserController
 import javax.inject.Inject
 
 /**
- * Logs the user out at the backend (v3 and v4 sessions). When that is done the caller's
- * onLoggedOut clears the local user; without a connection an error banner is shown and the user
- * stays signed in.
+ * Logs the user out at the backend (v3 and v4 sessions), then the caller's onLoggedOut clears the
+ * local user. When the backend can't be reached or refuses (an expired session), the error banner
+ * shows and the local user is cleared all the same.
  */
 class LogoutHandler @Inject constructor(
     private val userController: UserController
@@ -16,7 +16,10 @@ class LogoutHandler @Inject constructor(
     fun logout(activity: Activity, onLoggedOut: () -> Unit) {
         userController.logout(
             callback = { onLoggedOut() },
-            onNoConnection = LogoutErrorBanner(activity)
+            onNoConnection = {
+                LogoutErrorBanner(activity).invoke()
+                onLoggedOut()
+            }
         )
     }
 }

@@ -17,8 +17,8 @@ import okhttp3.Route
  * Answers a 401 from the v4 backend: the token is refreshed once through the auth service and the
  * request sent again with the new token. When that is not possible (a v3 request, no token, the
  * refresh fails, or the retried request is refused again) the session is over: the callback set
- * with [setOnTokenExpire] runs on the main thread. A refused login is the caller's business and
- * ends nothing.
+ * with [setOnTokenExpire] runs on the main thread. A refused login or logout is the caller's
+ * business and ends nothing.
  *
  * The auth service comes through a Provider because it is built on the client this authenticator
  * belongs to.
@@ -30,8 +30,8 @@ class TokenRefreshAuthenticator @Inject constructor(
 
     override fun authenticate(route: Route?, response: Response): Request? {
         val path = response.request.url.encodedPath
-        // A refused login is the caller's; a refused refresh is handled where it was asked for
-        if (path.contains(LOGIN_PATH) || path.contains(REFRESH_PATH)) return null
+        // A refused login or logout is the caller's; a refused refresh is handled where it was asked for
+        if (path.contains(LOGIN_PATH) || path.contains(LOGOUT_PATH) || path.contains(REFRESH_PATH)) return null
         // OkHttp links each answer to the ones before it: a prior 401 means the retry failed too
         if (response.priorResponse != null || isV3(path)) return expire()
         val token = ApiConfiguration.getAuthenticationToken()
@@ -65,6 +65,7 @@ class TokenRefreshAuthenticator @Inject constructor(
 
     companion object {
         private const val LOGIN_PATH = "login"
+        private const val LOGOUT_PATH = "logout"
         private const val REFRESH_PATH = "auth/refresh"
 
         @Volatile
