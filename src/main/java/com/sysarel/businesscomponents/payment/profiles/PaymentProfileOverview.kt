@@ -2,10 +2,13 @@ package com.sysarel.businesscomponents.payment.profiles
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.view.animation.AnimationUtils
 import androidx.activity.ComponentActivity
 import androidx.activity.viewModels
 import androidx.lifecycle.LifecycleRegistry
+import androidx.recyclerview.widget.RecyclerView
 import com.sysarel.businesscomponents.R
 import com.sysarel.businesscomponents.databinding.PaymentProfileOverviewBinding
 import com.sysarel.businesscomponents.extension.getFleetError
@@ -123,7 +126,11 @@ class PaymentProfileOverview : LifecycleOwnerConstraintView {
     private fun setupList(profiles: List<PaymentProfileDTO>) {
         binding.paymentProfileOverviewList.setUp(
             profiles,
-            { parent -> ActionTile(parent.context) },
+            { parent ->
+                // A row as wide as the list (a view built here would get the list's default, its
+                // content's width).
+                ActionTile(parent.context).apply { layoutParams = RecyclerView.LayoutParams(MATCH_PARENT, WRAP_CONTENT) }
+            },
             { item, position ->
                 val actionTileView = this as ActionTile
                 actionTileView.contentDescription =
