@@ -67,6 +67,9 @@ class FleetBackend {
     /** The last code sent to an e-mail address (login) or phone number (opening a car). */
     fun sentCode(recipient: String): String? = synchronized(lock) { state.outbox[recipient] }
 
+    /** A car's reservation state (0 free, 1 reserved, 2 in a rental). */
+    fun carState(carId: Long): Int = synchronized(lock) { state.cars.first { it.id == carId }.state }
+
     /** Lets the backend's clock run on: tokens, codes and reservations expire by it. */
     fun passTime(millis: Long) = synchronized(lock) { state.offset += millis }
 

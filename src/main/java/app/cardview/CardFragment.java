@@ -590,6 +590,9 @@ public final class CardFragment extends Hilt_CardFragment implements CardViewCon
     }
 
     protected void onParentLayoutChange(Point size) {
+        // The running transition changes the card's height, and with it the parent's size: it
+        // goes on without being started again.
+        if (contentTransitionAnimator != null && contentTransitionAnimator.isRunning()) return;
         onRequestingLayout();
     }
 

@@ -118,7 +118,7 @@ public class FiveStarRatingFragment extends BasePanelFragment {
                 // The star view ids are looked up by name, for example
                 // "five_star_rating_button_rating_3" for i = 2. The resource lookup uses the
                 // package named here.
-                ImageView button = parent.findViewById(getResources().getIdentifier(RATING_STAR_PREFIX + (i + 1) , "id", "com.franke.app"));
+                ImageView button = parent.findViewById(getResources().getIdentifier(RATING_STAR_PREFIX + (i + 1) , "id", requireContext().getPackageName()));
                 ratingStars.add(button);
 
                 button.setOnClickListener(this::onRideRating);

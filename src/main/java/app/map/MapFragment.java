@@ -142,6 +142,7 @@ public class MapFragment extends Hilt_MapFragment implements OnMapReadyCallback,
     private MapPolygonController polygonController;
     private GoogleMap map;
     private final List<Polygon> incentiveTerritoriesPolygons = new ArrayList<>();
+    private boolean territoriesObserved = false;
     private final CompositeDisposable compositeDisposable = new CompositeDisposable();
     private Collection<PointOfInterest> pointsOfInterest;
     private boolean isMapReady = false;
@@ -558,12 +559,13 @@ public class MapFragment extends Hilt_MapFragment implements OnMapReadyCallback,
             territoriesViewModel.getPolygonCoordinates();
             // Distinct filtering skips identical coordinate emissions, so the polygons are redrawn
             // only when the data changes. The observer is tied to this fragment's lifecycle.
+            // Each refresh of the user logs in again: the polygons get one observer only.
+            if (territoriesObserved) return;
+            territoriesObserved = true;
             LiveDataKt.getDistinct(territoriesViewModel.getPolygonCoordinatesLiveData()).observe(this, territoryResource -> {
                 if (territoryResource.getData() != null) {
                     if (territoriesViewModel.getTerritoryMap() != null) {
-                        // Old territory polygons are removed from the map before redrawing, so the
-                        // list keeps only the current polygons plus earlier removed ones until
-                        // logout clears it.
+                        // Old territory polygons are removed from the map before redrawing.
                         clearIncentiveTerritories();
                         for (Pair pair : territoryResource.getData())
                             drawPolygon(map, (List) pair.getSecond(), (Territory) territoriesViewModel.getTerritoryMap().get(pair.getFirst()));
@@ -587,6 +589,7 @@ public class MapFragment extends Hilt_MapFragment implements OnMapReadyCallback,
         for (Polygon polygon : incentiveTerritoriesPolygons) {
             polygon.remove();
         }
+        incentiveTerritoriesPolygons.clear();
     }
 
     //
