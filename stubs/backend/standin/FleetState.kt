@@ -246,6 +246,9 @@ internal class FleetState {
     fun seconds(): Long = now() / 1000
     fun iso(millis: Long): String = Instant.ofEpochMilli(millis).truncatedTo(ChronoUnit.SECONDS).toString()
 
+    /** A benefit's times, as the app's benefit screens read them ("yyyy-MM-dd HH:mm:ss", UTC). */
+    fun benefitTime(millis: Long): String = iso(millis).removeSuffix("Z").replace('T', ' ')
+
     fun nextId(): Long = ++sequence
     fun secret(bytes: Int): String = ByteArray(bytes).also(random::nextBytes).joinToString("") { "%02x".format(it) }
     fun code(): String = (100000 + random.nextInt(900000)).toString()
@@ -549,16 +552,16 @@ internal class FleetState {
             o.addProperty("locationId", a.locationId)
             if (b.pass) {
                 o.addProperty("customerPassId", h.id)
-                o.addProperty("activationDate", iso(h.since))
-                o.addProperty("expirationTime", iso(h.until))
+                o.addProperty("activationDate", benefitTime(h.since))
+                o.addProperty("expirationTime", benefitTime(h.until))
             } else {
                 o.addProperty("customerSubscriptionId", h.id)
                 o.addProperty("state", if (h.until > now()) "running" else "expired")
                 o.addProperty("isCancelled", if (h.cancelled) 1 else 0)
-                o.addProperty("subscriptionTime", iso(h.since))
-                o.addProperty("billingCycleTimeEnd", iso(h.until))
-                o.addProperty("subscriptionCycleTimeBegin", iso(h.since))
-                o.addProperty("subscriptionCycleTimeEnd", iso(h.until))
+                o.addProperty("subscriptionTime", benefitTime(h.since))
+                o.addProperty("billingCycleTimeEnd", benefitTime(h.until))
+                o.addProperty("subscriptionCycleTimeBegin", benefitTime(h.since))
+                o.addProperty("subscriptionCycleTimeEnd", benefitTime(h.until))
             }
         }
         return o

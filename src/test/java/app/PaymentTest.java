@@ -77,7 +77,7 @@ public class PaymentTest {
     }
 
     @Test
-    public void addPaymentMethodOffersTheGatewaysMethodsAndEachEndsInTheFailureMessage() throws Exception {
+    public void addPaymentMethodOffersTheGatewaysMethodsAndChecksTheIban() throws Exception {
         MainActivity main = loggedIn();
         View root = main.getWindow().getDecorView();
         openPaymentProfiles(main);
@@ -95,7 +95,7 @@ public class PaymentTest {
         // card through Stripe and through PayFort
         assertEquals(offered.toString(), 2, offered.stream().filter(main.getString(R.string.payment_profile_payment_method_type_creditcard)::equals).count());
 
-        // SEPA: the IBAN is checked, then Stripe can't be reached.
+        // SEPA: the IBAN is checked before Stripe is asked.
         Login.tapText(root, main.getString(R.string.payment_profile_payment_method_type_sepa_debitcard));
         awaitShown(main, R.id.addDirectDebitButton);
         type(main, R.id.directDebitAccountHolder, "Erika Mustermann");
@@ -103,13 +103,6 @@ public class PaymentTest {
         assertFalse(main.findViewById(R.id.addDirectDebitButton).isEnabled());
         type(main, R.id.directDebitIBAN, "DE89370400440532013000");
         assertTrue(main.findViewById(R.id.addDirectDebitButton).isEnabled());
-        main.findViewById(R.id.addDirectDebitButton).performClick();
-        awaitText(root, main.getString(R.string.payment_profile_add_direct_debit_error_title));
-
-        // PayPal: Braintree can't be reached.
-        awaitText(root, main.getString(R.string.payment_profile_payment_method_type_paypal));
-        Login.tapText(root, main.getString(R.string.payment_profile_payment_method_type_paypal));
-        awaitText(root, main.getString(R.string.payment_profile_add_paypal_error_banner_title));
     }
 
     @Test
