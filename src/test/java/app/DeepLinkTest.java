@@ -42,6 +42,9 @@ public class DeepLinkTest {
         Activity map = Launch.launch(RegistrationTest.link("sharing://view/map")).main;
         NavController mapPanel = Navigation.findNavController(map, R.id.nav_host_fragment_panel);
         Launch.waitFor(() -> false, 1_000);
-        assertEquals(R.id.basePanelFragment, mapPanel.getCurrentDestination().getId());
+        // the map (the panel at its base); for a logged-in user the APP_STARTED checkpoint may open over it
+        int shown = mapPanel.getCurrentDestination().getId();
+        assertTrue(shown == R.id.basePanelFragment || shown == R.id.inAppCheckpointFragment);
+        assertTrue(Login.shown(map.findViewById(R.id.map)));
     }
 }
