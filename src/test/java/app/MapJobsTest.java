@@ -16,7 +16,6 @@ import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.DialogFragment;
@@ -87,12 +86,7 @@ public class MapJobsTest {
 
     /** Taps the shown view with that text (or the clickable view around it). */
     static void tapText(View root, String text) throws InterruptedException {
-        List<View> found = new ArrayList<>();
-        Launch.collect(root, v -> v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText()), found);
-        if (found.isEmpty()) throw new AssertionError("no \"" + text + "\" on screen: " + Launch.texts(root));
-        View view = found.get(0);
-        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-        view.performClick();
+        Login.tapText(root, text);
         Launch.waitFor(() -> false, 1_000);
     }
 

@@ -1,13 +1,11 @@
 package app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -149,13 +147,7 @@ public class RentalTest {
     }
 
     private static void tapText(View root, String text) throws Exception {
-        List<View> found = new ArrayList<>();
-        Launch.collect(root, v -> v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText()), found);
-        assertTrue("no \"" + text + "\" in " + Launch.texts(root), !found.isEmpty());
-        View view = found.get(0);
-        while (view != null && !view.isClickable()) view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        assertNotNull("nothing to tap at \"" + text + "\"", view);
-        view.performClick();
+        Login.tapText(root, text);
         Launch.waitFor(() -> false, 1_000);
     }
 }
