@@ -97,12 +97,20 @@ public class AccountTest {
     public void sessionThatCannotBeRenewedLogsOut() throws Exception {
         MainActivity main = (MainActivity) Launch.launch().main;
         Login.logIn(main);
-        Launch.StandInApplication.backend.passTime(31L * 24 * 3_600_000); // both tokens run out
-
         Launch.openMenu(main);
         Login.tapText(main.getWindow().getDecorView(), main.getString(R.string.menu_item_payment_profiles));
+        PaymentTest.awaitText(main.getWindow().getDecorView(), "Private");
+
+        // both tokens run out while the user changes the address: the save is refused
+        Launch.StandInApplication.backend.passTime(31L * 24 * 3_600_000);
+        Login.tapText(main.getWindow().getDecorView(), "Private");
+        PaymentTest.awaitShown(main, R.id.imgAddressEditIcon);
+        main.findViewById(R.id.imgAddressEditIcon).performClick();
+        PaymentTest.awaitShown(main, R.id.paymentProfileSaveAddressButtonSave);
+        main.findViewById(R.id.paymentProfileSaveAddressButtonSave).performClick();
         Launch.waitFor(() -> UserAccount.get(main) == null, 10_000);
         assertNull(UserAccount.get(main));
+        assertShows(main.getWindow().getDecorView(), main.getString(R.string.network_error_message_no_connection));
     }
 
     static void assertShows(View root, String text) throws Exception {

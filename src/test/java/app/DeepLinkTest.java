@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import standin.FleetBackend;
 
-/** Deep links to LaunchActivity (DeeplinkManager): the "view" paths. */
+/** Deep links to LaunchActivity (DeeplinkManager): a car's card, an unknown car, the "view" paths. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", application = Launch.StandInApplication.class)
@@ -23,6 +23,17 @@ public class DeepLinkTest {
     @After
     public void stopBackend() {
         Launch.StandInApplication.backend.shutdown();
+    }
+
+    @Test
+    public void carLinkOpensThatCarsCardAndUnknownCarGetsMessage() throws Exception {
+        Activity main = Launch.launch(RegistrationTest.link("sharing://select/car/102")).main;
+        Launch.waitFor(() -> Launch.texts(main.getWindow().getDecorView()).contains("B-SH 102E"), 5_000);
+        assertTrue(Launch.texts(main.getWindow().getDecorView()).toString(),
+                Launch.texts(main.getWindow().getDecorView()).contains("B-SH 102E"));
+
+        Activity unknown = Launch.launch(RegistrationTest.link("sharing://select/car/999")).main;
+        AccountTest.assertShows(unknown.getWindow().getDecorView(), unknown.getString(R.string.error_message_car_not_available));
     }
 
     @Test
