@@ -233,7 +233,7 @@ public class MainActivity extends Hilt_MainActivity implements TraceableScreen, 
 
         vm = new ViewModelProvider(this).get(MainViewModel.class);
 
-        binding = ActivityMainBinding.inflate(getLayoutInflater());
+        binding = ActivityMainBinding.bind(findViewById(R.id.root));
 
         // The renderer choice is reported asynchronously through onMapsSdkInitialized on this
         // activity.

@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -26,6 +28,9 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polygon;
 import com.google.android.gms.maps.model.Polyline;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sysarel.fleetapi.model.Territory;
 import java.io.File;
 import java.util.ArrayList;
@@ -37,11 +42,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import standin.camera.StandInCamera;
 
 /**
- * The map's jobs from the start, without a logged-in user: zones, cities and locate; points of
- * interest; the nearby list; the QR reader and the typed vehicle code; the walking route; the
- * support prompt.
+ * The map's jobs from the start: zones, cities and locate; points of interest; the nearby list;
+ * the QR reader and the typed vehicle code; the HUD message of a car that became unavailable (for a
+ * logged-in user); the walking route; the support prompt.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -177,6 +183,65 @@ public class MapJobsTest {
         Launch.waitFor(() -> false, 1_500);
         assertTrue(Launch.texts(root(main)).toString(), Launch.texts(root(main)).contains("B-SH 102E"));
         assertFalse(panel(main) instanceof app.fragment.NearbyVehiclesFragment);
+    }
+
+    /** A QR code of the text, black on white, as printed on a vehicle. */
+    static Bitmap qrCode(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        Bitmap picture = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 240; y++) for (int x = 0; x < 240; x++) picture.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+        return picture;
+    }
+
+    /** Job 18: QR button, intro, reader: a vehicle's QR code in front of the camera or its typed code opens its card; an unknown code gets the app's message. */
+    @Test
+    public void qrCodeOrTypedVehicleCodeOpensItsCard() throws Exception {
+        Activity main = launchAtDevice().main;
+        main.findViewById(R.id.nav_button_reader).performClick();
+        Launch.waitFor(() -> panel(main) instanceof app.fragment.qrscanner.QrIntroFragment, 3_000);
+        main.findViewById(R.id.buttonNext).performClick();
+        Launch.waitFor(() -> panel(main) instanceof app.fragment.qrscanner.QrReaderFragment, 3_000);
+        try {
+            StandInCamera.setInView(qrCode("sharing:102"));
+            Launch.waitFor(() -> Launch.texts(root(main)).contains("B-SH 102E"), 5_000);
+        } finally {
+            StandInCamera.setInView(null);
+        }
+        assertTrue(Launch.texts(root(main)).toString(), Launch.texts(root(main)).contains("B-SH 102E"));
+        assertFalse(panel(main) instanceof app.fragment.qrscanner.QrReaderFragment);
+
+        main.findViewById(R.id.nav_button_reader).performClick(); // the intro was seen
+        Launch.waitFor(() -> panel(main) instanceof app.fragment.qrscanner.QrReaderFragment, 3_000);
+        View manual = main.findViewById(R.id.qrReaderButtonManual);
+        manual.performClick();
+        android.widget.EditText code = main.findViewById(R.id.qrReaderInputVehicle).findViewById(R.id.input_field);
+        code.setText("999");
+        manual.performClick();
+        String notFound = main.getString(R.string.error_message_car_not_found);
+        Launch.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && Launch.texts(latestDialog()).contains(notFound), 5_000);
+        AccountTest.assertShows(latestDialog(), notFound);
+        tapText(latestDialog(), main.getString(R.string.alert_error_button_dismiss));
+        code.setText("103");
+        manual.performClick();
+        Launch.waitFor(() -> Launch.texts(root(main)).contains("B-SH 103E"), 5_000);
+        assertTrue(Launch.texts(root(main)).toString(), Launch.texts(root(main)).contains("B-SH 103E"));
+    }
+
+    /** Job 38: the selected car is taken out of service while a logged-in user looks at its card: the card closes and the HUD says so. */
+    @Test
+    public void carTakenOutOfServiceClosesCardWithHudMessage() throws Exception {
+        Activity main = launchAtDevice().main;
+        Login.logIn(main);
+        Marker car = null;
+        for (Marker marker : Launch.shownCars(main)) if ("car_101".equals(marker.getTag())) car = marker;
+        Launch.tap(main, car);
+        assertTrue(Launch.texts(root(main)).toString(), Launch.texts(root(main)).contains("B-SH 101E"));
+
+        Launch.StandInApplication.backend.setCarState(101, 3); // the operator takes it out of service
+        String message = main.getString(R.string.error_message_car_not_active);
+        Launch.waitFor(() -> Launch.texts(root(main)).contains(message), 12_000);
+        List<String> texts = Launch.texts(root(main));
+        assertTrue(texts.toString(), texts.contains(message) && !texts.contains("B-SH 101E"));
     }
 
     /** Job 19: with the device's location known and a car selected, the walking route is drawn. */

@@ -17,6 +17,7 @@ import com.sysarel.fleetapi.persistence.dao.VehicleDao;
 import com.sysarel.lib_logger.WunderLogger;
 
 import io.reactivex.Observable;
+import io.reactivex.Single;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.subjects.PublishSubject;
@@ -76,7 +77,7 @@ public class ApiAdapterFleetbird implements ApiAdapter {
             selectedVehicleRequestSubscription.dispose();
         }
         // re-fetch the selected vehicle every 5 seconds
-        selectedVehicleRequestSubscription = vehicleController.getVehicleById(vehicle.getVehicleId())
+        selectedVehicleRequestSubscription = Single.defer(() -> vehicleController.getVehicleById(vehicle.getVehicleId()))
                 .repeatWhen(obs -> obs.delay(5000, TimeUnit.MILLISECONDS))
                 .subscribe(v -> {
                     // Each fetch replaces the selection, so getSelectedVehicle returns the latest
