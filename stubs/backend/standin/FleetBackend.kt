@@ -77,6 +77,12 @@ class FleetBackend {
     /** Changes a car as the fleet's other customers and staff do: 0 free, 1 reserved, 2 in a rental, 3 cannot be reserved. */
     fun setCarState(carId: Long, carState: Int) = synchronized(lock) { state.cars.first { it.id == carId }.state = carState }
 
+    /** The operator's oldest supported app version (the served configuration asks older apps to update). */
+    fun setMinimumAppVersion(version: String?) = synchronized(lock) { state.minimumAppVersion = version }
+
+    /** The log events received so far (v3 log/events bodies, as sent). */
+    fun loggedEvents(): List<String> = synchronized(lock) { state.loggedEvents.toList() }
+
     companion object {
         const val PORT = 80
         /** The seeded user; logging in asks for the code sent to this address. */
@@ -371,7 +377,7 @@ class FleetBackend {
             Route(a3, "GET", "notifications", Access.V3) { c ->
                 plain(state.notices.filter { it.userId == c.account.userId }.sortedByDescending { it.sent }.map(state::noticeJson))
             },
-            Route(a3, "POST", "log/events", Access.PUBLIC) { it.body; state.loggedEvents++; plain(obj("success" to true)) },
+            Route(a3, "POST", "log/events", Access.PUBLIC) { it.body; state.loggedEvents += it.text; plain(obj("success" to true)) },
             // v3: reservations and rentals (also the legacy url_sub_* paths)
             Route(a3, "POST", "users/{userId}/reservations", Access.V3) { c ->
                 val user = c.ownUser()
@@ -404,7 +410,7 @@ class FleetBackend {
             },
             Route(a4, "POST", "auth/logout", Access.V4_LOGOUT) { it.token!!.revoked = true; v4(null) },
             // v4: configuration and catalogues
-            Route(a4, "GET", "config/app", Access.PUBLIC) { v4(state.configJson()) },
+            Route(a4, "GET", "config/app", Access.PUBLIC) { v4(state.configJson(it.request.getHeader("x-application-version"))) },
             Route(a4, "GET", "config/points-of-interest/cached", Access.PUBLIC) { c ->
                 val lat = listOf(c.coordinate("lat1"), c.coordinate("lat2")).sorted()
                 val lon = listOf(c.coordinate("lon1"), c.coordinate("lon2")).sorted()

@@ -284,7 +284,11 @@ internal class FleetState {
     val tripSurveys = mutableMapOf<Long, JsonObject>()
     val helmetChecks = mutableListOf<JsonObject>()
     val pois = mutableListOf<Poi>()
-    var loggedEvents = 0
+    /** The log events that the app sent (v3 log/events): each body, JSON null when the app sent none. */
+    val loggedEvents = mutableListOf<String>()
+
+    /** The oldest app version that the operator still lets in; older apps are told to update (config). */
+    var minimumAppVersion: String? = null
 
     fun issue(account: Account, parent: Token? = null): Token {
         val v4 = parent != null
@@ -586,11 +590,27 @@ internal class FleetState {
         )
     )
 
-    fun configJson() = obj(
+    /** Versions compared number by number ("2.3.106-1525" is older than "2.4"). */
+    private fun older(version: String, than: String): Boolean {
+        val a = version.split(Regex("\\D+")).filter { it.isNotEmpty() }.map { it.toLong() }
+        val b = than.split(Regex("\\D+")).filter { it.isNotEmpty() }.map { it.toLong() }
+        for (i in 0 until maxOf(a.size, b.size)) {
+            val x = a.getOrElse(i) { 0 }
+            val y = b.getOrElse(i) { 0 }
+            if (x != y) return x < y
+        }
+        return false
+    }
+
+    /** The app configuration; an app older than [minimumAppVersion] is told to update from the store. */
+    fun configJson(appVersion: String?) = obj(
         "app" to obj(
             "damageReport" to true, "defaultLanguage" to "en", "intro" to true, "solidTopbarBackground" to false,
             "nativePayment" to true, "subscriptionPlans" to true,
-            "forceAppUpdate" to obj("enabled" to false)
+            "forceAppUpdate" to obj(
+                "enabled" to (minimumAppVersion?.let { older(appVersion ?: "", it) } ?: false),
+                "androidUrl" to STORE_URL
+            )
         ),
         "cardWidgets" to obj("address" to true, "damageReport" to true, "paymentProfile" to true, "safetyInstructions" to false),
         "map" to obj("clusterCount" to true, "nearbyList" to true),
@@ -713,6 +733,8 @@ internal class FleetState {
         const val V3_LIFE = 30L * 24 * 3_600_000
         const val V4_LIFE = 3_600_000L
         const val CODE_LIFE = 10L * 60_000
+        /** Where the served configuration sends an app that must update: the app's store page. */
+        const val STORE_URL = "https://play.google.com/store/apps/details?id=app.carsharing"
         const val MAX_RESERVATION_HOURS = 24
         const val DEFAULT_RESERVATION_SECONDS = 15L * 60
         val DAMAGE_GROUPS = listOf(1L to "Exterior", 2L to "Interior", 3L to "Tyres")

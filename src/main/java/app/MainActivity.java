@@ -229,11 +229,11 @@ public class MainActivity extends Hilt_MainActivity implements TraceableScreen, 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
 
         vm = new ViewModelProvider(this).get(MainViewModel.class);
 
         binding = ActivityMainBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
 
         // The renderer choice is reported asynchronously through onMapsSdkInitialized on this
         // activity.

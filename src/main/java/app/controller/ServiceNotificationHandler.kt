@@ -117,8 +117,8 @@ class ServiceNotificationHandler @Inject constructor(
         val urlString = link.replace(IN_APP_BROWSER_PREFIX, NOTHING)
 
         if (openedInApp) {
-            // Needs the panel nav host inside this activity's layout, and the current destination
-            // must be the base panel for this action to apply.
+            // Needs the panel nav host inside this activity's layout; the web screen opens over
+            // whatever the panel shows (a logged-in start may have opened a checkpoint).
             val navController: NavController = Navigation.findNavController(activity, navHostId)
             val action = BasePanelFragmentDirections.actionBasePanelFragmentToWebFragment(
                 url = urlString,
@@ -126,7 +126,7 @@ class ServiceNotificationHandler @Inject constructor(
                 template = null,
                 destination = WebFragment.Destination.NONE
             )
-            navController.navigate(action)
+            navController.navigate(R.id.webFragment, action.arguments)
         } else {
             try {
                 val url: String =

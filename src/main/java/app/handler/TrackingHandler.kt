@@ -32,9 +32,9 @@ class TrackingHandler @Inject constructor(
     fun trackAppOpen(lat: Double, lon: Double, userId: Long?,
                      onSuccess: (DefaultV3Response) -> Unit = {},
                      onError: (Throwable) -> Unit = {}) {
-        // The last flag tells the server whether private data may be kept; it is the inverse of
-        // the strip preference.
-        api.log.trackAppOpen(lat, lon, userId, !trackingDataHandler.stripPrivateData())
+        // The last flag tells whether the data is private (the strip preference): then the log
+        // goes without the position.
+        api.log.trackAppOpen(lat, lon, userId, trackingDataHandler.stripPrivateData())
             .observeOn(AndroidSchedulers.mainThread())
             .toObservable()
             .subscribe(
