@@ -137,6 +137,16 @@ public class AccountSettingsTest {
         assertTrue(switchOf(main, R.id.privacySettingsNewsletter).isChecked());
         assertFalse(switchOf(main, R.id.privacySettingsPush).isChecked());
 
+        // analytics off takes the private-data switch off with it, and both stay so
+        assertTrue(switchOf(main, R.id.privacySettingsAnalytics).isChecked());
+        switchOf(main, R.id.privacySettingsAnalytics).performClick();
+        assertFalse(switchOf(main, R.id.privacySettingsPrivateAnalytics).isEnabled());
+        main.getOnBackPressedDispatcher().onBackPressed();
+        Launch.waitFor(() -> false, 1_000);
+        openPrivacySettings(main);
+        assertFalse(switchOf(main, R.id.privacySettingsAnalytics).isChecked());
+        assertFalse(switchOf(main, R.id.privacySettingsPrivateAnalytics).isChecked());
+
         main.findViewById(R.id.privacySettingsOpenPrivacyPolicyTile).performClick();
         Launch.waitFor(() -> false, 1_000);
         assertTrue(currentPanel(main) instanceof WebFragment);
