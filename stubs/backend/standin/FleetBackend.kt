@@ -77,6 +77,9 @@ class FleetBackend {
     /** Changes a car as the fleet's other customers and staff do: 0 free, 1 reserved, 2 in a rental, 3 cannot be reserved. */
     fun setCarState(carId: Long, carState: Int) = synchronized(lock) { state.cars.first { it.id == carId }.state = carState }
 
+    /** The answers sent to a survey (their bodies), as the service team reads them. */
+    fun surveyAnswers(surveyId: Long): List<String> = synchronized(lock) { state.surveyAnswers.filter { it.first == surveyId }.map { it.second.toString() } }
+
     companion object {
         const val PORT = 80
         /** The seeded user; logging in asks for the code sent to this address. */

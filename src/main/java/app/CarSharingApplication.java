@@ -18,6 +18,7 @@ import com.sysarel.common.extension.StringKt;
 import com.sysarel.fleetapi.common.UrlChangeHandler;
 import com.sysarel.fleetapi.configuration.ApiConfiguration;
 import com.sysarel.lib_logger.WunderLogger;
+import com.sysarel.log.LogHandler;
 import com.sysarel.uikit.UiKit;
 import com.sysarel.uikit.provider.ColorProvider;
 
@@ -26,10 +27,14 @@ import dagger.hilt.android.HiltAndroidApp;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
+import java.io.IOException;
+
 import javax.inject.Inject;
 
 @HiltAndroidApp(Application.class)
 public class CarSharingApplication extends Hilt_CarSharingApplication {
+
+    private static final int LOG_HISTORY_ENTRIES = 500;
 
     @Inject protected UiKit uiKit;
     @Inject protected TimeManager timeManager;
@@ -90,6 +95,11 @@ public class CarSharingApplication extends Hilt_CarSharingApplication {
         Adjust.initSdk(config);
         registerActivityLifecycleCallbacks(new AdjustTracker.AdjustLifecycleCallbacks());
 
+        try {
+            LogHandler.INSTANCE.startLogger(LOG_HISTORY_ENTRIES); // the debug menu's log history
+        } catch (IOException e) {
+            log.error(e);
+        }
         log.debug("APP START");
 
         // Without a global handler, RxJava errors that reach no subscriber would crash the app;

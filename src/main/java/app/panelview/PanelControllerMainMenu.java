@@ -35,8 +35,8 @@ import kotlin.Unit;
 /**
  * The main menu: a greeting, the menu rows, sharing the app, "powered by" and the app version.
  * Logged-in users get reservation history, payment profiles, benefits (when subscription plans
- * are on), privacy settings, help and log out; others get log in and help. Debug builds add the
- * debug menu. A row opens its screen in the panel host and closes the menu.
+ * are on), privacy settings, help, info, imprint, the debug menu and log out; others get log in,
+ * help, info, imprint and the debug menu. A row opens its screen in the panel host and closes the menu.
  */
 public class PanelControllerMainMenu extends PanelController {
 
@@ -114,10 +114,14 @@ public class PanelControllerMainMenu extends PanelController {
         entries.add(new PanelControllerMainMenuItem.Entry(R.string.menu_item_help, R.drawable.icon_menu_help,
                 () -> navigate(BasePanelFragmentDirections.Companion.actionBasePanelFragmentToWebFragment(
                         null, null, null, WebFragment.Destination.HELP))));
-        if (BuildConfig.DEBUG) {
-            entries.add(new PanelControllerMainMenuItem.Entry(R.string.menu_item_debug, R.drawable.icon_menu_debug,
-                    () -> navigate(BasePanelFragmentDirections.Companion.actionBasePanelFragmentToDebugMenuFragment())));
-        }
+        entries.add(new PanelControllerMainMenuItem.Entry(R.string.menu_item_info, R.drawable.icon_menu_help,
+                () -> navigate(BasePanelFragmentDirections.Companion.actionBasePanelFragmentToWebFragment(
+                        null, null, null, WebFragment.Destination.INFO))));
+        entries.add(new PanelControllerMainMenuItem.Entry(R.string.menu_item_imprint, R.drawable.icon_menu_help,
+                () -> navigate(BasePanelFragmentDirections.Companion.actionBasePanelFragmentToWebFragment(
+                        null, null, null, WebFragment.Destination.IMPRINT))));
+        entries.add(new PanelControllerMainMenuItem.Entry(R.string.menu_item_debug, R.drawable.icon_menu_debug,
+                () -> navigate(BasePanelFragmentDirections.Companion.actionBasePanelFragmentToDebugMenuFragment())));
         if (loggedIn) {
             entries.add(new PanelControllerMainMenuItem.Entry(R.string.menu_item_logout, R.drawable.icon_menu_logout,
                     this::logout));
