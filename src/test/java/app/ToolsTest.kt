@@ -67,7 +67,7 @@ class ToolsTest {
     }
 
     @Test
-    fun helpInfoAndImprintLoadTheirPagesAndBackReturnsToThePanel() {
+    fun helpInfoImprintAndTermsLoadTheirPagesAndBackReturnsToThePanel() {
         val main = Launch.launch().main
         val panel = panel(main)
         val pages = mapOf(R.string.menu_item_help to R.string.url_sub_web_help,
@@ -79,6 +79,14 @@ class ToolsTest {
 
             back(main)
         }
+
+        // the terms of service from the terms sheet before reserving: the stand-in's newest terms (version 31)
+        Login.logIn(main)
+        val sheet = AccountSettingsTest.openTermsSheet(main as MainActivity)
+        sheet.dialog!!.window!!.decorView.findViewById<View>(R.id.button_terms_of_service)!!.performClick()
+        Launch.waitFor({ panel.currentDestination?.id == R.id.webFragment }, 5_000)
+        assertEquals("https://www.sharing.example/en/terms/31", shadowOf(main.findViewById<WebView>(R.id.web_content)).lastLoadedUrl)
+        back(main)
     }
 
     @Test
@@ -123,7 +131,7 @@ class ToolsTest {
     @Test
     fun mainMenuEntriesOpenTheirScreensLoggedOutAndInAndShareTheApp() {
         val main = Launch.launch().main
-        // help, info and imprint: helpInfoAndImprintLoadTheirPagesAndBackReturnsToThePanel
+        // help, info and imprint: helpInfoImprintAndTermsLoadTheirPagesAndBackReturnsToThePanel
         val loggedOut = mapOf(R.string.menu_item_login to R.id.loginFragment, R.string.menu_item_debug to R.id.debugMenuFragment)
         for ((entry, screen) in loggedOut) {
             openFromMenu(main, entry, screen)

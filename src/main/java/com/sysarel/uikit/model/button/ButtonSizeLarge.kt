@@ -5,7 +5,7 @@ import androidx.compose.ui.unit.dp
 
 /**
  * The default button size: 12dp vertical padding on each side plus the 24dp icon fill the 48dp
- * height.
+ * height; 16dp at the sides leave a 56dp round button (the survey's stars) room for its digit.
  */
 class ButtonSizeLarge: ButtonSize {
     override val buttonHeight: Dp
@@ -15,7 +15,7 @@ class ButtonSizeLarge: ButtonSize {
     override val verticalPadding: Dp
         get() = 12.dp
     override val horizontalPadding: Dp
-        get() = 24.dp
+        get() = 16.dp
     override val iconTextPadding: Dp
         get() = 8.dp
     override val lottieAnimationSize: Dp
