@@ -488,7 +488,8 @@ class FleetBackend {
             Route(a4, "POST", "rental-checks", Access.V4, ::helmetCheck),
             Route(a4, "POST", "damage-reports", Access.V4, ::damageReport),
             Route(a4, "POST", "damage-reports/{damageReportId}/images", Access.V4, ::damageImages),
-            Route(a4, "GET", "surveys/checkpoints", Access.V4) { v4(state.surveys.map(state::surveyJson)) },
+            // a survey once answered is not asked again
+            Route(a4, "GET", "surveys/checkpoints", Access.V4) { v4(state.surveys.filter { s -> state.surveyAnswers.none { it.first == s.id } }.map(state::surveyJson)) },
             // The demographic survey is a web page that this stand-in doesn't serve, so no one has filled it in.
             Route(a4, "GET", "surveys/demographic", Access.V4) { v4(mapOf("completed" to false)) },
             Route(a4, "POST", "surveys/{surveyId}/answers", Access.V4, ::surveyAnswer)

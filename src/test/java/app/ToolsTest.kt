@@ -64,6 +64,10 @@ class ToolsTest {
         click(root, main.getString(R.string.in_app_checkpoints_button_done))
         Launch.waitFor({ panel.currentDestination?.id == R.id.basePanelFragment }, 3_000)
         assertEquals(R.id.basePanelFragment, panel.currentDestination?.id)
+
+        val again = Launch.launch().main // answered: not asked again
+        Launch.waitFor({ false }, 2_000)
+        assertEquals(R.id.basePanelFragment, panel(again).currentDestination?.id)
     }
 
     @Test

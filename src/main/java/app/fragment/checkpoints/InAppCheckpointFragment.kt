@@ -8,6 +8,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.navigation.fragment.navArgs
 import app.R
 import app.fragment.BasePanelFragment
+import app.handler.CheckpointHandler
 import app.topbar.TopBarView
 import com.sysarel.feature_in_app_checkpoints.InAppSurveyView
 
@@ -29,10 +30,12 @@ class InAppCheckpointFragment : BasePanelFragment() {
         toolbarAccessor.getTopbar(TopBarView.TopbarAccessor.Place.MAIN)?.hide()
         analytics.trackScreen("In App Survey")
         composeView.setContent {
-            // The save callback opens the checkout screen as a new panel; onClose ends the flow.
+            // The save callback drops the answered survey and opens the checkout screen as a new panel;
+            // onClose ends the flow.
             InAppSurveyView(
                 model = args.checkpointSurvey,
                 onSuccess = {
+                    CheckpointHandler.removeCompletedCheckpoint(args.checkpointSurvey)
                     addPanel(
                         Panel(
                             destinationResId = R.id.inAppSurveyCheckoutFragment, tabShadow = TabState.SHOWN,
