@@ -83,6 +83,9 @@ class FleetBackend {
     /** The log events received so far (v3 log/events bodies, as sent). */
     fun loggedEvents(): List<String> = synchronized(lock) { state.loggedEvents.toList() }
 
+    /** The answers sent to a survey (their bodies), as the service team reads them. */
+    fun surveyAnswers(surveyId: Long): List<String> = synchronized(lock) { state.surveyAnswers.filter { it.first == surveyId }.map { it.second.toString() } }
+
     companion object {
         const val PORT = 80
         /** The seeded user; logging in asks for the code sent to this address. */
@@ -491,7 +494,8 @@ class FleetBackend {
             Route(a4, "POST", "rental-checks", Access.V4, ::helmetCheck),
             Route(a4, "POST", "damage-reports", Access.V4, ::damageReport),
             Route(a4, "POST", "damage-reports/{damageReportId}/images", Access.V4, ::damageImages),
-            Route(a4, "GET", "surveys/checkpoints", Access.V4) { v4(state.surveys.map(state::surveyJson)) },
+            // a survey once answered is not asked again
+            Route(a4, "GET", "surveys/checkpoints", Access.V4) { v4(state.surveys.filter { s -> state.surveyAnswers.none { it.first == s.id } }.map(state::surveyJson)) },
             // The demographic survey is a web page that this stand-in doesn't serve, so no one has filled it in.
             Route(a4, "GET", "surveys/demographic", Access.V4) { v4(mapOf("completed" to false)) },
             Route(a4, "POST", "surveys/{surveyId}/answers", Access.V4, ::surveyAnswer)
