@@ -77,6 +77,24 @@ class FleetBackend {
     /** Changes a car as the fleet's other customers and staff do: 0 free, 1 reserved, 2 in a rental, 3 cannot be reserved. */
     fun setCarState(carId: Long, carState: Int) = synchronized(lock) { state.cars.first { it.id == carId }.state = carState }
 
+    /** The test's own set-up: the backend holds an open invoice (one the customer pays in the app) for the account. */
+    fun openInvoice(email: String, amount: Double): Long = synchronized(lock) {
+        val invoice = Invoice(state.nextId(), state.accounts.first { it.email == email }.userId, null, amount, state.now())
+        invoice.status = FleetState.NEEDS_AUTHORIZATION
+        state.invoices += invoice
+        invoice.id
+    }
+
+    /**
+     * PayFort's notice of a paid transaction to the merchant (the backend): the invoice that the
+     * request's merchant_reference names is paid. Only a test passes PayFort's paid transactions
+     * here (the PayFort SDK stand-in, FortSdk.payFromNowOn).
+     */
+    fun payfortPaid(request: Map<String, Any?>) = synchronized(lock) {
+        val id = request["merchant_reference"]?.toString()?.toLongOrNull()
+        state.invoices.firstOrNull { it.id == id && "user:${it.userId}" == request["merchant_extra"] }?.status = "paid"
+    }
+
     companion object {
         const val PORT = 80
         /** The seeded user; logging in asks for the code sent to this address. */
@@ -88,6 +106,7 @@ class FleetBackend {
         private const val V3_PREFIX = "/api/prod/v3.02/"
         private const val V4_PREFIX = "/api/v4/"
         private const val DIRECTIONS_PATH = "/maps/api/directions/json"
+        private const val PAYFORT_API_PATH = "/FortAPI/paymentApi"
 
         // v3 error codes (the app has a message for each)
         private const val E_UNAUTHORIZED = 10001
@@ -212,6 +231,7 @@ class FleetBackend {
             path.startsWith(V4_PREFIX) -> Api.V4
             path.startsWith("/img/") -> return image(path)
             path == DIRECTIONS_PATH -> return directions(request)
+            path == PAYFORT_API_PATH -> return payfortSdkToken(request)
             else -> return MockResponse().setResponseCode(404)
         }
         val segments = path.removePrefix(if (api == Api.V3) V3_PREFIX else V4_PREFIX).split('/').filter { it.isNotEmpty() }
@@ -307,6 +327,25 @@ class FleetBackend {
             )
         )
         return json(200, obj("status" to "OK", "geocoded_waypoints" to emptyList<Any>(), "routes" to listOf(route)))
+    }
+
+    /**
+     * PayFort's payment API (paymentservices.payfort.com, reached through the app's base-URL
+     * setting), its one call here: an SDK token (service_command SDK_TOKEN) for the device, which
+     * the PayFort SDK then pays with.
+     */
+    private fun payfortSdkToken(request: RecordedRequest): MockResponse {
+        val body = JsonParser.parseString(request.body.clone().readUtf8()).asJsonObject
+        val fields = listOf("service_command", "access_code", "merchant_identifier", "device_id", "signature")
+        val missing = fields.filter { body.get(it)?.asString.isNullOrEmpty() }
+        if (missing.isNotEmpty() || body.get("service_command").asString != "SDK_TOKEN") {
+            return json(200, obj("response_code" to "00008", "response_message" to "Missing or invalid parameter: ${missing.ifEmpty { fields.take(1) }.first()}", "status" to "00"))
+        }
+        body.addProperty("sdk_token", state.secret(16))
+        body.addProperty("response_code", "22000")
+        body.addProperty("response_message", "Success")
+        body.addProperty("status", "22")
+        return json(200, body)
     }
 
     /** Points as the encoded polyline format has them: each coordinate in 1e-5 degrees, as the
@@ -630,9 +669,14 @@ class FleetBackend {
         if (addressId != null && state.addresses.none { it.id == addressId && it.userId == account.userId }) invalid("Unknown billing address")
         val addons = b.getAsJsonArray("bookFleetAddons")?.mapNotNull { it.takeIf { e -> e.isJsonPrimitive }?.asLong }.orEmpty()
         if (addons.any { id -> booking.car.addons.none { it.id == id } }) invalid("This vehicle has no such add-on")
+        val offered = ADDON_TYPES.flatMap { it.getAsJsonArray("addons").map { a -> a.asJsonObject } }
+        val rentAddons = b.getAsJsonArray("bookRentAddons")?.map { id ->
+            offered.firstOrNull { it.get("rentAddonId").asLong == id.asLong } ?: invalid("No such rent add-on")
+        }.orEmpty()
         checkSmsCode(c, b.str("otp") ?: b.str("pin"))
         booking.addressId = addressId
         booking.addons = addons
+        booking.rentAddons = rentAddons.map { it.get("price").asString.toDouble() to it.get("priceType").asString.toInt() }
     }
 
     private fun sendSmsCode(account: Account) {

@@ -183,6 +183,8 @@ internal class Booking(val id: Long, val userId: Int, val car: Car, val created:
     var cost = 0.0
     var addressId: Long? = null
     var addons: List<Long> = emptyList()
+    /** The booked rent add-ons: price and price type (1 per trip, 2 per started day). */
+    var rentAddons: List<Pair<Double, Int>> = emptyList()
     var rating: Int? = null
     var pictures = 0
     var greetings = 0
@@ -207,7 +209,10 @@ internal class PaymentMethod(
 
 internal class Gateway(val id: Long, val name: String, val apiKey: String, val paymentTypes: List<Pair<Long, String>>)
 
-internal class Invoice(val id: Long, val userId: Int, val reservationId: Long?, val amount: Double, val createdAt: Long)
+internal class Invoice(val id: Long, val userId: Int, val reservationId: Long?, val amount: Double, val createdAt: Long) {
+    /** pending (charged as usual), needs_authorization (open: the customer pays it in the app), paid */
+    var status = "pending"
+}
 
 internal class Notice(val id: Long, val userId: Int, val sent: Long, val title: String, val message: String, val url: String?)
 
@@ -313,7 +318,7 @@ internal class FleetState {
         zones.any { it.type == "DEFAULT" && it.contains(lat, lon) } &&
             zones.none { it.type == "NOPARKING" && it.contains(lat, lon) }
 
-    /** Ends a running rental: drive and park minutes at the car's prices, less or plus an incentive. */
+    /** Ends a running rental: drive and park minutes at the car's prices, less or plus an incentive, plus the booked add-ons. */
     fun finish(booking: Booking, lat: Double?, lon: Double?) {
         val now = now()
         val car = booking.car
@@ -335,6 +340,8 @@ internal class FleetState {
                     }
                 }
         }
+        cost += car.addons.filter { it.id in booking.addons }.sumOf { it.price }
+        cost += booking.rentAddons.sumOf { (price, type) -> if (type == 2) price * ceil((now - booking.openedAt!!) / 86_400_000.0).coerceAtLeast(1.0) else price }
         booking.cost = (cost * 100).roundToInt() / 100.0
         booking.endAddress = car.address
         booking.state = BookingState.ENDED
@@ -359,7 +366,9 @@ internal class FleetState {
             "isActive" to true, "isAccountActive" to !a.deletionRequested, "isBlocked" to false,
             "isDriverLicenceVerified" to a.licenceVerified, "isVerificationPending" to a.verificationPending,
             "verificationStates" to a.verificationStates, "referralCode" to a.referralCode,
-            "newsletterEnabled" to a.newsletter, "paymentAuthorizationRequired" to false,
+            "newsletterEnabled" to a.newsletter,
+            "paymentAuthorizationRequired" to invoices.any { it.userId == a.userId && it.status == NEEDS_AUTHORIZATION },
+            "paymentAuthorizationUrl" to "https://www.sharing.example/payment-authorization",
             "vehicleCountActive" to if (active?.state == BookingState.OPENED) 1 else 0,
             "addresses" to addresses.filter { it.userId == a.userId }.map(::addressJson),
             "customerConsents" to a.consents.map(::consentJson)
@@ -501,7 +510,7 @@ internal class FleetState {
     fun methodJson(m: PaymentMethod) = obj(
         "id" to m.id, "customerId" to account(m.userId).customerId, "name" to m.name,
         "internalId" to m.internalId, "gatewayId" to m.gatewayId, "isDefault" to if (m.isDefault) 1 else 0,
-        "paymentTypeId" to m.paymentTypeId, "type" to m.type
+        "paymentTypeId" to m.paymentTypeId, "type" to m.type, "paymentMethod" to m.internalId
     )
 
     fun gatewayJson(g: Gateway) = obj(
@@ -511,7 +520,7 @@ internal class FleetState {
 
     fun invoiceJson(i: Invoice) = obj(
         "invoiceId" to i.id, "reservationId" to i.reservationId, "amount" to money(i.amount),
-        "currencyCode" to "EUR", "status" to "pending", "createdAt" to iso(i.createdAt)
+        "currencyCode" to "EUR", "status" to i.status, "createdAt" to iso(i.createdAt)
     )
 
     fun noticeJson(n: Notice) = obj(
@@ -708,6 +717,7 @@ internal class FleetState {
         /** Pictures are served by the stand-in itself (FleetBackend.image). */
         const val IMAGES = "http://localhost/img"
         const val USER_EMAIL = "erika@sharing.example"
+        const val NEEDS_AUTHORIZATION = "needs_authorization"
         const val USER_PASSWORD = "Fleet-1234"
         const val USER_PHONE = "+4915123456789"
         const val V3_LIFE = 30L * 24 * 3_600_000

@@ -18,7 +18,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Payments, as a logged-in user from the start: payment profiles and their billing address (job
- * 30), adding a payment method (31), benefits (33).
+ * 30), adding a payment method (31; the payment services can't be reached, so each gateway's path
+ * ends in the app's failure message), an open invoice paid through PayFort (32), benefits (33).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,13 +81,7 @@ public class PaymentTest {
     public void addPaymentMethodOffersTheGatewaysMethodsAndChecksTheIban() throws Exception {
         MainActivity main = loggedIn();
         View root = main.getWindow().getDecorView();
-        openPaymentProfiles(main);
-        Login.tapText(root, "Private");
-        awaitShown(main, R.id.imgPaymentMethodEditIcon);
-        main.findViewById(R.id.imgPaymentMethodEditIcon).performClick();
-        awaitText(root, main.getString(R.string.payment_methods_overview_add));
-        Login.tapText(root, main.getString(R.string.payment_methods_overview_add));
-        awaitText(root, main.getString(R.string.payment_profile_payment_method_type_sepa_debitcard));
+        openPaymentMethodTypes(main);
         List<String> offered = Launch.texts(root);
         for (int type : new int[] {R.string.payment_profile_payment_method_type_creditcard, R.string.payment_profile_payment_method_type_paypal,
                 R.string.payment_profile_payment_method_type_ideal, R.string.payment_profile_payment_method_type_bancontact}) {
@@ -103,6 +98,66 @@ public class PaymentTest {
         assertFalse(main.findViewById(R.id.addDirectDebitButton).isEnabled());
         type(main, R.id.directDebitIBAN, "DE89370400440532013000");
         assertTrue(main.findViewById(R.id.addDirectDebitButton).isEnabled());
+        // Stripe can't be reached offline: the app's message.
+        main.findViewById(R.id.addDirectDebitButton).performClick();
+        relayStripeResult(main);
+        awaitText(root, main.getString(R.string.payment_profile_add_direct_debit_error_title));
+    }
+
+    @Test
+    public void backFromTheMethodTypesThenPayPalAndBancontactEndInTheAppsFailureMessage() throws Exception {
+        MainActivity main = loggedIn();
+        View root = main.getWindow().getDecorView();
+        openPaymentMethodTypes(main);
+        // Back to the overview, which lists the methods again.
+        main.findViewById(R.id.paymentMethodTypeSelectionButtonBack).performClick();
+        awaitText(root, "DE89 •••• 3000");
+        Login.tapText(root, main.getString(R.string.payment_methods_overview_add));
+        awaitText(root, main.getString(R.string.payment_profile_payment_method_type_paypal));
+
+        // PayPal through Braintree, which can't be reached offline. Braintree queues its analytics
+        // with WorkManager, which a device starts from the library's startup provider; Robolectric
+        // starts no providers, so the test does.
+        try {
+            androidx.work.WorkManager.initialize(main.getApplicationContext(), new androidx.work.Configuration.Builder().build());
+        } catch (IllegalStateException alreadyStarted) {
+            // an earlier test in this JVM started it
+        }
+        Login.tapText(root, main.getString(R.string.payment_profile_payment_method_type_paypal));
+        awaitText(root, main.getString(R.string.payment_profile_add_paypal_error_banner_title));
+        // Bancontact: Stripe's redirect flow, confirmed from the activity.
+        Login.tapText(root, main.getString(R.string.payment_profile_payment_method_type_bancontact));
+        relayStripeResult(main);
+        awaitText(root, main.getString(R.string.payment_profile_add_bancontact_error_banner_title));
+    }
+
+    @Test
+    public void openInvoiceInTheBannerIsPaidThroughPayFortOnlyWhenTheTestSetsItPaid() throws Exception {
+        MainActivity main = loggedIn();
+        View root = main.getWindow().getDecorView();
+        // The test's own set-up: the user's PayFort card (its token, as the card form stores it), an open invoice.
+        postOnBackend("payment-methods", "{\"gatewayId\":3,\"paymentTypeId\":2,\"paymentMethod\":\"payfort-token-4242\",\"name\":\"Visa •••• 4242\"}");
+        Launch.StandInApplication.backend.openInvoice(standin.FleetBackend.USER_EMAIL, 12.50);
+        View banner = banner(main);
+        String pending = main.getString(R.string.user_verification_banner_state_payment_authorization_pending);
+        Launch.waitFor(() -> Launch.texts(banner).contains(pending), 20_000);
+        assertTrue(Launch.texts(banner).toString(), Launch.texts(banner).contains(pending));
+
+        // PayFort answers unpaid: the app's message, the invoice stays open.
+        dropEarlierTestsPaymentNoticeObservers();
+        banner.performClick();
+        awaitText(root, main.getString(R.string.payfort_payment_banner_title_fail));
+        assertTrue(Launch.texts(banner).contains(pending));
+
+        com.payfort.fort.android.sdk.base.FortSdk.payFromNowOn(Launch.StandInApplication.backend::payfortPaid);
+        try {
+            banner.performClick();
+            // paid: the backend closes the invoice, and the user's next refresh takes the invoice off the banner
+            Launch.waitFor(() -> !Launch.texts(banner).contains(pending), 20_000);
+            assertFalse(Launch.texts(banner).toString(), Launch.texts(banner).contains(pending));
+        } finally {
+            com.payfort.fort.android.sdk.base.FortSdk.payFromNowOn(null);
+        }
     }
 
     @Test
@@ -155,6 +210,41 @@ public class PaymentTest {
         awaitText(main.getWindow().getDecorView(), "Private");
     }
 
+    static void openPaymentMethodTypes(Activity main) throws Exception {
+        View root = main.getWindow().getDecorView();
+        openPaymentProfiles(main);
+        Login.tapText(root, "Private");
+        awaitShown(main, R.id.imgPaymentMethodEditIcon);
+        main.findViewById(R.id.imgPaymentMethodEditIcon).performClick();
+        awaitText(root, main.getString(R.string.payment_methods_overview_add));
+        Login.tapText(root, main.getString(R.string.payment_methods_overview_add));
+        awaitText(root, main.getString(R.string.payment_profile_payment_method_type_sepa_debitcard));
+    }
+
+    /**
+     * Stripe hands its result to the app through its relay activity, which the system starts and
+     * which returns at once; under Robolectric the test runs it and delivers its result.
+     */
+    static void relayStripeResult(Activity main) throws Exception {
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(main);
+        String relayClass = com.stripe.android.view.PaymentRelayActivity.class.getName();
+        // earlier requests (the map's location permission) come first
+        Launch.waitFor(() -> {
+            org.robolectric.shadows.ShadowActivity.IntentForResult next = shadow.peekNextStartedActivityForResult();
+            if (next != null && (next.intent.getComponent() == null || !relayClass.equals(next.intent.getComponent().getClassName()))) {
+                shadow.getNextStartedActivityForResult();
+                return false;
+            }
+            return next != null;
+        }, 20_000);
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
+        assertTrue("Stripe started nothing", started != null);
+        Activity relay = org.robolectric.Robolectric.buildActivity(com.stripe.android.view.PaymentRelayActivity.class, started.intent).setup().get();
+        org.robolectric.shadows.ShadowActivity relayed = org.robolectric.Shadows.shadowOf(relay);
+        shadow.receiveResult(started.intent, relayed.getResultCode(), relayed.getResultIntent());
+        Launch.idle();
+    }
+
     static void awaitText(View root, String text) throws Exception {
         Launch.waitFor(() -> Launch.texts(root).stream().anyMatch(t -> t.contains(text)), 10_000);
         List<String> texts = Launch.texts(root);
@@ -196,6 +286,37 @@ public class PaymentTest {
         try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
             assertTrue(path + ": " + response.code(), response.isSuccessful());
         }
+    }
+
+    /** The test's own set-up: a POST of a JSON body on the stand-in backend with the logged-in user's token. */
+    static void postOnBackend(String path, String json) throws Exception {
+        String token = com.sysarel.fleetapi.configuration.ApiConfiguration.INSTANCE.getAuthenticationToken();
+        okhttp3.Request request = new okhttp3.Request.Builder().url("http://localhost/api/v4/" + path).header("Authorization", "Bearer " + token)
+                .post(okhttp3.RequestBody.create(json, okhttp3.MediaType.get("application/json"))).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            assertTrue(path + ": " + response.code(), response.isSuccessful());
+        }
+    }
+
+    /**
+     * The payment notice (PaymentHandler) is app-wide and handed to one observer once; the main
+     * activities of earlier tests in this JVM are never destroyed under Robolectric, so their
+     * observers, registered first, would take it. Only the newest, this test's, stays.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static void dropEarlierTestsPaymentNoticeObservers() throws Exception {
+        androidx.lifecycle.LiveData<?> notice = app.handler.PaymentHandler.INSTANCE.getNotificationLiveData();
+        java.lang.reflect.Field field = androidx.lifecycle.LiveData.class.getDeclaredField("mObservers");
+        field.setAccessible(true);
+        List<androidx.lifecycle.Observer> observers = new java.util.ArrayList<>();
+        for (Object entry : (Iterable) field.get(notice)) observers.add((androidx.lifecycle.Observer) ((java.util.Map.Entry) entry).getKey());
+        for (int i = 0; i < observers.size() - 1; i++) notice.removeObserver(observers.get(i));
+    }
+
+    static View banner(Activity main) {
+        List<View> banners = new java.util.ArrayList<>();
+        Launch.collect(main.getWindow().getDecorView(), v -> v instanceof app.view.UserVerificationBannerView, banners);
+        return banners.get(0);
     }
 
     static EditText field(Activity main, int id) {

@@ -75,6 +75,17 @@ public class RentalExtrasTest {
         main.findViewById(R.id.damageReportBtnSubmit).performClick();
         Launch.waitFor(() -> Launch.texts(root).contains(main.getString(R.string.damage_report_sent_message)), 10_000);
         assertTrue(Launch.texts(root).toString(), Launch.texts(root).contains(main.getString(R.string.damage_report_sent_message)));
+
+        // The card's vehicle comes again from the backend (every 5 s): the known damages then list the report.
+        for (int tries = 0; tries < 8 && !Launch.texts(root).contains("1 known damage"); tries++) {
+            if (tries > 0) ((androidx.activity.ComponentActivity) main).getOnBackPressedDispatcher().onBackPressed();
+            Launch.waitFor(() -> false, 3_000);
+            openDamageReport(main);
+        }
+        assertTrue(Launch.texts(root).toString(), Launch.texts(root).contains("1 known damage"));
+        main.findViewById(R.id.damageReportButtonNavigateReports).performClick();
+        Launch.waitFor(() -> Launch.texts(root).contains("Dent in the sliding door"), 5_000);
+        assertTrue(Launch.texts(root).toString(), Launch.texts(root).contains("Dent in the sliding door"));
     }
 
     @Test

@@ -49,7 +49,10 @@ class InvoicePayment(
 
     private fun resourceSuccessHandler(paymentData: PaymentData?) {
         // Null data ends the flow silently, with neither callback invoked.
-        paymentData?.let { payfortPayment.requestOneTimePayment(it.toPayfortPaymentData()) }
+        paymentData?.let {
+            it.payfortConfig?.let { config -> payfortPayment.init(config) }
+            payfortPayment.requestOneTimePayment(it.toPayfortPaymentData())
+        }
     }
 
     private fun resourceErrorHandler(error: FleetError?) {

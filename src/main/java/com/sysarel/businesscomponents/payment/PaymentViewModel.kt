@@ -22,7 +22,8 @@ import com.sysarel.fleetapi.model.base.BaseResponse
 import dagger.hilt.android.lifecycle.HiltViewModel
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.functions.Function3
+import io.reactivex.functions.Function4
+import com.sysarel.payment.payfort.PayfortConfig
 import java.util.Currency
 import java.util.Locale
 import javax.inject.Inject
@@ -37,13 +38,15 @@ class PaymentViewModel @Inject constructor(private val api: FleetAPI) : ViewMode
 
     /**
      * What authorizing an open invoice needs: the invoices waiting for it, the customer's PayFort
-     * payment methods (the default one first), the customer and the language of the payment page.
+     * payment methods (the default one first), the customer, the language of the payment page and
+     * the merchant's PayFort settings (the gateway's key signs the requests).
      */
     data class PaymentData(
         val invoices: List<Invoice>?,
         val paymentMethods: List<PaymentMethods>,
         val user: User?,
-        val languageCode: String?
+        val languageCode: String?,
+        val payfortConfig: PayfortConfig? = null
     )
 
     private val compositeDisposable = CompositeDisposable()
@@ -95,8 +98,11 @@ class PaymentViewModel @Inject constructor(private val api: FleetAPI) : ViewMode
             api.user.me(),
             api.invoice.getInvoices(),
             api.payment.fetchPaymentMethods(),
-            Function3 { user: User, invoices: BaseResponse<List<Invoice>>, methods: BaseResponse<List<PaymentMethods>> ->
-                paymentData(user, invoices.data.orEmpty(), methods.data.orEmpty())
+            api.payment.fetchPayfortSetup(),
+            Function4 { user: User, invoices: BaseResponse<List<Invoice>>, methods: BaseResponse<List<PaymentMethods>>, setup: BaseResponse<PayfortSetup> ->
+                paymentData(user, invoices.data.orEmpty(), methods.data.orEmpty()).copy(payfortConfig = setup.data?.let {
+                    PayfortConfig(it.clientSecret?.accessCode.orEmpty(), it.clientSecret?.merchantIdentifier.orEmpty(), it.apiKey.orEmpty(), it.clientSecret?.language ?: Locale.getDefault().language)
+                })
             }
         )
             .observeOnMain()

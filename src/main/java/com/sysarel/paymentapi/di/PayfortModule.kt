@@ -5,6 +5,7 @@ import android.content.Context
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.sysarel.fleetapi.common.UrlChangeHandler
 import com.sysarel.paymentapi.BuildConfig
 import com.sysarel.paymentapi.api.PayfortAPI
 import com.sysarel.paymentapi.service.PayfortService
@@ -15,6 +16,7 @@ import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
 
+import java.net.URL
 import java.util.concurrent.TimeUnit
 
 import javax.inject.Named
@@ -63,14 +65,16 @@ class PayfortModule {
                 .url
                 .encodedPath
             // The host is rebuilt from the path segments alone, so the query string of the
-            // original request is not carried over.
+            // original request is not carried over. With a custom base URL set (debug menu,
+            // UrlChangeHandler) both go to that host instead.
+            val custom = UrlChangeHandler.url?.let { URL(it) }?.let { custom -> "${custom.protocol}://${custom.authority}/" }
             it.proceed(
                 it.request().newBuilder().url(
                     if (url.contains("paymentPage"))
-                        "https://checkout.payfort.com/" + it.request().url.encodedPathSegments.joinToString(
+                        (custom ?: "https://checkout.payfort.com/") + it.request().url.encodedPathSegments.joinToString(
                             "/"
                         )
-                    else "https://paymentservices.payfort.com/" + it.request().url.encodedPathSegments.joinToString(
+                    else (custom ?: "https://paymentservices.payfort.com/") + it.request().url.encodedPathSegments.joinToString(
                         "/"
                     )
                 )

@@ -1,7 +1,8 @@
 // Stand-in for com.payfort.fort.android.sdk.base.FortSdk of the PayFort fortSDK, which no
 // registry serves. com/sysarel/payment/payfort/PayfortPayment reads the device id for its SDK
 // token request and starts a transaction with registerCallback. This stand-in has no PayFort
-// payment screen: every transaction ends unpaid, with onFailure; nothing is ever paid.
+// payment screen: every transaction ends unpaid, with onFailure; only a test's own call
+// (payFromNowOn) has transactions paid.
 package com.payfort.fort.android.sdk.base;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import com.payfort.sdk.android.dependancies.models.FortRequest;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Consumer;
 
 /** Entry point of the PayFort SDK. */
 public final class FortSdk {
@@ -27,6 +29,17 @@ public final class FortSdk {
     private static final FortSdk INSTANCE = new FortSdk();
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    /** Set only by a test: PayFort's notice of each paid transaction to the merchant. */
+    private static volatile Consumer<Map<String, Object>> paidNotice;
+
+    /**
+     * A test's own call: from now on transactions are paid (onSuccess), and each paid request goes
+     * to notice, as PayFort tells the merchant's backend; null ends it (unpaid again).
+     */
+    public static void payFromNowOn(Consumer<Map<String, Object>> notice) {
+        paidNotice = notice;
+    }
 
     private FortSdk() {
     }
@@ -68,6 +81,17 @@ public final class FortSdk {
             throw new IllegalArgumentException("the request has no parameters");
         }
         final Map<String, Object> request = new HashMap<>(fortRequest.getRequestMap());
+        final Consumer<Map<String, Object>> notice = paidNotice;
+        if (notice != null) {
+            mainHandler.post(() -> {
+                notice.accept(request);
+                Map<String, Object> response = new HashMap<>(request);
+                response.put("response_code", "14000");
+                response.put("status", "14");
+                callback.onSuccess(request, response);
+            });
+            return;
+        }
         if (callBackManager instanceof FortCallBackManagerImpl) {
             final FortCallBackManagerImpl manager = (FortCallBackManagerImpl) callBackManager;
             manager.register(requestCode, request, callback);

@@ -25,8 +25,9 @@ import javax.inject.Inject
 
 /**
  * The customer's payment profiles: each billing address with the payment method it pays with.
- * Lists are kept (a view coming back shows the last one); the results of a create, update or
- * delete are events, handed to one observer once.
+ * The profile list is kept (a view coming back shows the last one); the payment methods list and
+ * the results of a create, update or delete are events, handed to one observer once (a methods
+ * overview coming back asks again with load(), which its list needs first).
  */
 @HiltViewModel
 class PaymentProfilesViewModel @Inject constructor(private val api: FleetAPI) : ViewModel() {
@@ -34,7 +35,7 @@ class PaymentProfilesViewModel @Inject constructor(private val api: FleetAPI) : 
     private val compositeDisposable = CompositeDisposable()
 
     private val paymentProfilesMutableLiveData = MutableLiveData<Resource<List<PaymentProfileDTO>>>()
-    private val paymentMethodsOverviewMutableLiveData = MutableLiveData<Resource<List<PaymentMethodsOverviewDTO>>>()
+    private val paymentMethodsOverviewMutableLiveData = SingleLiveEvent<Resource<List<PaymentMethodsOverviewDTO>>>()
     private val createAddressMutableLiveData = SingleLiveEvent<Resource<Address>>()
     private val updateAddressMutableLiveData = SingleLiveEvent<Resource<Address>>()
     private val deleteAddressMutableLiveData = SingleLiveEvent<Resource<BaseResponse<Any?>>>()
