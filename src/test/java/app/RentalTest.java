@@ -5,15 +5,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import app.bottomsheet.TosBottomSheetDialogFragment;
+import app.cardview.CardWidgetQuestionnaireItem;
+import app.cardview.CardWidgetSwipeButton;
 import com.google.android.gms.maps.model.Marker;
+import com.sysarel.businesscomponents.bottomsheet.HardwareActionsBottomSheet;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import standin.FleetBackend;
 
-/** Jobs 21 and 22 from the start as the logged-in seed user: reserve (found again by a second start), cancel. */
+/** Jobs 21 to 24 from the start as the logged-in seed user: reserve (found again by a second start), cancel, open with the SMS code (a wrong one first), hardware actions. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", application = Launch.StandInApplication.class)
@@ -64,6 +71,51 @@ public class RentalTest {
         assertTrue(texts(main).toString(), shownText(main, main.getString(R.string.card_vehicle_detail_button_reserve)));
     }
 
+    @Test
+    public void openWithTheSmsCodeShowsTheRunningRental() throws Exception {
+        Activity main = start();
+        long car = openCard(main);
+        reserve(main);
+        View codeDialog = swipeToCodeDialog(main);
+        String code = backend().sentCode(FleetBackend.USER_PHONE);
+        Login.typeCode(codeDialog, code.equals("000000") ? "111111" : "000000");
+        Launch.waitFor(() -> Launch.texts(codeDialog).contains(main.getString(R.string.two_factor_authentication_invalid_code)), 5_000);
+        assertTrue(Launch.texts(codeDialog).toString(), Launch.texts(codeDialog).contains(main.getString(R.string.two_factor_authentication_invalid_code)));
+        assertEquals(1, backend().carState(car));
+
+        for (int i = code.length() - 1; i >= 0; i--) ((EditText) codeDialog.findViewWithTag("editText" + i)).setText("");
+        Login.typeCode(codeDialog, code);
+        Launch.waitFor(() -> shownText(main, main.getString(R.string.card_rental_button_end)), 10_000);
+        assertEquals(2, backend().carState(car));
+        assertTrue(texts(main).toString(), shownText(main, main.getString(R.string.card_rental_button_end)));
+    }
+
+    @Test
+    public void hardwareActionsOfTheConfigReachTheVehicle() throws Exception {
+        Activity main = start();
+        long car = openCard(main);
+        rent(main);
+        tapText(main, main.getString(R.string.card_rental_button_vehicle_actions));
+        String honk = main.getString(R.string.hardware_action_honk_caption);
+        String centralLock = main.getString(R.string.hardware_action_central_lock_caption);
+        Launch.waitFor(() -> sheet(main) != null && Launch.texts(sheet(main)).contains(centralLock), 5_000);
+        View sheet = sheet(main);
+        assertTrue(dialogTexts().toString(), sheet != null);
+        // the stand-in's vehicle config offers honk and central lock, no cable lock, saddle or tailbox
+        assertEquals(Launch.texts(sheet).toString(), List.of(honk, centralLock),
+                Launch.texts(sheet).stream().filter(t -> t.equals(honk) || t.equals(centralLock)
+                        || t.equals(main.getString(R.string.hardware_action_cable_lock_caption))
+                        || t.equals(main.getString(R.string.hardware_action_saddle_compartment_caption))
+                        || t.equals(main.getString(R.string.hardware_action_tailbox_caption))).collect(Collectors.toList()));
+        tapText(sheet, honk);
+        Launch.waitFor(() -> backend().hardware(car).get("greetings").equals(1), 5_000);
+        Launch.waitFor(() -> false, 2_000); // the row shows its result
+        tapText(sheet, centralLock);
+        Launch.waitFor(() -> Boolean.FALSE.equals(backend().hardware(car).get("centralLock")), 5_000);
+        assertEquals(1, backend().hardware(car).get("greetings"));
+        assertEquals(false, backend().hardware(car).get("centralLock"));
+    }
+
     // ---- steps -------------------------------------------------------------------------------
 
     private static Activity start() throws Exception {
@@ -75,6 +127,7 @@ public class RentalTest {
 
     /** Taps the first car on the map; gives its id. */
     private static long openCard(Activity main) throws Exception {
+        Launch.waitFor(() -> !Launch.shownCars(main).isEmpty(), 10_000);
         Marker marker = Launch.shownCars(main).get(0);
         Launch.tap(main, marker);
         Launch.waitFor(() -> shownText(main, main.getString(R.string.card_vehicle_detail_button_reserve)), 5_000);
@@ -85,9 +138,60 @@ public class RentalTest {
     private static void reserve(Activity main) throws Exception {
         tapReserve(main);
         acceptTermsAndWaitForConfirm(main);
-        tapText(main, main.getString(R.string.card_vehicle_detail_button_reserve));
-        Launch.waitFor(() -> shownText(main, main.getString(R.string.card_reservation_button_cancel)), 10_000);
+        String cancel = main.getString(R.string.card_reservation_button_cancel);
+        // the confirm step takes taps once it has faded in
+        for (int i = 0; i < 5 && !shownText(main, cancel); i++) {
+            tapText(main, main.getString(R.string.card_vehicle_detail_button_reserve));
+            Launch.waitFor(() -> shownText(main, cancel), 3_000);
+        }
         assertTrue(texts(main).toString(), shownText(main, main.getString(R.string.card_reservation_button_cancel)));
+    }
+
+    /** Opens the reserved car with the SMS code; the card shows the running rental. */
+    private static void rent(Activity main) throws Exception {
+        reserve(main);
+        Login.typeCode(swipeToCodeDialog(main), backend().sentCode(FleetBackend.USER_PHONE));
+        Launch.waitFor(() -> shownText(main, main.getString(R.string.card_rental_button_end)), 10_000);
+        assertTrue(texts(main).toString(), shownText(main, main.getString(R.string.card_rental_button_end)));
+    }
+
+    private static View sheet(Activity main) {
+        for (DialogFragment f : dialogFragments(((FragmentActivity) main).getSupportFragmentManager(), new ArrayList<>())) {
+            if (f instanceof HardwareActionsBottomSheet && f.getDialog() != null && f.getDialog().isShowing()) return f.getDialog().getWindow().getDecorView();
+        }
+        return null;
+    }
+
+    /** Swipes the reserved card open, says yes to the licence question, swipes the checks; gives the SMS code dialog. */
+    private static View swipeToCodeDialog(Activity main) throws Exception {
+        swipe(main);
+        String licence = main.getString(R.string.card_open_vehicle_question_drivers_licence);
+        Launch.waitFor(() -> shownText(main, licence), 5_000);
+        assertTrue(texts(main).toString(), shownText(main, licence));
+        List<CardWidgetQuestionnaireItem> questions = new ArrayList<>();
+        Launch.collect(main.getWindow().getDecorView(), v -> v instanceof CardWidgetQuestionnaireItem && v.isShown(), questions);
+        questions.get(0).findViewById(R.id.input_answer).performClick();
+        Launch.waitFor(() -> false, 1_000);
+        swipe(main);
+        return Login.awaitCodeDialog();
+    }
+
+    /** Drags the shown swipe button's thumb to the end of its track, as a finger does. */
+    private static void swipe(Activity main) throws Exception {
+        List<CardWidgetSwipeButton> buttons = new ArrayList<>();
+        Launch.collect(main.getWindow().getDecorView(), v -> v instanceof CardWidgetSwipeButton && v.isShown(), buttons);
+        assertTrue(texts(main).toString(), buttons.size() == 1);
+        View thumb = buttons.get(0).findViewById(R.id.thumb);
+        int[] at = new int[2];
+        thumb.getLocationInWindow(at);
+        float x = at[0] + thumb.getWidth() / 2f, y = at[1] + thumb.getHeight() / 2f, end = x + buttons.get(0).getWidth();
+        View root = main.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (x + end) / 2, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, end, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, end, y, 0));
+        Launch.waitFor(() -> false, 1_500);
     }
 
     /** The card takes taps once it has faded in: Reserve until the terms sheet or the confirm step shows. */
