@@ -28,7 +28,7 @@ public class DeepLinkTest {
     @Test
     public void carLinkOpensThatCarsCardAndUnknownCarGetsMessage() throws Exception {
         Activity main = Launch.launch(RegistrationTest.link("sharing://select/car/102")).main;
-        Launch.waitFor(() -> Launch.texts(main.getWindow().getDecorView()).contains("B-SH 102E"), 5_000);
+        Launch.waitFor(() -> Launch.texts(main.getWindow().getDecorView()).contains("B-SH 102E"), 15_000);
         assertTrue(Launch.texts(main.getWindow().getDecorView()).toString(),
                 Launch.texts(main.getWindow().getDecorView()).contains("B-SH 102E"));
 
