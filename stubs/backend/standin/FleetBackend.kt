@@ -71,6 +71,10 @@ class FleetBackend {
     /** A car's reservation state (0 free, 1 reserved, 2 in a rental). */
     fun carState(carId: Long): Int = synchronized(lock) { state.cars.first { it.id == carId }.state }
 
+    /** What a car's latest booking did to it: greetings and the locks its hardware actions set. */
+    fun hardware(carId: Long): Map<String, Any> =
+        synchronized(lock) { state.bookings.last { it.car.id == carId }.let { it.locks + ("greetings" to it.greetings) } }
+
     /** Lets the backend's clock run on: tokens, codes and reservations expire by it. */
     fun passTime(millis: Long) = synchronized(lock) { state.offset += millis }
 

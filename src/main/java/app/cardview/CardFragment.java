@@ -81,7 +81,8 @@ public final class CardFragment extends Hilt_CardFragment implements CardViewCon
                             if (binding.fragmentRoot.getVisibility() != View.GONE)
                                 return;
 
-                            if (user.hasActiveReservation()) {
+                            // the vehicle of the reservation comes with a later update once it is loaded
+                            if (user.hasActiveReservation() && user.getCurrentVehicle() != null) {
                                 onEventShow(new CardFragment.EventShowVehicle(user.getCurrentVehicle()));
                             }
 

@@ -35,7 +35,8 @@ public class CardViewControllerCarOpen extends CardViewControllerBase {
         analytics.trackScreen("Rental - Running");
 
         composer.addWidget(composer.createSplitView(splitView -> {
-            splitView.setItem(CardWidgetReservationCountDown.createView(context, model), 0);
+            // the ride's time (a rental has no end time: the reservation's count-down would close the card)
+            splitView.setItem(CardWidgetTally.createView(context, model, CardWidgetTally.Mode.DRIVEN_DURATION), 0);
             // CANCEL asks the card for the end check
             splitView.setItem(CardWidgetNavigationButton.createView(context, getFragment(), CardWidgetNavigationButton.Mode.CANCEL), 1);
         }));
@@ -49,10 +50,7 @@ public class CardViewControllerCarOpen extends CardViewControllerBase {
                 splitView.addWidget(CardWidgetTally.createView(context, model, CardWidgetTally.Mode.FUEL_LEVEL));
                 splitView.addWidget(CardWidgetTally.createView(context, model, CardWidgetTally.Mode.FUEL_PIN));
             }));
-            section.addWidget(composer.createSplitView(splitView -> {
-                splitView.addWidget(CardWidgetTally.createView(context, model, CardWidgetTally.Mode.DRIVEN_DURATION));
-                splitView.addWidget(CardWidgetTally.createView(context, model, CardWidgetTally.Mode.COST_BILL));
-            }));
+            section.addWidget(CardWidgetTally.createView(context, model, CardWidgetTally.Mode.COST_BILL));
             if (remoteConfig.getRemoteConfig().getCardWidgets().getSafetyInstructions()) {
                 section.addWidget(CardWidgetSafetyInstructions.createView(context));
             }

@@ -1,5 +1,7 @@
 package app.handler
 
+import androidx.navigation.NavController
+import app.R
 import com.sysarel.fleetapi.api.FleetAPI
 import com.sysarel.fleetapi.extension.observeOnMain
 import com.sysarel.fleetapi.extension.subscribeOnIO
@@ -54,6 +56,18 @@ object CheckpointHandler {
         this.onClosedFlow = onClosedFlow
         surveys.getFirstOnTrigger(trigger)?.let(onExistingTrigger)
             ?: onNoActiveTriggers()
+    }
+
+    /**
+     * Hands a closed survey back to the flow that asked for it ([onClosedFlow]): the survey's
+     * screens leave the panel and the flow goes on. False when no flow waits.
+     */
+    fun continueClosedFlow(navController: NavController): Boolean {
+        val flow = onClosedFlow ?: return false
+        onClosedFlow = null
+        navController.popBackStack(R.id.inAppCheckpointFragment, true)
+        flow()
+        return true
     }
 
     fun removeCompletedCheckpoint(survey: CheckpointSurvey) {

@@ -6,7 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.ComposeView
+import androidx.navigation.fragment.findNavController
 import app.fragment.BasePanelFragment
+import app.handler.CheckpointHandler
 import app.topbar.TopBarView
 import com.sysarel.feature_in_app_checkpoints.InAppSurveyCheckoutView
 import dagger.hilt.android.AndroidEntryPoint
@@ -31,7 +33,7 @@ class InAppCheckpointCheckoutFragment : Hilt_InAppCheckpointCheckoutFragment() {
             // Keyed on the fragment so the same lambda instance survives recompositions and the
             // view is not recomposed only because of a new callback.
             val onNextBtnClicked = remember(this) {
-                { closePanels() }
+                { if (!CheckpointHandler.continueClosedFlow(findNavController())) closePanels() }
             }
             InAppSurveyCheckoutView(
                 onNextBtnClicked = onNextBtnClicked

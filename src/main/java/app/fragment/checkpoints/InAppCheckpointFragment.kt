@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
+import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.R
 import app.fragment.BasePanelFragment
@@ -45,7 +46,7 @@ class InAppCheckpointFragment : BasePanelFragment() {
                 },
                 onClose = {
                     // Passes true to closePanels, unlike the checkout screen's plain call.
-                    closePanels(true)
+                    if (!CheckpointHandler.continueClosedFlow(findNavController())) closePanels(true)
                 }
             )
         }
