@@ -5,10 +5,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.activity.ComponentActivity
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -113,7 +111,7 @@ class ToolsTest {
         Launch.waitFor({ panel(main).currentDestination?.id == R.id.debugMenuFragment }, 3_000)
         click(root, "Change base url")
         Launch.waitFor({ panel(main).currentDestination?.id == R.id.changeBaseUrlFragment }, 3_000)
-        nodes(root).first { it.config.getOrNull(SemanticsActions.SetText) != null }
+        ComposeTexts.nodes(root).first { it.config.getOrNull(SemanticsActions.SetText) != null }
             .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("http://127.0.0.1/api/v4/"))
         Launch.idle()
         click(root, main.getString(R.string.debug_change_base_url_save))
@@ -189,22 +187,11 @@ class ToolsTest {
         Launch.waitFor({ false }, 500)
     }
 
-    private fun nodes(root: View): List<SemanticsNode> {
-        val out = mutableListOf<SemanticsNode>()
-        fun walk(node: SemanticsNode) { out += node; node.children.forEach(::walk) }
-        fun views(v: View) {
-            if (v is RootForTest) walk(v.semanticsOwner.unmergedRootSemanticsNode)
-            if (v is ViewGroup) for (i in 0 until v.childCount) views(v.getChildAt(i))
-        }
-        views(root)
-        return out
-    }
-
     /** Taps the Compose control that shows [label] (or a text ending with it). */
     private fun click(root: View, label: String, endsWith: Boolean = false) {
         fun shows(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text)
             ?.any { if (endsWith) it.text.endsWith(label) else it.text == label } == true
-        val node = nodes(root).lastOrNull { node ->
+        val node = ComposeTexts.nodes(root).lastOrNull { node ->
             node.config.getOrNull(SemanticsActions.OnClick) != null && (listOf(node) + node.children).any(::shows)
         }
         assertNotNull("no \"$label\" to tap: " + ComposeTexts.of(root), node)

@@ -3,10 +3,8 @@ package com.sysarel.feature_in_app_checkpoints
 import android.app.Application
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -94,20 +92,9 @@ class InAppSurveyViewTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun nodes(root: View): List<SemanticsNode> {
-        val out = mutableListOf<SemanticsNode>()
-        fun walk(node: SemanticsNode) { out += node; node.children.forEach(::walk) }
-        fun views(v: View) {
-            if (v is RootForTest) walk(v.semanticsOwner.unmergedRootSemanticsNode)
-            if (v is ViewGroup) for (i in 0 until v.childCount) views(v.getChildAt(i))
-        }
-        views(root)
-        return out
-    }
-
     /** Clicks the clickable node that holds the text [label]. */
     private fun click(root: View, label: String) {
-        val node = nodes(root).last { node ->
+        val node = ComposeTexts.nodes(root).last { node ->
             node.config.getOrNull(SemanticsActions.OnClick) != null &&
                 (listOf(node) + node.children).any { c ->
                     c.config.getOrNull(SemanticsProperties.Text)?.any { it.text == label } == true
@@ -132,7 +119,7 @@ class InAppSurveyViewTest {
 
         click(root, "2")
         click(root, "4")
-        nodes(root).first { it.config.getOrNull(SemanticsActions.SetText) != null }
+        ComposeTexts.nodes(root).first { it.config.getOrNull(SemanticsActions.SetText) != null }
             .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Clean car"))
         idle()
         click(root, "Submit")
