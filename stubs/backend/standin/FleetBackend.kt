@@ -30,6 +30,7 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.ServerSocket
 import java.net.Socket
+import java.net.URLDecoder
 import java.util.Base64
 import javax.imageio.ImageIO
 import javax.net.ServerSocketFactory
@@ -108,6 +109,19 @@ class FleetBackend {
         state.invoices.firstOrNull { it.id == id && "user:${it.userId}" == request["merchant_extra"] }?.status = "paid"
     }
 
+    /** The operator's set-up: credit cards are taken through this gateway ("stripe" or "payfort") alone. */
+    fun cardsThrough(gatewayName: String) = synchronized(lock) {
+        state.gateways.replaceAll { g -> if (g.name == gatewayName) g else Gateway(g.id, g.name, g.apiKey, g.paymentTypes.filter { it.first != CREDIT_CARD }) }
+    }
+
+    /**
+     * A test's own call: PayFort's merchant page tokenizes cards from now on (true); by default, and
+     * after false, it refuses them.
+     */
+    fun payfortTokenizes(on: Boolean) = synchronized(lock) { payfortTokenizing = on }
+
+    private var payfortTokenizing = false
+
     companion object {
         const val PORT = 80
         /** The seeded user; logging in asks for the code sent to this address. */
@@ -120,6 +134,8 @@ class FleetBackend {
         private const val V4_PREFIX = "/api/v4/"
         private const val DIRECTIONS_PATH = "/maps/api/directions/json"
         private const val PAYFORT_API_PATH = "/FortAPI/paymentApi"
+        private const val PAYFORT_PAGE_PATH = "/FortAPI/paymentPage"
+        private const val CREDIT_CARD = 2L
 
         // v3 error codes (the app has a message for each)
         private const val E_UNAUTHORIZED = 10001
@@ -245,6 +261,7 @@ class FleetBackend {
             path.startsWith("/img/") -> return image(path)
             path == DIRECTIONS_PATH -> return directions(request)
             path == PAYFORT_API_PATH -> return payfortSdkToken(request)
+            path == PAYFORT_PAGE_PATH -> return payfortTokenization(request)
             else -> return MockResponse().setResponseCode(404)
         }
         val segments = path.removePrefix(if (api == Api.V3) V3_PREFIX else V4_PREFIX).split('/').filter { it.isNotEmpty() }
@@ -359,6 +376,28 @@ class FleetBackend {
         body.addProperty("response_message", "Success")
         body.addProperty("status", "22")
         return json(200, body)
+    }
+
+    /**
+     * PayFort's merchant page (checkout.payfort.com, reached through the app's base-URL setting),
+     * its one call here: a card's tokenization (service_command TOKENIZATION, form fields). It
+     * answers as the page does, with the result in its script (returnUrlParams): refused (status
+     * 17) unless a test's own call (payfortTokenizes) has it give the card a token (18000).
+     */
+    private fun payfortTokenization(request: RecordedRequest): MockResponse {
+        val form = request.body.clone().readUtf8().split('&').map { it.split('=', limit = 2).map { p -> URLDecoder.decode(p, "UTF-8") } }
+            .filter { it.size == 2 }.associate { it[0] to it[1] }
+        val fields = listOf("service_command", "access_code", "merchant_identifier", "merchant_reference", "signature", "card_number", "expiry_date", "card_security_code")
+        val missing = fields.filter { form[it].isNullOrEmpty() }
+        val result = when {
+            missing.isNotEmpty() || form["service_command"] != "TOKENIZATION" ->
+                obj("response_code" to "00008", "response_message" to "Missing or invalid parameter: ${missing.ifEmpty { fields.take(1) }.first()}", "status" to "00")
+            !payfortTokenizing -> obj("response_code" to "17000", "response_message" to "PayFort is not available here", "status" to "17")
+            else -> obj("response_code" to "18000", "response_message" to "Success", "status" to "18", "token_name" to state.secret(16))
+        }
+        fields.filter { !it.startsWith("card_") }.forEach { result.addProperty(it, form[it]) }
+        return MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
+            .setBody("<html><body><script>var returnUrlParams = $result;</script></body></html>")
     }
 
     /** Points as the encoded polyline format has them: each coordinate in 1e-5 degrees, as the
@@ -899,7 +938,7 @@ class FleetBackend {
             ?: invalid("paymentMethod or nonce is required")
         val label = type.second.lowercase().split('_').joinToString(" ") { it.replaceFirstChar(Char::uppercase) }
         val method = PaymentMethod(
-            state.nextId(), account.userId, b.str("name")?.takeIf { it.isNotBlank() } ?: "$label •••• ${reference.takeLast(4)}",
+            state.nextId(), account.userId, b.str("name")?.takeIf { it.isNotBlank() } ?: b.str("internalId")?.takeIf { it.isNotBlank() } ?: "$label •••• ${reference.takeLast(4)}",
             reference, gateway.id, type.first, b.str("type") ?: type.second.lowercase()
         )
         method.isDefault = state.methods.none { it.userId == account.userId }
@@ -931,7 +970,7 @@ class FleetBackend {
             obj(
                 "clientSecret" to obj(
                     "accessCode" to "standin-access", "language" to c.account.languageId, "merchantIdentifier" to "standin-merchant",
-                    "merchantReference" to reference, "signature" to state.secret(32), "serviceCommand" to "SDK_TOKEN"
+                    "merchantReference" to reference, "signature" to state.secret(32), "serviceCommand" to "TOKENIZATION"
                 ),
                 "apiKey" to payfort.apiKey, "gatewayId" to payfort.id
             )

@@ -132,6 +132,27 @@ public class PaymentTest {
     }
 
     @Test
+    public void cardThroughPayFortIsRefusedUnpaidThenStoredAndListedWhenTheTestHasPayFortTakeIt() throws Exception {
+        MainActivity main = loggedIn();
+        View root = main.getWindow().getDecorView();
+        // The operator takes cards through PayFort alone: one card method.
+        Launch.StandInApplication.backend.cardsThrough("payfort");
+        openPaymentMethodTypes(main);
+        String card = main.getString(R.string.payment_profile_payment_method_type_creditcard);
+        assertEquals(1, Launch.texts(root).stream().filter(card::equals).count());
+
+        // PayFort refuses the card (unpaid): the app's message.
+        addCard(main);
+        awaitText(root, main.getString(R.string.payment_profile_add_credit_card_error_banner_title));
+
+        // PayFort takes it: the backend stores its token, and the overview lists the card.
+        Launch.StandInApplication.backend.payfortTokenizes(true);
+        addCard(main);
+        awaitText(root, "Visa •••• 4242");
+        assertTrue(Launch.texts(root).contains("DE89 •••• 3000"));
+    }
+
+    @Test
     public void openInvoiceInTheBannerIsPaidThroughPayFortOnlyWhenTheTestSetsItPaid() throws Exception {
         MainActivity main = loggedIn();
         View root = main.getWindow().getDecorView();
@@ -219,6 +240,21 @@ public class PaymentTest {
         awaitText(root, main.getString(R.string.payment_methods_overview_add));
         Login.tapText(root, main.getString(R.string.payment_methods_overview_add));
         awaitText(root, main.getString(R.string.payment_profile_payment_method_type_sepa_debitcard));
+    }
+
+    /** From the method types: the card method, a card typed into its form, added. */
+    static void addCard(Activity main) throws Exception {
+        awaitShown(main, R.id.paymentMethodTypeSelection);
+        Login.tapText(main.getWindow().getDecorView(), main.getString(R.string.payment_profile_payment_method_type_creditcard));
+        awaitShown(main, R.id.creditCardMultiline);
+        com.stripe.android.view.CardMultilineWidget form = main.findViewById(R.id.creditCardMultiline);
+        form.setCardNumber("4242424242424242");
+        form.setExpiryDate(12, 2030);
+        form.setCvcCode("123");
+        com.sysarel.customcomponents.button.FleetButton add = main.findViewById(R.id.addCreditCardButton);
+        Launch.waitFor(() -> add.isEnabled() && !add.isLoading(), 10_000);
+        assertTrue("the card form is not complete", add.isEnabled() && !add.isLoading());
+        add.performClick();
     }
 
     /**

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.google.gson.Gson
 import com.payfort.sdk.android.dependancies.models.FortRequest
+import com.sysarel.common.util.SingleLiveEvent
 import com.sysarel.payment.extension.asLiveData
 import com.sysarel.payment.extension.generateSHA256
 import com.sysarel.payment.model.Resource
@@ -26,7 +27,8 @@ class PaymentViewModel @Inject constructor(
 ) : ViewModel() {
 
     private val paymentMutableLiveData = MutableLiveData<PaymentResponse>()
-    private val tokenMutableLiveData = MutableLiveData<Resource<PaymentResponse>>()
+    // A single event, so the next card's token request does not get this card's token or refusal.
+    private val tokenMutableLiveData = SingleLiveEvent<Resource<PaymentResponse>>()
 
     val paymentLiveData = paymentMutableLiveData.asLiveData()
     val tokenLiveData = tokenMutableLiveData.asLiveData()

@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.sysarel.businesscomponents.extension.asLiveData
+import com.sysarel.businesscomponents.util.SingleLiveEvent
 import com.sysarel.fleetapi.api.FleetAPI
 import com.sysarel.fleetapi.common.FleetError
 import com.sysarel.fleetapi.extension.disposeWith
@@ -53,7 +54,8 @@ class PaymentViewModel @Inject constructor(private val api: FleetAPI) : ViewMode
 
     private val paymentResponseMutableLiveData = MutableLiveData<Resource<ClientSecret>>()
     private val paymentMutableLiveData = MutableLiveData<Resource<BaseResponse<Any?>>>()
-    private val clientSecretMutableLiveData = MutableLiveData<Resource<BaseResponse<PayfortSetup>>>()
+    // A single event, so the next card's token request does not start from this card's setup.
+    private val clientSecretMutableLiveData = SingleLiveEvent<Resource<BaseResponse<PayfortSetup>>>()
     private val payfortPaymentMutableLiveData = MutableLiveData<Resource<PaymentData>>()
 
     /** The Stripe setup (its publishable key and gateway) for Google Pay. */

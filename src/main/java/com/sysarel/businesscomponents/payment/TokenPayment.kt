@@ -74,8 +74,10 @@ class TokenPayment(
         }
     }
 
-    // Ends this owner's lifecycle, which detaches every observer registered with it.
+    // Ends this owner's lifecycle and the token request's, which detaches every observer
+    // registered with them.
     fun onDestroy(){
         onDestroyCalled()
+        payfortPayment.onDestroyCalled()
     }
 }
