@@ -19,7 +19,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Payments, as a logged-in user from the start: payment profiles and their billing address (job
  * 30), adding a payment method (31; the payment services can't be reached, so each gateway's path
- * ends in the app's failure message), an open invoice paid through PayFort (32), benefits (33).
+ * ends in the app's failure message, and a PayFort card is stored only when the test has PayFort
+ * take it), an open invoice paid through PayFort (32), benefits (33).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
