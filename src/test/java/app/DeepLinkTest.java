@@ -26,7 +26,12 @@ public class DeepLinkTest {
     }
 
     @Test
-    public void unknownCarLinkGetsTheAppsMessage() throws Exception {
+    public void carLinkOpensThatCarsCardAndUnknownCarGetsMessage() throws Exception {
+        Activity main = Launch.launch(RegistrationTest.link("sharing://select/car/102")).main;
+        Launch.waitFor(() -> Launch.texts(main.getWindow().getDecorView()).contains("B-SH 102E"), 15_000);
+        assertTrue(Launch.texts(main.getWindow().getDecorView()).toString(),
+                Launch.texts(main.getWindow().getDecorView()).contains("B-SH 102E"));
+
         Activity unknown = Launch.launch(RegistrationTest.link("sharing://select/car/999")).main;
         AccountTest.assertShows(unknown.getWindow().getDecorView(), unknown.getString(R.string.error_message_car_not_available));
     }

@@ -328,10 +328,11 @@ public final class CardFragment extends Hilt_CardFragment implements CardViewCon
     }
 
     private void openCardView() {
-        binding.fragmentRoot.setVisibility(View.VISIBLE);
+        // Cancelling a running close animation ends it, and its end hides the card: cancel first.
         if (visibilityTransitionAnimator != null) {
             visibilityTransitionAnimator.cancel();
         }
+        binding.fragmentRoot.setVisibility(View.VISIBLE);
 
         // Setup new animation; we start from the
         // current position and animate the view to the origin
