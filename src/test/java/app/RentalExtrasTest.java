@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 14 from the start, as the stand-in's user: damage report, reservation history. */
+/** Issue 14 from the start, as the stand-in's user: damage report, rent add-ons, reservation history. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", application = Launch.StandInApplication.class)
@@ -76,12 +76,9 @@ public class RentalExtrasTest {
         Launch.waitFor(() -> Launch.texts(root).contains(main.getString(R.string.damage_report_sent_message)), 10_000);
         assertTrue(Launch.texts(root).toString(), Launch.texts(root).contains(main.getString(R.string.damage_report_sent_message)));
 
-        // The card's vehicle comes again from the backend (every 5 s): the known damages then list the report.
-        for (int tries = 0; tries < 8 && !Launch.texts(root).contains("1 known damage"); tries++) {
-            if (tries > 0) ((androidx.activity.ComponentActivity) main).getOnBackPressedDispatcher().onBackPressed();
-            Launch.waitFor(() -> false, 3_000);
-            openDamageReport(main);
-        }
+        // Opened again, the known damages come from the backend: they list the report.
+        openDamageReport(main);
+        Launch.waitFor(() -> Launch.texts(root).contains("1 known damage"), 5_000);
         assertTrue(Launch.texts(root).toString(), Launch.texts(root).contains("1 known damage"));
         main.findViewById(R.id.damageReportButtonNavigateReports).performClick();
         Launch.waitFor(() -> Launch.texts(root).contains("Dent in the sliding door"), 5_000);
@@ -106,6 +103,56 @@ public class RentalExtrasTest {
         texts = Launch.texts(root);
         assertTrue(texts.toString(), texts.contains("Warschauer Straße 33"));
         assertTrue(texts.toString(), texts.contains("5 km"));
+    }
+
+    @Test
+    public void rentAddOnsOfTheBackendListedOnTheOpenCheckBeforeTheRentalAndTheCheckedOneBooked() throws Exception {
+        Activity main = Launch.launch().main;
+        Login.logIn(main);
+        View root = main.getWindow().getDecorView();
+        Launch.waitFor(() -> false, 3_000);
+        Launch.tap(main, car(main, 103));
+        String quickOpen = main.getString(R.string.card_vehicle_detail_button_quick_open);
+        Launch.waitFor(() -> Launch.texts(root).contains(quickOpen), 5_000);
+        // the card takes taps once it has faded in; the terms of service come first
+        for (int i = 0; i < 5 && terms(main) == null && !Launch.texts(root).contains("Full cover"); i++) {
+            Login.tapText(root, quickOpen);
+            Launch.waitFor(() -> terms(main) != null || Launch.texts(root).contains("Full cover"), 3_000);
+        }
+        androidx.fragment.app.DialogFragment terms = terms(main);
+        if (terms != null) {
+            View sheet = terms.getDialog().getWindow().getDecorView();
+            Launch.waitFor(() -> sheet.findViewById(R.id.button_accept).hasOnClickListeners(), 5_000);
+            sheet.findViewById(R.id.checkbox).performClick();
+            sheet.findViewById(R.id.button_accept).performClick();
+        }
+        // the open check lists the backend's add-ons by type, with their prices
+        Launch.waitFor(() -> Launch.texts(root).contains("Full cover"), 10_000);
+        List<String> texts = Launch.texts(root);
+        for (String shown : List.of("Insurance", "Basic cover", "Full cover", "Extras", "Child seat", main.getString(R.string.rent_addon_price_type_perday))) {
+            assertTrue(texts.toString(), texts.contains(shown));
+        }
+        // the checked one is what the open request books
+        List<View> radios = new ArrayList<>();
+        Launch.collect(root, v -> v.getId() == R.id.radioButtonItem && v.isShown(), radios);
+        for (View radio : radios) {
+            if ("Full cover".contentEquals(((TextView) ((View) radio.getParent()).findViewById(R.id.titleInfoLeft)).getText())) radio.performClick();
+        }
+        Launch.waitFor(() -> false, 500);
+        List<app.cardview.CardWidgetRentAddOns> addOns = new ArrayList<>();
+        Launch.collect(root, v -> v instanceof app.cardview.CardWidgetRentAddOns, addOns);
+        assertEquals(List.of(2L), addOns.get(0).selectedIds());
+    }
+
+    static androidx.fragment.app.DialogFragment terms(Activity main) {
+        List<androidx.fragment.app.Fragment> fragments = new ArrayList<>(((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager().getFragments());
+        for (int i = 0; i < fragments.size(); i++) {
+            androidx.fragment.app.Fragment f = fragments.get(i);
+            if (f instanceof app.bottomsheet.TosBottomSheetDialogFragment && ((androidx.fragment.app.DialogFragment) f).getDialog() != null
+                    && ((androidx.fragment.app.DialogFragment) f).getDialog().isShowing()) return (androidx.fragment.app.DialogFragment) f;
+            if (f.isAdded()) fragments.addAll(f.getChildFragmentManager().getFragments());
+        }
+        return null;
     }
 
     static Marker car(Activity main, long id) {

@@ -81,6 +81,7 @@ public class CardViewControllerCompactOpenCarCheck extends CardViewControllerBas
     private final BehaviorSubject<CardWidgetSwipeButton> continueButtonPublishSubject = BehaviorSubject.create();
     private final Questionnaire questionnaire;
     private CardWidgetSwipeButton continueButton;
+    private CardWidgetRentAddOns rentAddOns;
     private final View view;
     @Inject
     protected VehicleController vehicleController;
@@ -143,6 +144,9 @@ public class CardViewControllerCompactOpenCarCheck extends CardViewControllerBas
                 damageButton.setEditCaption(R.string.card_widget_damages_button_report_damage);
             }
             section.addWidget(damageButton);
+            // Rent add-ons the backend offers
+            rentAddOns = new CardWidgetRentAddOns(context);
+            section.addWidget(rentAddOns);
         });
         continueButton = CardWidgetSwipeButton.createView(context);
         continueButton.setContentDescription(context.getString(R.string.vehicleOpenCheckCardSlideButton));
@@ -228,8 +232,9 @@ public class CardViewControllerCompactOpenCarCheck extends CardViewControllerBas
 
     private void checkAddOns() {
         // Upselling is a build-time feature flag; when it is off, the chain skips the vehicle
-        // fetch.
+        // fetch, and the rent add-ons checked on the card are booked instead.
         if(!context.getResources().getBoolean(R.bool.feature_simple_upselling)){
+            model.getBeforeOpenCarModel().rentAddonIds = rentAddOns.selectedIds();
             checkVehicleStatusReport();
             return;
         }

@@ -34,6 +34,7 @@ object ReservationHandler {
             // A null billing address id stays null rather than becoming 0.
             addressId = model.billingAddressId?.toLong()
             bookFleetAddons = model.fleetAddons?.map { it.fleetAddonId }
+            bookRentAddons = model.rentAddonIds
             // Unanswered questionnaire entries default to false.
             driversLicenceWithUser = model.questionnaireForm?.get(QUESTION_DRIVE_LICENCE) ?: false
             carClean = model.questionnaireForm?.get(QUESTION_VEHICLE_CLEAN) ?: false

@@ -8,6 +8,7 @@ import app.vehicle.VehicleBase;
 import com.sysarel.fleetapi.model.FleetAddon;
 
 import java.io.Serializable;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -28,6 +29,12 @@ public class ReservationOpenModel implements Serializable {
 
     @Nullable
     public Set<FleetAddon> fleetAddons;
+
+    /**
+     * Ids of the rent add-ons (RentAddOnOptionListView) booked with the rental.
+     */
+    @Nullable
+    public List<Long> rentAddonIds;
 
     @Nullable
     public Map<String, Boolean> questionnaireForm;

@@ -83,18 +83,9 @@ class DamageReportFragment : Hilt_DamageReportFragment(R.layout.fragment_damage_
             Glide.with(this).load(url).into(binding.damageReportVehicleImage)
         }
 
-        // known damages
-        val damageCount = vehicle.damages.size
-        binding.damageReportDamageCount.text = resources.getQuantityString(R.plurals.damage_report_known_damages, damageCount, damageCount)
-        binding.damageReportDamageCountNavigateImage.visibility = if (damageCount > 0) View.VISIBLE else View.GONE
-        binding.damageReportButtonNavigateReports.isEnabled = damageCount > 0
-        binding.damageReportButtonNavigateReports.setOnClickListener {
-            if (damageCount > 0) {
-                findNavController().navigate(
-                    DamageReportFragmentDirections.actionDamageReportFragmentToDamageListFragment(handler)
-                )
-            }
-        }
+        // known damages: the card's vehicle, then the vehicle as the backend has it now
+        showKnownDamages(binding, handler)
+        api.getVehicle(vehicle.vehicleId) { fresh -> this.binding?.let { showKnownDamages(it, DamageReportHandler(fresh, handler.user)) } }
 
         // description
         binding.damageReportComment.setText(handler.damageDescription)
@@ -110,6 +101,20 @@ class DamageReportFragment : Hilt_DamageReportFragment(R.layout.fragment_damage_
 
         binding.damageReportBtnSubmit.setOnClickListener { submit() }
         setLoading(false)
+    }
+
+    private fun showKnownDamages(binding: FragmentDamageReportBinding, damages: DamageReportHandler) {
+        val damageCount = damages.vehicleBase.damages.size
+        binding.damageReportDamageCount.text = resources.getQuantityString(R.plurals.damage_report_known_damages, damageCount, damageCount)
+        binding.damageReportDamageCountNavigateImage.visibility = if (damageCount > 0) View.VISIBLE else View.GONE
+        binding.damageReportButtonNavigateReports.isEnabled = damageCount > 0
+        binding.damageReportButtonNavigateReports.setOnClickListener {
+            if (damageCount > 0) {
+                findNavController().navigate(
+                    DamageReportFragmentDirections.actionDamageReportFragmentToDamageListFragment(damages)
+                )
+            }
+        }
     }
 
     override fun onDestroyView() {

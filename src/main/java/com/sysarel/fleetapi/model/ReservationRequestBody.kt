@@ -10,6 +10,7 @@ data class ReservationRequestBody(
     var carId: Long? = null,
     var addressId: Long? = null,
     var bookFleetAddons: List<Long?>? = null,
+    var bookRentAddons: List<Long>? = null,
     var driversLicenceWithUser: Boolean = false,
     var carClean: Boolean = false,
     var otp: String? = null
