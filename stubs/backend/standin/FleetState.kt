@@ -356,6 +356,15 @@ internal class FleetState {
 
     private fun minutes(millis: Long) = ceil(millis / 60_000.0)
 
+    /** A running rental's cost so far: its drive and park minutes at the car's prices, plus the booked add-ons. */
+    private fun runningCost(b: Booking, now: Long): Double {
+        val drive = (now - b.openedAt!! - b.parked(now)).coerceAtLeast(0)
+        val cost = minutes(drive) * b.car.pricingTime + minutes(b.parked(now)) * b.car.pricingParking +
+            b.car.addons.filter { it.id in b.addons }.sumOf { it.price } +
+            b.rentAddons.sumOf { (price, type) -> if (type == 2) price * ceil((now - b.openedAt!!) / 86_400_000.0).coerceAtLeast(1.0) else price }
+        return (cost * 100).roundToInt() / 100.0
+    }
+
     // ---- JSON forms ----
 
     fun userJson(a: Account, accessToken: String? = null): JsonObject {
@@ -481,7 +490,7 @@ internal class FleetState {
         val opened = b.openedAt
         val usage = opened?.let { ((b.endedAt ?: now) - it) / 1000 }
         return obj(
-            "reservationId" to b.id, "serviceType" to 1, "carId" to b.car.id, "cost" to b.cost,
+            "reservationId" to b.id, "serviceType" to 1, "carId" to b.car.id, "cost" to if (b.state == BookingState.OPENED) runningCost(b, now) else b.cost,
             "drivenDistance" to b.drivenMeters / 1000, "licencePlate" to b.car.plate,
             "startAddress" to b.startAddress, "endAddress" to b.endAddress, "userId" to b.userId,
             "isParkModeEnabled" to (b.parkSince != null),

@@ -142,6 +142,29 @@ public class RentalExtrasTest {
         List<app.cardview.CardWidgetRentAddOns> addOns = new ArrayList<>();
         Launch.collect(root, v -> v instanceof app.cardview.CardWidgetRentAddOns, addOns);
         assertEquals(List.of(2L), addOns.get(0).selectedIds());
+
+        // opened (licence confirmed, swipe, SMS code), the running rental's price holds it: 9,00 € a trip and the minutes at 0,39 €
+        List<app.cardview.CardWidgetQuestionnaireItem> questions = new ArrayList<>();
+        Launch.collect(root, v -> v instanceof app.cardview.CardWidgetQuestionnaireItem && v.isShown(), questions);
+        questions.get(0).findViewById(R.id.input_answer).performClick();
+        Launch.waitFor(() -> false, 1_000);
+        RentalTest.swipe(main);
+        Login.typeCode(Login.awaitCodeDialog(), Launch.StandInApplication.backend.sentCode(standin.FleetBackend.USER_PHONE));
+        Launch.waitFor(() -> price(main) >= 9, 10_000);
+        assertTrue(Launch.texts(root).toString(), price(main) >= 9 && price(main) < 10);
+    }
+
+    /** The running rental card's price, or -1. */
+    static double price(Activity main) {
+        List<app.cardview.CardWidgetTally> tallies = new ArrayList<>();
+        Launch.collect(main.getWindow().getDecorView(), v -> v instanceof app.cardview.CardWidgetTally && v.isShown(), tallies);
+        for (View tally : tallies) {
+            TextView caption = tally.findViewById(R.id.caption_main);
+            if (caption == null || !main.getString(R.string.card_widget_price_title).contentEquals(caption.getText())) continue;
+            String shown = ((TextView) tally.findViewById(R.id.caption_addition)).getText().toString().replaceAll("[^0-9,.]", "").replace(',', '.');
+            if (!shown.isEmpty()) return Double.parseDouble(shown);
+        }
+        return -1;
     }
 
     static androidx.fragment.app.DialogFragment terms(Activity main) {

@@ -177,7 +177,7 @@ public class RentalTest {
     }
 
     /** Drags the shown swipe button's thumb to the end of its track, as a finger does. */
-    private static void swipe(Activity main) throws Exception {
+    static void swipe(Activity main) throws Exception {
         List<CardWidgetSwipeButton> buttons = new ArrayList<>();
         Launch.collect(main.getWindow().getDecorView(), v -> v instanceof CardWidgetSwipeButton && v.isShown(), buttons);
         assertTrue(texts(main).toString(), buttons.size() == 1);

@@ -581,10 +581,10 @@ public final class CardFragment extends Hilt_CardFragment implements CardViewCon
         // Limit card view material to parent layout size; otherwise the
         // view may slide out of the screen due to invalid dimensions!
         try {
-            // Caps the height at the parent height minus the top margin; a NullPointerException,
-            // e.g. from getParentSize() before the parent is known, is logged and the uncapped
-            // height is kept.
-            binding.cardView.getLayoutParams().height = Math.min(binding.cardView.getLayoutParams().height, getParentSize().y - binding.topCardMargin.getHeight());
+            // Caps the height at the parent height minus what lies above the card (the top margin
+            // and the header); a NullPointerException, e.g. from getParentSize() before the parent
+            // is known, is logged and the uncapped height is kept.
+            binding.cardView.getLayoutParams().height = Math.min(binding.cardView.getLayoutParams().height, getParentSize().y - binding.cardView.getTop());
         } catch (NullPointerException ignore) {
             log.error(ignore);
         }

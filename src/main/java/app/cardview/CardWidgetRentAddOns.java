@@ -21,6 +21,8 @@ public class CardWidgetRentAddOns extends FrameLayout implements CardWidget {
 
     public CardWidgetRentAddOns(@NonNull Context context) {
         super(context);
+        int margin = Math.round(16 * getResources().getDisplayMetrics().density);
+        setPadding(margin, 0, margin, 0);
         list = new RentAddOnOptionListView(context);
         list.setNestedScrollingEnabled(false);
         addView(list, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
