@@ -41,7 +41,7 @@ public class RentalTest {
         Launch.StandInApplication.backend.shutdown();
     }
 
-    private static FleetBackend backend() {
+    static FleetBackend backend() {
         return Launch.StandInApplication.backend;
     }
 
@@ -118,7 +118,7 @@ public class RentalTest {
 
     // ---- steps -------------------------------------------------------------------------------
 
-    private static Activity start() throws Exception {
+    static Activity start() throws Exception {
         Activity main = Launch.launch().main;
         Login.logIn(main);
         Launch.waitFor(() -> false, 3_000); // the user's details come back
@@ -126,7 +126,7 @@ public class RentalTest {
     }
 
     /** Taps the first car on the map; gives its id. */
-    private static long openCard(Activity main) throws Exception {
+    static long openCard(Activity main) throws Exception {
         Launch.waitFor(() -> !Launch.shownCars(main).isEmpty(), 10_000);
         Marker marker = Launch.shownCars(main).get(0);
         Launch.tap(main, marker);
@@ -135,7 +135,7 @@ public class RentalTest {
     }
 
     /** Reserve on the card, the terms sheet when it comes, then the confirm step's Reserve. */
-    private static void reserve(Activity main) throws Exception {
+    static void reserve(Activity main) throws Exception {
         tapReserve(main);
         acceptTermsAndWaitForConfirm(main);
         String cancel = main.getString(R.string.card_reservation_button_cancel);
@@ -148,14 +148,14 @@ public class RentalTest {
     }
 
     /** Opens the reserved car with the SMS code; the card shows the running rental. */
-    private static void rent(Activity main) throws Exception {
+    static void rent(Activity main) throws Exception {
         reserve(main);
         Login.typeCode(swipeToCodeDialog(main), backend().sentCode(FleetBackend.USER_PHONE));
         Launch.waitFor(() -> shownText(main, main.getString(R.string.card_rental_button_end)), 10_000);
         assertTrue(texts(main).toString(), shownText(main, main.getString(R.string.card_rental_button_end)));
     }
 
-    private static View sheet(Activity main) {
+    static View sheet(Activity main) {
         for (DialogFragment f : dialogFragments(((FragmentActivity) main).getSupportFragmentManager(), new ArrayList<>())) {
             if (f instanceof HardwareActionsBottomSheet && f.getDialog() != null && f.getDialog().isShowing()) return f.getDialog().getWindow().getDecorView();
         }
@@ -163,7 +163,7 @@ public class RentalTest {
     }
 
     /** Swipes the reserved card open, says yes to the licence question, swipes the checks; gives the SMS code dialog. */
-    private static View swipeToCodeDialog(Activity main) throws Exception {
+    static View swipeToCodeDialog(Activity main) throws Exception {
         swipe(main);
         String licence = main.getString(R.string.card_open_vehicle_question_drivers_licence);
         Launch.waitFor(() -> shownText(main, licence), 5_000);
@@ -195,7 +195,7 @@ public class RentalTest {
     }
 
     /** The card takes taps once it has faded in: Reserve until the terms sheet or the confirm step shows. */
-    private static void tapReserve(Activity main) throws Exception {
+    static void tapReserve(Activity main) throws Exception {
         String confirm = main.getString(R.string.card_reservation_duration_info);
         for (int i = 0; i < 5 && terms(main) == null && !shownText(main, confirm); i++) {
             tapText(main, main.getString(R.string.card_vehicle_detail_button_reserve));
@@ -203,7 +203,7 @@ public class RentalTest {
         }
     }
 
-    private static void acceptTermsAndWaitForConfirm(Activity main) throws Exception {
+    static void acceptTermsAndWaitForConfirm(Activity main) throws Exception {
         String confirm = main.getString(R.string.card_reservation_duration_info);
         Launch.waitFor(() -> terms(main) != null || shownText(main, confirm), 30_000);
         DialogFragment terms = terms(main);
@@ -232,25 +232,25 @@ public class RentalTest {
         return out;
     }
 
-    private static List<String> texts(Activity main) {
+    static List<String> texts(Activity main) {
         return Launch.texts(main.getWindow().getDecorView());
     }
 
-    private static List<String> dialogTexts() {
+    static List<String> dialogTexts() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog == null || !dialog.isShowing() ? new ArrayList<>() : Launch.texts(dialog.getWindow().getDecorView());
     }
 
-    private static boolean shownText(Activity main, String text) {
+    static boolean shownText(Activity main, String text) {
         return texts(main).contains(text);
     }
 
     /** Taps the shown text, or the clickable view around it. */
-    private static void tapText(Activity main, String text) throws Exception {
+    static void tapText(Activity main, String text) throws Exception {
         tapText(main.getWindow().getDecorView(), text);
     }
 
-    private static void tapText(View root, String text) throws Exception {
+    static void tapText(View root, String text) throws Exception {
         Login.tapText(root, text);
         Launch.waitFor(() -> false, 1_000);
     }
