@@ -586,7 +586,7 @@ internal class FleetState {
 
     fun surveyJson(s: Survey) = obj(
         "surveyId" to s.id, "trigger" to s.trigger, "question" to s.question,
-        "description" to s.description, "stars" to if (s.stars) 1 else 0
+        "description" to s.description, "stars" to if (s.stars) 1 else 0, "comment" to if (s.stars) 0 else 1
     )
 
     fun poiJson(p: Poi) = obj(

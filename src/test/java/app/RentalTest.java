@@ -118,7 +118,7 @@ public class RentalTest {
 
     // ---- steps -------------------------------------------------------------------------------
 
-    private static Activity start() throws Exception {
+    static Activity start() throws Exception {
         Activity main = Launch.launch().main;
         Login.logIn(main);
         Launch.waitFor(() -> false, 3_000); // the user's details come back
@@ -126,7 +126,7 @@ public class RentalTest {
     }
 
     /** Taps the first car on the map; gives its id. */
-    private static long openCard(Activity main) throws Exception {
+    static long openCard(Activity main) throws Exception {
         Launch.waitFor(() -> !Launch.shownCars(main).isEmpty(), 10_000);
         Marker marker = Launch.shownCars(main).get(0);
         Launch.tap(main, marker);
@@ -148,7 +148,7 @@ public class RentalTest {
     }
 
     /** Opens the reserved car with the SMS code; the card shows the running rental. */
-    private static void rent(Activity main) throws Exception {
+    static void rent(Activity main) throws Exception {
         reserve(main);
         Login.typeCode(swipeToCodeDialog(main), backend().sentCode(FleetBackend.USER_PHONE));
         Launch.waitFor(() -> shownText(main, main.getString(R.string.card_rental_button_end)), 10_000);
@@ -177,7 +177,7 @@ public class RentalTest {
     }
 
     /** Drags the shown swipe button's thumb to the end of its track, as a finger does. */
-    private static void swipe(Activity main) throws Exception {
+    static void swipe(Activity main) throws Exception {
         List<CardWidgetSwipeButton> buttons = new ArrayList<>();
         Launch.collect(main.getWindow().getDecorView(), v -> v instanceof CardWidgetSwipeButton && v.isShown(), buttons);
         assertTrue(texts(main).toString(), buttons.size() == 1);
