@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
-import androidx.compose.ui.node.RootForTest;
 import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsConfigurationKt;
 import androidx.compose.ui.semantics.SemanticsNode;
@@ -21,7 +19,6 @@ import app.model.UserAccount;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.Predicate;
@@ -49,7 +46,7 @@ import standin.FleetBackend;
 public class RentalEndTest {
 
     /** Alexanderplatz: inside the business area. */
-    private static final LatLng INSIDE = new LatLng(52.5219, 13.4132);
+    static final LatLng INSIDE = new LatLng(52.5219, 13.4132);
     /** Pariser Platz: a no-parking zone. */
     private static final LatLng OUTSIDE = new LatLng(52.5162, 13.3775);
 
@@ -130,7 +127,7 @@ public class RentalEndTest {
     // ---- steps -------------------------------------------------------------------------------
 
     /** The running card's End (performClick: the card may clip it), then the end check's swipe. */
-    private static void swipeToEnd(Activity main) throws Exception {
+    static void swipeToEnd(Activity main) throws Exception {
         Login.tapText(main.getWindow().getDecorView(), main.getString(R.string.card_rental_button_end));
         String slider = main.getString(R.string.card_end_check_slider_end_rental);
         Launch.waitFor(() -> Launch.texts(main.getWindow().getDecorView()).contains(slider), 5_000);
@@ -145,9 +142,7 @@ public class RentalEndTest {
 
     /** The innermost (last) Compose node under [root] that [test] takes. */
     private static SemanticsNode node(View root, Predicate<SemanticsNode> test) {
-        List<SemanticsNode> nodes = new ArrayList<>();
-        collectNodes(root, nodes);
-        SemanticsNode found = nodes.stream().filter(test).reduce((first, last) -> last).orElse(null);
+        SemanticsNode found = ComposeTexts.nodes(root).stream().filter(test).reduce((first, last) -> last).orElse(null);
         assertNotNull("no such control: " + ComposeTexts.of(root), found);
         return found;
     }
@@ -163,19 +158,6 @@ public class RentalEndTest {
         List<AnnotatedString> text = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsProperties.INSTANCE.getText());
         if (text != null && text.stream().anyMatch(t -> t.getText().equals(label))) return true;
         return node.getChildren().stream().anyMatch(child -> shows(child, label));
-    }
-
-    private static void collectNodes(View v, List<SemanticsNode> out) {
-        if (v instanceof RootForTest) walk(((RootForTest) v).getSemanticsOwner().getUnmergedRootSemanticsNode(), out);
-        if (v instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) v;
-            for (int i = 0; i < group.getChildCount(); i++) collectNodes(group.getChildAt(i), out);
-        }
-    }
-
-    private static void walk(SemanticsNode node, List<SemanticsNode> out) {
-        out.add(node);
-        for (SemanticsNode child : node.getChildren()) walk(child, out);
     }
 
     /** The user's latest rental as the stand-in records it. */

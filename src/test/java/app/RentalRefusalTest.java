@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 21's refusal (the car taken before the user confirms), and jobs 21 to 24 one after the other in one run. */
+/** Job 21's refusal (the car taken before the user confirms), and jobs 21 to 25 one after the other in one run. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", application = Launch.StandInApplication.class)
@@ -50,7 +50,8 @@ public class RentalRefusalTest {
     }
 
     @Test
-    public void reserveCancelReserveAgainOpenAndActInOneRun() throws Exception {
+    public void reserveCancelReserveAgainOpenActAndEndInOneRun() throws Exception {
+        MapJobsTest.deviceAt(RentalEndTest.INSIDE);
         Activity main = RentalTest.start();
         long car = RentalTest.openCard(main);
         RentalTest.reserve(main);
@@ -69,5 +70,9 @@ public class RentalRefusalTest {
         RentalTest.tapText(sheet, honk);
         Launch.waitFor(() -> RentalTest.backend().hardware(car).get("greetings").equals(1), 5_000);
         assertEquals(1, RentalTest.backend().hardware(car).get("greetings"));
+
+        RentalEndTest.swipeToEnd(main);
+        Launch.waitFor(() -> RentalTest.backend().carState(car) == 0, 10_000);
+        assertEquals(0, RentalTest.backend().carState(car));
     }
 }
