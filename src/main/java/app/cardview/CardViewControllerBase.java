@@ -36,6 +36,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
 
 /**
  * CardViewControllerBase
@@ -302,10 +303,12 @@ public abstract class CardViewControllerBase implements RequestActivityIndicator
         this.viewState = ViewState.APPEARING;
 
         // Register on eventbus if not registered yet and the class has subscribers
-        if (!this.bus.isRegistered(this) && this.bus.hasSubscriberForEvent(this.getClass())) {
-            // Registering only when subscribers exist avoids the exception EventBus raises when a
-            // class without subscriber methods registers.
-            bus.register(this);
+        if (!this.bus.isRegistered(this)) {
+            try {
+                bus.register(this);
+            } catch (EventBusException noSubscriberMethods) {
+                // EventBus refuses a class without subscriber methods: it has nothing to register
+            }
         }
 
         // Call subclassed method; used to initialize properties before showing view

@@ -172,12 +172,9 @@ public class CardViewControllerCarReserved extends CardViewControllerBaseSequenc
         if (response == null) return;
         if (response.requestType == CarReservationHandlingRequest.CarReservationHandlingType.CreateReservation
                 || response.requestType == CarReservationHandlingRequest.CarReservationHandlingType.CancelReservation) {
+            // a cancelled reservation's card turns to the free car's with the model
             setProgressing(false);
-            if (response.didSucceed()) {
-                if (response.requestType == CarReservationHandlingRequest.CarReservationHandlingType.CancelReservation) {
-                    requestNavigationClose();
-                }
-            } else if (response.error != null) {
+            if (!response.didSucceed() && response.error != null) {
                 showError(response.error.getMessageResource());
             }
         }

@@ -79,13 +79,6 @@ public class CardViewControllerReservationEndCheck extends CardViewControllerBas
         new CarReservationHandlingRequest().cancelReservation();
     }
 
-    @Override
-    protected void onCreate() {
-        // The base registers no controller (it asks for subscribers of the controller's class as
-        // an event); this one registers itself, as the open check does.
-        if (!bus.isRegistered(this)) bus.register(this);
-    }
-
     // Before ReservationDataProvider's, whose update closes this card (and unregisters it).
     @Subscribe(threadMode = ThreadMode.MAIN, priority = 1)
     public void onEventReservationHandlingResponse(CarReservationHandlingResponse response) {
