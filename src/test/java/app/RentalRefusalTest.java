@@ -41,7 +41,9 @@ public class RentalRefusalTest {
             Launch.waitFor(() -> message.equals(ShadowToast.getTextOfLatestToast()), 3_000);
         }
         assertEquals(message, ShadowToast.getTextOfLatestToast());
-        // no reservation came of it: the card stays at the confirm step, the user holds none
+        // no reservation came of it: the card stays at the confirm step, no longer busy; the user holds none
+        Launch.waitFor(() -> false, 1_000);
+        assertFalse(main.findViewById(R.id.activity_indicator).isShown());
         assertTrue(RentalTest.texts(main).toString(), RentalTest.shownText(main, main.getString(R.string.card_reservation_duration_info)));
         assertFalse(RentalTest.shownText(main, main.getString(R.string.card_reservation_button_cancel)));
         Integer reservation = UserAccount.get(main).getReservationId();
