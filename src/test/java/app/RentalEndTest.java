@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsConfigurationKt;
 import androidx.compose.ui.semantics.SemanticsNode;
-import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
@@ -20,7 +19,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.util.Collections;
-import java.util.List;
 import java.util.function.Predicate;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -83,10 +81,10 @@ public class RentalEndTest {
         comment.getConfig().get(SemanticsActions.INSTANCE.getSetText()).getAction()
                 .invoke(new AnnotatedString("Yes, clean", Collections.emptyList(), Collections.emptyList()));
         Launch.waitFor(() -> false, 500);
-        click(root, main.getString(R.string.in_app_checkpoints_button_submit));
+        ComposeTexts.click(root, main.getString(R.string.in_app_checkpoints_button_submit));
         Launch.waitFor(() -> panel.getCurrentDestination().getId() == R.id.inAppSurveyCheckoutFragment, 5_000);
         assertTrue(backend().surveyAnswers(2).toString(), backend().surveyAnswers(2).toString().contains("\"text\":\"Yes, clean\""));
-        click(root, main.getString(R.string.in_app_checkpoints_button_done));
+        ComposeTexts.click(root, main.getString(R.string.in_app_checkpoints_button_done));
 
         // the five-star rating, then the conclusion with the trip's figures
         Launch.waitFor(() -> panel.getCurrentDestination().getId() == R.id.ratingFragment, 10_000);
@@ -145,19 +143,6 @@ public class RentalEndTest {
         SemanticsNode found = ComposeTexts.nodes(root).stream().filter(test).reduce((first, last) -> last).orElse(null);
         assertNotNull("no such control: " + ComposeTexts.of(root), found);
         return found;
-    }
-
-    /** Taps the Compose control that shows [label]. */
-    private static void click(View root, String label) throws Exception {
-        node(root, n -> SemanticsConfigurationKt.getOrNull(n.getConfig(), SemanticsActions.INSTANCE.getOnClick()) != null
-                && shows(n, label)).getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
-        Launch.waitFor(() -> false, 500);
-    }
-
-    private static boolean shows(SemanticsNode node, String label) {
-        List<AnnotatedString> text = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsProperties.INSTANCE.getText());
-        if (text != null && text.stream().anyMatch(t -> t.getText().equals(label))) return true;
-        return node.getChildren().stream().anyMatch(child -> shows(child, label));
     }
 
     /** The user's latest rental as the stand-in records it. */

@@ -8,8 +8,6 @@ import android.view.View
 import android.webkit.WebView
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.navigation.NavController
@@ -19,7 +17,6 @@ import app.model.UserAccount
 import com.sysarel.fleetapi.common.UrlChangeHandler
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -52,14 +49,14 @@ class ToolsTest {
         val root = main.window.decorView
         assertTrue(Launch.texts(root).toString(), "How do you like the app?" in Launch.texts(root))
 
-        click(root, "4")
-        click(root, main.getString(R.string.in_app_checkpoints_button_submit))
+        ComposeTexts.click(root, "4")
+        ComposeTexts.click(root, main.getString(R.string.in_app_checkpoints_button_submit))
         val backend = Launch.StandInApplication.backend
         Launch.waitFor({ panel.currentDestination?.id == R.id.inAppSurveyCheckoutFragment }, 5_000)
         assertEquals(listOf("{\"rating\":4,\"text\":\"\"}"), backend.surveyAnswers(1))
         assertTrue(main.getString(R.string.in_app_checkpoints_checkout_title) in Launch.texts(root))
 
-        click(root, main.getString(R.string.in_app_checkpoints_button_done))
+        ComposeTexts.click(root, main.getString(R.string.in_app_checkpoints_button_done))
         Launch.waitFor({ panel.currentDestination?.id == R.id.basePanelFragment }, 3_000)
         assertEquals(R.id.basePanelFragment, panel.currentDestination?.id)
 
@@ -97,9 +94,9 @@ class ToolsTest {
         val root = main.window.decorView
         openFromMenu(main, R.string.menu_item_debug, R.id.debugMenuFragment)
 
-        click(root, "Log History")
+        ComposeTexts.click(root, "Log History")
         Launch.waitFor({ panel(main).currentDestination?.id == R.id.logHistoryFragment }, 3_000)
-        click(root, " Debug", endsWith = true)
+        ComposeTexts.click(root, " Debug", endsWith = true)
         val logLine = Regex("[DIWEF]/.+: ")
         Launch.waitFor({ drawn(root).any { logLine.containsMatchIn(it) } }, 5_000)
         assertTrue(ComposeTexts.of(root).toString(), ComposeTexts.of(root).any { logLine.containsMatchIn(it) })
@@ -109,22 +106,22 @@ class ToolsTest {
 
         main.findViewById<View>(R.id.logHistoryButtonBack)!!.performClick()
         Launch.waitFor({ panel(main).currentDestination?.id == R.id.debugMenuFragment }, 3_000)
-        click(root, "Change base url")
+        ComposeTexts.click(root, "Change base url")
         Launch.waitFor({ panel(main).currentDestination?.id == R.id.changeBaseUrlFragment }, 3_000)
         ComposeTexts.nodes(root).first { it.config.getOrNull(SemanticsActions.SetText) != null }
             .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("http://127.0.0.1/api/v4/"))
         Launch.idle()
-        click(root, main.getString(R.string.debug_change_base_url_save))
+        ComposeTexts.click(root, main.getString(R.string.debug_change_base_url_save))
         assertEquals("http://127.0.0.1", UrlChangeHandler.getCustomUrl(main))
         val dialog = ShadowDialog.getLatestDialog().window!!.decorView
-        click(dialog, main.getString(R.string.restart))
+        ComposeTexts.click(dialog, main.getString(R.string.restart))
         val restart = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(LaunchActivity::class.java.name, restart.component?.className)
         assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
         UrlChangeHandler.init(main) // what the restarted app reads first
         assertEquals("http://127.0.0.1/api/v4/", UrlChangeHandler.url)
 
-        click(root, main.getString(R.string.debug_change_base_url_clear))
+        ComposeTexts.click(root, main.getString(R.string.debug_change_base_url_clear))
         assertNull(UrlChangeHandler.getCustomUrl(main))
         UrlChangeHandler.init(main)
         assertNull(UrlChangeHandler.url)
@@ -184,18 +181,6 @@ class ToolsTest {
         Login.tapText(main.window.decorView, main.getString(entry))
         Launch.waitFor({ panel(main).currentDestination?.id == screen }, 5_000)
         assertEquals(main.getString(entry), screen, panel(main).currentDestination?.id)
-        Launch.waitFor({ false }, 500)
-    }
-
-    /** Taps the Compose control that shows [label] (or a text ending with it). */
-    private fun click(root: View, label: String, endsWith: Boolean = false) {
-        fun shows(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text)
-            ?.any { if (endsWith) it.text.endsWith(label) else it.text == label } == true
-        val node = ComposeTexts.nodes(root).lastOrNull { node ->
-            node.config.getOrNull(SemanticsActions.OnClick) != null && (listOf(node) + node.children).any(::shows)
-        }
-        assertNotNull("no \"$label\" to tap: " + ComposeTexts.of(root), node)
-        node!!.config[SemanticsActions.OnClick].action!!.invoke()
         Launch.waitFor({ false }, 500)
     }
 }
