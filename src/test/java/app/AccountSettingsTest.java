@@ -7,9 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -17,8 +22,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import app.fragment.WebFragment;
-import app.handler.VerificationHandler;
+import app.common.FleetLocalConfig;
+import app.fragment.videoverification.VideoVerificationFragment;
 import app.model.UserAccount;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -223,19 +230,62 @@ public class AccountSettingsTest {
     }
 
     /**
-     * The ID-scan path, which a build with the ID-scan SDK takes instead of the recording: the SDK
-     * stand-in cannot start a scan, and the app shows its message.
+     * The ID-scan path, which a build with the ID-scan SDK takes instead of the recording (its
+     * {@code FleetLocalConfig} bool; this build's is off, so the test hands the screen that
+     * build's config): from the deep link, the screen's button starts the scan, the SDK stand-in
+     * cannot start it, and the app shows its message.
      */
     @Test
     public void idScanThatCannotStartShowsTheAppsMessage() throws Exception {
+        final int ID_SCAN_KEY = 0x7effffff; // the ID-scan build's bool, which this build's resources lack
         MainActivity main = loggedIn();
         shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         shadowOf(main.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY, true);
-        VerificationHandler.INSTANCE.initVerification(main, main.getString(R.string.ixrerex_api_key),
-                main.getString(R.string.ixrerex_api_secret), UserAccount.get(main).getUserReference());
-        String message = main.getString(R.string.default_error_message);
-        Launch.waitFor(() -> Launch.texts(main.getWindow().getDecorView()).contains(message), 3_000);
-        assertTrue(Launch.texts(main.getWindow().getDecorView()).toString(), Launch.texts(main.getWindow().getDecorView()).contains(message));
+        FleetLocalConfig idScanBuild = new FleetLocalConfig(new ContextWrapper(main.getApplication()) {
+            @Override
+            public Resources getResources() {
+                Resources own = getBaseContext().getResources();
+                return new Resources(own.getAssets(), own.getDisplayMetrics(), own.getConfiguration()) {
+                    @Override
+                    public int getIdentifier(String name, String type, String pkg) {
+                        return FleetLocalConfig.KEY_IXREREX_VERIFICATION.equals(name) ? ID_SCAN_KEY : own.getIdentifier(name, type, pkg);
+                    }
+
+                    @Override
+                    public boolean getBoolean(int id) {
+                        return id == ID_SCAN_KEY || own.getBoolean(id);
+                    }
+                };
+            }
+        });
+        main.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityPreCreated(Activity activity, Bundle state) {
+                ((AppCompatActivity) activity).getSupportFragmentManager().registerFragmentLifecycleCallbacks(
+                        new FragmentManager.FragmentLifecycleCallbacks() {
+                            @Override
+                            public void onFragmentAttached(FragmentManager fm, Fragment f, Context context) {
+                                if (f instanceof VideoVerificationFragment) ((VideoVerificationFragment) f).localConfig = idScanBuild;
+                            }
+                        }, true);
+            }
+            @Override public void onActivityCreated(Activity a, Bundle s) { }
+            @Override public void onActivityStarted(Activity a) { }
+            @Override public void onActivityResumed(Activity a) { }
+            @Override public void onActivityPaused(Activity a) { }
+            @Override public void onActivityStopped(Activity a) { }
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle s) { }
+            @Override public void onActivityDestroyed(Activity a) { }
+        });
+        MainActivity linked = openLink(main, "sharing://view/video-verification");
+        View root = linked.getWindow().getDecorView();
+        String title = linked.getString(R.string.video_verification_third_party_provider_preparation_title);
+        Launch.waitFor(() -> Launch.texts(root).contains(title), 5_000);
+        assertTrue(Launch.texts(root).toString(), Launch.texts(root).contains(title));
+        linked.findViewById(R.id.videoVerificationInfoButton).performClick();
+        String message = linked.getString(R.string.default_error_message);
+        Launch.waitFor(() -> Launch.texts(root).contains(message), 3_000);
+        assertTrue(Launch.texts(root).toString(), Launch.texts(root).contains(message));
     }
 
     // ---- helpers ----
