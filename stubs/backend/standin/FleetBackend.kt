@@ -85,11 +85,17 @@ class FleetBackend {
     /** The operator's oldest supported app version (the served configuration asks older apps to update). */
     fun setMinimumAppVersion(version: String?) = synchronized(lock) { state.minimumAppVersion = version }
 
+    /** The operator's choice whether a picture of the parked car is asked for after each rental (served configuration). */
+    fun setAfterRentalPicture(asked: Boolean) = synchronized(lock) { state.afterRentalPicture = asked }
+
     /** The log events received so far (v3 log/events bodies, as sent). */
     fun loggedEvents(): List<String> = synchronized(lock) { state.loggedEvents.toList() }
 
     /** The answers sent to a survey (their bodies), as the service team reads them. */
     fun surveyAnswers(surveyId: Long): List<String> = synchronized(lock) { state.surveyAnswers.filter { it.first == surveyId }.map { it.second.toString() } }
+
+    /** The trip survey's answers sent for a reservation (the latest body), null when none came. */
+    fun tripSurvey(reservationId: Long): String? = synchronized(lock) { state.tripSurveys[reservationId]?.toString() }
 
     /** The test's own set-up: the backend holds an open invoice (one the customer pays in the app) for the account. */
     fun openInvoice(email: String, amount: Double): Long = synchronized(lock) {
@@ -579,7 +585,7 @@ class FleetBackend {
             // a survey once answered is not asked again
             Route(a4, "GET", "surveys/checkpoints", Access.V4) { v4(state.surveys.filter { s -> state.surveyAnswers.none { it.first == s.id } }.map(state::surveyJson)) },
             // The demographic survey is a web page that this stand-in doesn't serve, so no one has filled it in.
-            Route(a4, "GET", "surveys/demographic", Access.V4) { v4(mapOf("completed" to false)) },
+            Route(a4, "GET", "surveys/demographic", Access.V4) { v4(obj("completed" to false)) },
             Route(a4, "POST", "surveys/{surveyId}/answers", Access.V4, ::surveyAnswer)
         )
     }

@@ -295,6 +295,9 @@ internal class FleetState {
     /** The oldest app version that the operator still lets in; older apps are told to update (config). */
     var minimumAppVersion: String? = null
 
+    /** Whether the operator asks for a picture of the parked car after a rental (config `reservation.afterRentalPicture`). */
+    var afterRentalPicture = true
+
     fun issue(account: Account, parent: Token? = null): Token {
         val v4 = parent != null
         val life = if (v4) V4_LIFE else V3_LIFE
@@ -637,7 +640,7 @@ internal class FleetState {
         "qrScanner" to obj("enabled" to true, "prominentButton" to false),
         "reservation" to obj(
             "enabled" to true, "durationPickerHoursTotal" to MAX_RESERVATION_HOURS, "durationPickerMinutesSteps" to 15,
-            "distance" to true, "totalCost" to true, "rating" to true, "afterRentalPicture" to true,
+            "distance" to true, "totalCost" to true, "rating" to true, "afterRentalPicture" to afterRentalPicture,
             "afterRentalPictureSkip" to true
         ),
         "support" to obj(
@@ -649,7 +652,11 @@ internal class FleetState {
             "honk" to true, "centralLock" to true, "cableLock" to false, "saddleLock" to false,
             "tailboxLock" to false, "openDistanceCheck" to false, "openDistanceCheckMeters" to 100
         ),
-        "dft" to obj("enabled" to false, "privacyUrl" to "", "demographicSurveyUrl" to "", "demographicPrivacyUrl" to "")
+        "dft" to obj(
+            "enabled" to true, "privacyUrl" to "https://www.sharing.example/privacy/trip-survey",
+            "demographicSurveyUrl" to "https://www.sharing.example/demographic-survey",
+            "demographicPrivacyUrl" to "https://www.sharing.example/privacy/demographic-survey"
+        )
     )
 
     // ---- seed: Berlin ----

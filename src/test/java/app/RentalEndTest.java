@@ -85,6 +85,10 @@ public class RentalEndTest {
         Launch.waitFor(() -> panel.getCurrentDestination().getId() == R.id.inAppSurveyCheckoutFragment, 5_000);
         assertTrue(backend().surveyAnswers(2).toString(), backend().surveyAnswers(2).toString().contains("\"text\":\"Yes, clean\""));
         ComposeTexts.click(root, main.getString(R.string.in_app_checkpoints_button_done));
+        // the served trip survey's invitation (RentalTripSurveyTest takes it), not now
+        String notNowSurvey = main.getString(R.string.survey_intro_skip);
+        Launch.waitFor(() -> dialogShows(notNowSurvey), 10_000);
+        Login.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), notNowSurvey);
 
         // the five-star rating, then the conclusion with the trip's figures
         Launch.waitFor(() -> panel.getCurrentDestination().getId() == R.id.ratingFragment, 10_000);
@@ -146,7 +150,7 @@ public class RentalEndTest {
     }
 
     /** The user's latest rental as the stand-in records it. */
-    private static JsonObject lastRental(Activity main) throws Exception {
+    static JsonObject lastRental(Activity main) throws Exception {
         String user = "users/" + AccountSettingsTest.me(main).get("userId").getAsInt() + "/reservations";
         Request request = new Request.Builder().url("http://localhost/api/prod/v3.02/" + user)
                 .header("Authorization", "Bearer " + UserAccount.get(main).getAccessTokenV1())

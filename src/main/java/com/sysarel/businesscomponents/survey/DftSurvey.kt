@@ -104,6 +104,9 @@ class DftSurvey : ConstraintLayout, LifecycleOwnerView {
                     context.getString(it)
                 }
             )
+            // each question starts unanswered, with Continue off
+            surveyMultipleChoice.value = 0
+            surceyMultipleChoiceButtonContinue.isEnabled = false
 
             surveyMultipleChoiceButtonPrivacy.setOnClickListener {
                 onClickHelp()
