@@ -97,6 +97,10 @@ class FleetBackend {
     /** The trip survey's answers sent for a reservation (the latest body), null when none came. */
     fun tripSurvey(reservationId: Long): String? = synchronized(lock) { state.tripSurveys[reservationId]?.toString() }
 
+    /** The damage and status reports sent for a reservation, each with the number of its pictures received. */
+    fun reports(reservationId: Long): List<String> =
+        synchronized(lock) { state.reports.filter { it.reservationId == reservationId }.map { state.reportJson(it).apply { addProperty("images", it.images) }.toString() } }
+
     /** The test's own set-up: the backend holds an open invoice (one the customer pays in the app) for the account. */
     fun openInvoice(email: String, amount: Double): Long = synchronized(lock) {
         val invoice = Invoice(state.nextId(), state.accounts.first { it.email == email }.userId, null, amount, state.now())

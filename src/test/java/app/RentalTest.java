@@ -224,7 +224,7 @@ public class RentalTest {
         return null;
     }
 
-    private static List<DialogFragment> dialogFragments(FragmentManager fm, List<DialogFragment> out) {
+    static List<DialogFragment> dialogFragments(FragmentManager fm, List<DialogFragment> out) {
         for (Fragment f : fm.getFragments()) {
             if (f instanceof DialogFragment) out.add((DialogFragment) f);
             if (f.isAdded()) dialogFragments(f.getChildFragmentManager(), out);

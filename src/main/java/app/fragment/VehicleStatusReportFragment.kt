@@ -60,11 +60,8 @@ class VehicleStatusReportFragment : Hilt_VehicleStatusReportFragment(R.layout.fr
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        vehicleStatusReportSummary = VehicleStatusReportSummary(
-            requireContext()
-        )
-
         val binding = FragmentVehicleStatusReportBinding.bind(view)
+        vehicleStatusReportSummary = binding.vehicleStatusReportSummary
 
         summaryInfo = args.summaryInfo
         totalImages = args.totalImages

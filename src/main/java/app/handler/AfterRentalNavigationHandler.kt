@@ -61,7 +61,7 @@ object AfterRentalNavigationHandler {
                 val vehicleStatusReportDirections = BasePanelFragmentDirections
                     .actionBasePanelFragmentToFragmentVehicleStatusReport(
                         summaryInfo,
-                        true,
+                        false,
                         localConfig.vehicleStatusReportAfterRentalTotalPictures(),
                         previousReservationId
                     )

@@ -2,20 +2,21 @@ package com.sysarel.businesscomponents.camera
 
 import android.content.Context
 import android.widget.Toast
-import androidx.camera.core.ImageCapture
-import androidx.camera.core.ImageCaptureException
-import androidx.camera.view.CameraController
-import androidx.camera.view.LifecycleCameraController
 import androidx.camera.view.PreviewView
-import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import com.sysarel.businesscomponents.R
 import java.io.File
+import app.util.camera.CameraX as AppCamera
 
 /**
- * The back camera shown in [previewView] while [lifecycleOwner] is started, taking still pictures
- * into files of the app's cache. A camera that cannot be opened is reported to [onError].
+ * The back camera shown in [previewView] while [lifecycleOwner] (its fragment) lives, taking still pictures into
+ * files of the app's cache through the app's camera ([app.util.camera.CameraX]: CameraX's own
+ * controller on a phone, its stand-in where there is no camera). A camera that cannot be opened is
+ * reported to [onError].
  */
 class CameraX(
     lifecycleOwner: LifecycleOwner,
@@ -23,24 +24,18 @@ class CameraX(
     previewView: PreviewView,
     private val onError: (Throwable) -> Unit
 ) {
-    private val controller = LifecycleCameraController(context)
+    private val camera: AppCamera? = try {
+        AppCamera((lifecycleOwner as Fragment).requireActivity(), previewView, AppCamera.UseCase.TAKE_IMAGE)
+    } catch (e: Exception) {
+        onError(e)
+        null
+    }
     private var pictureBeingTaken = false
 
     init {
-        controller.setEnabledUseCases(CameraController.IMAGE_CAPTURE)
-        previewView.controller = controller
-        try {
-            controller.bindToLifecycle(lifecycleOwner)
-            controller.initializationFuture.addListener({
-                try {
-                    controller.initializationFuture.get()
-                } catch (e: Exception) {
-                    onError(e.cause ?: e)
-                }
-            }, ContextCompat.getMainExecutor(context))
-        } catch (e: Exception) {
-            onError(e)
-        }
+        lifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) camera?.release()
+        })
     }
 
     /** True from a [takePicture] until its picture is saved or has failed. */
@@ -50,23 +45,16 @@ class CameraX(
      * Takes a picture into a new JPEG file; [onSuccess] gets the file, [onFailure] the error.
      */
     fun takePicture(onSuccess: (File) -> Unit, onFailure: (Throwable) -> Unit) {
+        val camera = camera ?: return
         pictureBeingTaken = true
-        val file = File(context.cacheDir, "$FILE_PREFIX${System.currentTimeMillis()}.jpg")
-        controller.takePicture(
-            ImageCapture.OutputFileOptions.Builder(file).build(),
-            ContextCompat.getMainExecutor(context),
-            object : ImageCapture.OnImageSavedCallback {
-                override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
-                    pictureBeingTaken = false
-                    onSuccess(file)
-                }
-
-                override fun onError(exception: ImageCaptureException) {
-                    pictureBeingTaken = false
-                    onFailure(exception)
-                }
-            }
-        )
+        val name = "$FILE_PREFIX${System.currentTimeMillis()}.jpg"
+        camera.takeImage(name).subscribe({
+            pictureBeingTaken = false
+            onSuccess(File(context.cacheDir, name))
+        }, {
+            pictureBeingTaken = false
+            onFailure(it)
+        })
     }
 
     private companion object {
