@@ -18,6 +18,9 @@ import androidx.compose.ui.semantics.getOrNull
 import app.pushnotification.PushNotificationWrapper
 import com.braze.push.BrazeFirebaseMessagingService
 import com.braze.push.NotificationTrampolineActivity
+import com.braze.models.inappmessage.InAppMessageSlideup
+import com.braze.ui.inappmessage.BrazeInAppMessageManager
+import com.google.firebase.provider.FirebaseInitProvider
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -32,8 +35,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import standin.push.StandInPushToken
 
-/** The app shell from the start: remote configuration and forced update, push messages, service notifications, tracking consent. */
+/** The app shell from the start: remote configuration and forced update, push and in-app messages, service notifications, tracking consent. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", application = Launch.StandInApplication::class)
@@ -43,6 +47,7 @@ class ShellTest {
 
     @After
     fun stopBackend() {
+        StandInPushToken.Token.handIn(null)
         backend.shutdown()
     }
 
@@ -62,11 +67,20 @@ class ShellTest {
     }
 
     @Test
-    fun pushMessageShowsNotificationAndTapOpensItsTarget() {
+    fun inAppMessageShowsAndPushMessageTapOpensItsTarget() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        Launch.launch() // push opt-in not switched off: MainActivity registers the push providers
+        // a device starts the app's declared providers, Firebase's among them; Robolectric starts none, so the host does
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "app.carsharing.firebaseinitprovider")
+        StandInPushToken.Token.handIn("standin-push-token") // the push service registered the app
+        val first = Launch.launch().main // push opt-in not switched off: MainActivity registers the push providers
         assertTrue(PushNotificationWrapper.isActive(PushNotificationWrapper.PushConfig.ONE_SIGNAL))
+        Launch.waitFor({ PushNotificationWrapper.isActive(PushNotificationWrapper.PushConfig.BRAZE) }, 5_000)
+        assertTrue(PushNotificationWrapper.isActive(PushNotificationWrapper.PushConfig.BRAZE))
+        // Braze's servers send an in-app message; its SDK hands it to the message manager, which shows it over the map
+        BrazeInAppMessageManager.getInstance().addInAppMessage(InAppMessageSlideup().apply { message = "Your first ride is on us" })
+        Launch.waitFor({ Launch.texts(first.window.decorView).contains("Your first ride is on us") }, 10_000)
+        assertTrue(Launch.texts(first.window.decorView).toString(), Launch.texts(first.window.decorView).contains("Your first ride is on us"))
         // the push service hands a message in, as it does on a phone (Braze's wire keys)
         val message = Bundle().apply {
             putString("_ab", "true"); putString("cid", "standin")
