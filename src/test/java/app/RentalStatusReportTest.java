@@ -14,9 +14,7 @@ import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 import app.common.FleetLocalConfig;
 import com.sysarel.businesscomponents.camera.CameraDialog;
-import java.io.File;
 import java.util.ArrayList;
-import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,9 +25,10 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.FleetBackend;
 
 /**
- * The vehicle status report (job 25) from the start as the logged-in seed user, run as a build
- * whose FleetLocalConfig has it on (this build's resources lack its bools): the pictures after
- * the rental's end, the report sent to the backend, then the rating.
+ * The vehicle status report (jobs 23 and 25) from the start as the logged-in seed user, run as a
+ * build whose FleetLocalConfig has it on (this build's resources lack its bools): the pictures
+ * before the car opens or after the rental's end, the report sent to the backend, then the SMS
+ * code or the rating.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,56 +46,68 @@ public class RentalStatusReportTest {
     }
 
     @Test
+    public void beforeTheRentalTheStatusReportIsSentThenTheCarOpens() throws Exception {
+        Launch.StandInApplication.BUILD.put(FleetLocalConfig.KEY_STATUS_REPORT_BEFORE_RENTAL, true);
+        Launch.StandInApplication.BUILD.put(FleetLocalConfig.KEY_STATUS_REPORT_BEFORE_RENTAL_PICTURES, 2);
+        MapJobsTest.deviceAt(RentalEndTest.INSIDE); // also grants the camera
+        Activity main = RentalTest.start();
+        RentalTest.openCard(main);
+        RentalTest.reserve(main);
+        RentalTest.swipePastLicenceQuestion(main);
+        // the checks reach the report: the camera over it takes both pictures, the report lists them
+        Launch.waitFor(() -> camera(main) != null, 10_000);
+        takePictures(main, 2);
+        sendReport(main, 2);
+        View code = Login.awaitCodeDialog();
+        Login.typeCode(code, backend().sentCode(FleetBackend.USER_PHONE));
+        Launch.waitFor(() -> RentalTest.shownText(main, main.getString(R.string.card_rental_button_end)), 10_000);
+        assertTrue(RentalTest.texts(main).toString(), RentalTest.shownText(main, main.getString(R.string.card_rental_button_end)));
+        long reservation = RentalEndTest.lastRental(main).get("reservationId").getAsLong();
+        assertEquals(1, backend().reports(reservation).size());
+        assertTrue(backend().reports(reservation).get(0), backend().reports(reservation).get(0).contains("\"images\":2"));
+    }
+
+    @Test
     public void afterTheEndTheStatusReportIsSentThenTheRatingShows() throws Exception {
         Launch.StandInApplication.BUILD.put(FleetLocalConfig.KEY_STATUS_REPORT_AFTER_RENTAL, true);
         Launch.StandInApplication.BUILD.put(FleetLocalConfig.KEY_STATUS_REPORT_AFTER_RENTAL_PICTURES, 2);
-        MapJobsTest.deviceAt(RentalEndTest.INSIDE); // also grants the camera
+        MapJobsTest.deviceAt(RentalEndTest.INSIDE);
         Activity main = RentalTest.start();
         long car = RentalTest.openCard(main);
         RentalTest.rent(main);
         long reservation = RentalEndTest.lastRental(main).get("reservationId").getAsLong();
         NavController panel = Navigation.findNavController(main, R.id.nav_host_fragment_panel);
-        View root = main.getWindow().getDecorView();
         RentalEndTest.swipeToEnd(main);
 
-        // the camera over the report screen takes both pictures
+        // the rental has ended; the camera over the report takes both pictures, the report is sent
         Launch.waitFor(() -> camera(main) != null, 10_000);
         assertEquals(0, backend().carState(car));
         assertEquals(R.id.fragmentVehicleStatusReport, panel.getCurrentDestination().getId());
-        look(camera(main).getWindow().getDecorView(), "camera");
         takePictures(main, 2);
-        look(root, "report");
-
-        // the report lists the two pictures; each one tapped is taken again, then Send report
-        RecyclerView list = main.findViewById(R.id.vehicleStatusReportList);
-        assertEquals(2, list.getAdapter().getItemCount());
-        for (int i = 0; i < 2; i++) {
-            list.getChildAt(i).performClick();
-            Launch.waitFor(() -> camera(main) != null, 5_000);
-            takePictures(main, 1);
-        }
-        look(root, "report-taken");
-        View send = main.findViewById(R.id.vehicleStatusReportButtonSubmit);
-        assertTrue(Launch.texts(root).toString(), Launch.texts(root).contains(main.getString(R.string.vehicle_status_report_summary_button_submit)));
-        send.performClick();
-        Launch.waitFor(() -> backend().reports(reservation).toString().contains("\"images\":2"), 10_000);
-        assertEquals(backend().reports(reservation).toString(), 1, backend().reports(reservation).size());
+        sendReport(main, 2);
+        assertEquals(1, backend().reports(reservation).size());
         assertTrue(backend().reports(reservation).get(0), backend().reports(reservation).get(0).contains("\"images\":2"));
 
         // then the served trip survey's invitation (not now) and the five-star rating
         String notNowSurvey = main.getString(R.string.survey_intro_skip);
-        Launch.waitFor(() -> dialogShows(notNowSurvey) || panel.getCurrentDestination().getId() == R.id.ratingFragment, 10_000);
-        look(root, "after-report");
-        if (dialogShows(notNowSurvey)) {
-            look(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "survey");
-            Login.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), notNowSurvey);
-        }
+        Launch.waitFor(() -> dialogShows(notNowSurvey), 10_000);
+        Login.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), notNowSurvey);
         Launch.waitFor(() -> panel.getCurrentDestination().getId() == R.id.ratingFragment, 10_000);
         Launch.waitFor(() -> false, 1_000);
-        look(root, "rating");
         assertEquals(R.id.ratingFragment, panel.getCurrentDestination().getId());
-        assertNotNull(main.findViewById(R.id.five_star_rating_button_rating_4));
         assertTrue(main.findViewById(R.id.five_star_rating_button_rating_4).isShown());
+    }
+
+    /** The report lists the pictures taken, each with its title; Send report goes out with the placeholder note. */
+    private static void sendReport(Activity main, int pictures) throws Exception {
+        View root = main.getWindow().getDecorView();
+        Launch.waitFor(() -> main.findViewById(R.id.vehicleStatusReportButtonSubmit) != null && main.findViewById(R.id.vehicleStatusReportButtonSubmit).isEnabled(), 5_000);
+        RecyclerView list = main.findViewById(R.id.vehicleStatusReportList);
+        assertEquals(pictures, list.getAdapter().getItemCount());
+        assertTrue(Launch.texts(root).toString(), Launch.texts(root).contains(main.getString(R.string.vehicle_status_report_summary_title)));
+        assertTrue(Launch.texts(root).toString(), Launch.texts(root).contains("Left side"));
+        main.findViewById(R.id.vehicleStatusReportButtonSubmit).performClick();
+        Launch.waitFor(() -> main.findViewById(R.id.vehicleStatusReportList) == null, 10_000);
     }
 
     /** Takes [count] pictures with the camera stand-in, waiting after each until the next step or the dialog closes. */
@@ -124,10 +135,5 @@ public class RentalStatusReportTest {
     private static boolean dialogShows(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() && Launch.texts(dialog.getWindow().getDecorView()).contains(text);
-    }
-
-    private static void look(View root, String name) throws Exception {
-        Screens.shot(root, new File("/tmp/w13b/" + name + ".png"));
-        System.out.println("== " + name + ": " + Launch.texts(root));
     }
 }

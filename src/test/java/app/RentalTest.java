@@ -164,6 +164,12 @@ public class RentalTest {
 
     /** Swipes the reserved card open, says yes to the licence question, swipes the checks; gives the SMS code dialog. */
     static View swipeToCodeDialog(Activity main) throws Exception {
+        swipePastLicenceQuestion(main);
+        return Login.awaitCodeDialog();
+    }
+
+    /** Swipes the reserved card open, says yes to the licence question and swipes the checks. */
+    static void swipePastLicenceQuestion(Activity main) throws Exception {
         swipe(main);
         String licence = main.getString(R.string.card_open_vehicle_question_drivers_licence);
         Launch.waitFor(() -> shownText(main, licence), 5_000);
@@ -173,7 +179,6 @@ public class RentalTest {
         questions.get(0).findViewById(R.id.input_answer).performClick();
         Launch.waitFor(() -> false, 1_000);
         swipe(main);
-        return Login.awaitCodeDialog();
     }
 
     /** Drags the shown swipe button's thumb to the end of its track, as a finger does. */

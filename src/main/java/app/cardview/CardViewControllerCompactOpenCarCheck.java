@@ -40,7 +40,6 @@ import com.sysarel.businesscomponents.vehiclestatusreport.SummaryInfo;
 import com.sysarel.businesscomponents.vehiclestatusreport.SummaryItemInfo;
 import com.sysarel.customcomponents.extension.ContextKt;
 import com.sysarel.customcomponents.extension.ViewKt;
-import com.sysarel.fleetapi.extension.JsonKt;
 import com.sysarel.fleetapi.model.FleetAddon;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -303,7 +302,7 @@ public class CardViewControllerCompactOpenCarCheck extends CardViewControllerBas
             NavDirections navDirection = BasePanelFragmentDirections.Companion.actionBasePanelFragmentToFragmentVehicleStatusReport(
                     summary,
                     true,
-                    localConfig.vehicleStatusReportAfterRentalTotalPictures(),
+                    localConfig.vehicleStatusReportBeforeRentalTotalPictures(),
                     -1L);
             // The callbacks are set through the static companion object, so they replace any
             // earlier ones and run on whichever controller set them last.
@@ -325,9 +324,9 @@ public class CardViewControllerCompactOpenCarCheck extends CardViewControllerBas
                 CameraHandler.INSTANCE.openCamera(activity,
                         CameraHandler.INSTANCE.getCameraMedia(summary),
                         cameraMediaList -> {
-                            // Writes the captured media into the same argument bundle used by the
-                            // navigation that follows.
-                            navDirection.getArguments().putString("cameraMediaList", JsonKt.toJson(cameraMediaList));
+                            // Hands the captured media to the report screen that the navigation
+                            // below opens.
+                            new VehicleStatusReportFragment.EventPicturesTaken(cameraMediaList).post();
                             return Unit.INSTANCE;
                         });
                 navController.navigate(navDirection);

@@ -4,14 +4,13 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.addCallback
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
+import app.AppEvent
 import app.MainActivity
 import app.R
 import app.databinding.FragmentVehicleStatusReportBinding
 import app.global.ReservationDataProvider
-import app.handler.AfterRentalNavigationHandler
 import app.handler.CameraHandler
 import app.topbar.TopBarView.BarStyle
 import app.topbar.TopBarView.ButtonType
@@ -140,18 +139,10 @@ class VehicleStatusReportFragment : Hilt_VehicleStatusReportFragment(R.layout.fr
             closePanel()
         }
         vehicleStatusReportSummary.onSubmitSuccessful = {
+            // Back on the panel's base, whoever opened the report goes on: the rental's opening
+            // before it, the survey or the rating after it.
+            findNavController().popBackStack()
             onSuccess()
-            // The remote rating config decides whether to go to the rating screen or straight to
-            // the reservation conclusion; both receive the same reservationId.
-            AfterRentalNavigationHandler.navigateNextRating(
-                remoteConfig.remoteConfig.reservation.rating,
-                findNavController(),
-                VehicleStatusReportFragmentDirections
-                    .actionFragmentVehicleStatusReportToRatingFragment(args.reservationId),
-                VehicleStatusReportFragmentDirections
-                    .actionFragmentVehicleStatusReportToReservationConclusionFragment(args.reservationId),
-                lifecycleScope
-            )
         }
         vehicleStatusReportSummary.onClickItem = {
             // Prevents a second camera from opening while one is already shown; the captured item
@@ -210,6 +201,12 @@ class VehicleStatusReportFragment : Hilt_VehicleStatusReportFragment(R.layout.fr
     // endregion
 
     // region events
+
+    /** The pictures that the camera opened with this screen took, handed on when it closes. */
+    class EventPicturesTaken(val cameraMediaList: List<CameraMedia>) : AppEvent()
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onPicturesTaken(event: EventPicturesTaken) = setPictures(event.cameraMediaList)
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Suppress("UNUSED_PARAMETER")

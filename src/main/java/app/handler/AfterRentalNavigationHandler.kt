@@ -111,7 +111,7 @@ object AfterRentalNavigationHandler {
                 CameraHandler.openCamera(
                     activity as AppCompatActivity,
                     CameraHandler.getCameraMedia(summaryInfo),
-                    { }
+                    { VehicleStatusReportFragment.EventPicturesTaken(it).post() }
                 )
                 // The navigation starts from BasePanelFragment, so it only works while that
                 // fragment is the current destination.
