@@ -65,7 +65,9 @@ class PaymentProfilesViewModel @Inject constructor(private val api: FleetAPI) : 
         api.payment.fetchPaymentMethods()
             .map { response -> response.data.orEmpty().map { PaymentMethodsOverviewDTO(it) } }
             .observeOnMain()
-            .toResource { paymentMethodsOverviewMutableLiveData.value = it }
+            // an answer that comes when its overview is gone is dropped: the next overview would
+            // get it on attaching, before its load() gave it the profiles
+            .toResource { if (paymentMethodsOverviewMutableLiveData.hasActiveObservers()) paymentMethodsOverviewMutableLiveData.value = it }
             .disposeWith(compositeDisposable)
     }
 
