@@ -28,7 +28,7 @@ import standin.FleetBackend;
 /**
  * Job 25's trip survey, from the start as the logged-in seed user: with the operator asking for no
  * picture after a rental, the end leads through the survey's invitation and its three trip
- * questions to the rating.
+ * questions to the rating, also at the end of a second rental in the same run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,9 +49,25 @@ public class RentalTripSurveyTest {
         backend().setAfterRentalPicture(false); // the operator asks for no picture after a rental
         MapJobsTest.deviceAt(RentalEndTest.INSIDE);
         Activity main = RentalTest.start();
+        NavController panel = Navigation.findNavController(main, R.id.nav_host_fragment_panel);
+        // a first rental in this run: its invitation put off, its rating skipped, its conclusion closed
         RentalTest.openCard(main);
         RentalTest.rent(main);
-        NavController panel = Navigation.findNavController(main, R.id.nav_host_fragment_panel);
+        RentalEndTest.swipeToEnd(main);
+        String notNow = main.getString(R.string.survey_intro_skip);
+        Launch.waitFor(() -> dialogShows(notNow), 10_000);
+        Login.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), notNow);
+        Launch.waitFor(() -> panel.getCurrentDestination().getId() == R.id.ratingFragment, 10_000);
+        main.findViewById(R.id.five_star_rating_button_skip).performClick();
+        Launch.waitFor(() -> panel.getCurrentDestination().getId() == R.id.reservationConclusionFragment, 10_000);
+        main.findViewById(R.id.button_close).findViewById(R.id.fleetButtonButton).performClick();
+        Launch.waitFor(() -> panel.getCurrentDestination().getId() == R.id.basePanelFragment, 10_000);
+
+        // the second (this session's SMS code still holds): its survey starts afresh
+        RentalTest.openCard(main);
+        RentalTest.reserve(main);
+        RentalTest.swipePastLicenceQuestion(main);
+        Launch.waitFor(() -> RentalTest.shownText(main, main.getString(R.string.card_rental_button_end)), 10_000);
         RentalEndTest.swipeToEnd(main);
 
         // the invitation, then the three questions, each answered (Continue stays off until then)

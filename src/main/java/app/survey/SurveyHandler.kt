@@ -5,8 +5,10 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
 import com.sysarel.businesscomponents.survey.DftSurvey
 import com.sysarel.businesscomponents.survey.SurveyIntroBottomSheet
+import com.sysarel.businesscomponents.survey.SurveyViewModel
 
 /**
  * Runs the trip survey (DFT) after a rental: an intro sheet first (shown only when the backend
@@ -34,6 +36,8 @@ object SurveyHandler {
         demographicPrivacyUrl: String?,
         onError: (Throwable) -> Unit
     ) {
+        // the activity's survey view model still holds the last rental's survey
+        ViewModelProvider(activity)[SurveyViewModel::class.java].newRental()
         val intro = SurveyIntroBottomSheet(activity)
         intro.errorCallback = { error, exception -> onError(exception ?: error) }
         intro.onSkip = onSubmitSuccess

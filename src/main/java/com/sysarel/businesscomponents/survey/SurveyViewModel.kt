@@ -33,16 +33,26 @@ class SurveyViewModel @Inject constructor(
 
     private val preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
     private val compositeDisposable = CompositeDisposable()
-    private val tripSurvey = TripSurvey()
+    private var tripSurvey = TripSurvey()
 
-    private val demographicSurveyStatusMutableLiveData = MutableLiveData<Resource<DemographicSurveyStatus>>()
-    private val multipleChoiceSurveyMutableLiveData = MutableLiveData<Resource<BaseResponse<Any?>>>()
+    private var demographicSurveyStatusMutableLiveData = MutableLiveData<Resource<DemographicSurveyStatus>>()
+    private var multipleChoiceSurveyMutableLiveData = MutableLiveData<Resource<BaseResponse<Any?>>>()
 
     /** A success means the invitation is to be shown. */
-    val demographicSurveyStatusLiveData: LiveData<Resource<DemographicSurveyStatus>> =
-        demographicSurveyStatusMutableLiveData.asLiveData()
-    val multipleChoiceSurveyLiveData: LiveData<Resource<BaseResponse<Any?>>> =
-        multipleChoiceSurveyMutableLiveData.asLiveData()
+    val demographicSurveyStatusLiveData: LiveData<Resource<DemographicSurveyStatus>>
+        get() = demographicSurveyStatusMutableLiveData.asLiveData()
+    val multipleChoiceSurveyLiveData: LiveData<Resource<BaseResponse<Any?>>>
+        get() = multipleChoiceSurveyMutableLiveData.asLiveData()
+
+    /**
+     * Starts the surveys of another rental: the views of an earlier one (which observe for the
+     * activity's life) keep the old results, and the new views get no answer of the last rental.
+     */
+    fun newRental() {
+        tripSurvey = TripSurvey()
+        demographicSurveyStatusMutableLiveData = MutableLiveData()
+        multipleChoiceSurveyMutableLiveData = MutableLiveData()
+    }
 
     /**
      * Decides whether to invite to the demographic survey: not when the customer has filled it in
