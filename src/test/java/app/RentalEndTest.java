@@ -137,7 +137,8 @@ public class RentalEndTest {
         RentalTest.swipe(main);
     }
 
-    private static boolean dialogShows(String text) {
+    /** The latest dialog shows and holds [text]. */
+    static boolean dialogShows(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() && Launch.texts(dialog.getWindow().getDecorView()).contains(text);
     }

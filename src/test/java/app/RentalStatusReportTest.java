@@ -63,8 +63,7 @@ public class RentalStatusReportTest {
         Launch.waitFor(() -> RentalTest.shownText(main, main.getString(R.string.card_rental_button_end)), 10_000);
         assertTrue(RentalTest.texts(main).toString(), RentalTest.shownText(main, main.getString(R.string.card_rental_button_end)));
         long reservation = RentalEndTest.lastRental(main).get("reservationId").getAsLong();
-        assertEquals(1, backend().reports(reservation).size());
-        assertTrue(backend().reports(reservation).get(0), backend().reports(reservation).get(0).contains("\"images\":2"));
+        assertOneReportWithTwoPictures(reservation);
     }
 
     @Test
@@ -85,12 +84,11 @@ public class RentalStatusReportTest {
         assertEquals(R.id.fragmentVehicleStatusReport, panel.getCurrentDestination().getId());
         takePictures(main, 2);
         sendReport(main, 2);
-        assertEquals(1, backend().reports(reservation).size());
-        assertTrue(backend().reports(reservation).get(0), backend().reports(reservation).get(0).contains("\"images\":2"));
+        assertOneReportWithTwoPictures(reservation);
 
         // then the served trip survey's invitation (not now) and the five-star rating
         String notNowSurvey = main.getString(R.string.survey_intro_skip);
-        Launch.waitFor(() -> dialogShows(notNowSurvey), 10_000);
+        Launch.waitFor(() -> RentalEndTest.dialogShows(notNowSurvey), 10_000);
         Login.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), notNowSurvey);
         Launch.waitFor(() -> panel.getCurrentDestination().getId() == R.id.ratingFragment, 10_000);
         Launch.waitFor(() -> false, 1_000);
@@ -108,6 +106,12 @@ public class RentalStatusReportTest {
         assertTrue(Launch.texts(root).toString(), Launch.texts(root).contains("Left side"));
         main.findViewById(R.id.vehicleStatusReportButtonSubmit).performClick();
         Launch.waitFor(() -> main.findViewById(R.id.vehicleStatusReportList) == null, 10_000);
+    }
+
+    /** The stand-in holds one report for the reservation, with both pictures. */
+    private static void assertOneReportWithTwoPictures(long reservation) {
+        assertEquals(1, backend().reports(reservation).size());
+        assertTrue(backend().reports(reservation).get(0), backend().reports(reservation).get(0).contains("\"images\":2"));
     }
 
     /** Takes [count] pictures with the camera stand-in, waiting after each until the next step or the dialog closes. */
@@ -130,10 +134,5 @@ public class RentalStatusReportTest {
             if (f instanceof CameraDialog && f.getDialog() != null && f.getDialog().isShowing()) return f.getDialog();
         }
         return null;
-    }
-
-    private static boolean dialogShows(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && Launch.texts(dialog.getWindow().getDecorView()).contains(text);
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -55,7 +54,7 @@ public class RentalTripSurveyTest {
         RentalTest.rent(main);
         RentalEndTest.swipeToEnd(main);
         String notNow = main.getString(R.string.survey_intro_skip);
-        Launch.waitFor(() -> dialogShows(notNow), 10_000);
+        Launch.waitFor(() -> RentalEndTest.dialogShows(notNow), 10_000);
         Login.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), notNow);
         Launch.waitFor(() -> panel.getCurrentDestination().getId() == R.id.ratingFragment, 10_000);
         main.findViewById(R.id.five_star_rating_button_skip).performClick();
@@ -72,22 +71,22 @@ public class RentalTripSurveyTest {
 
         // the invitation, then the three questions, each answered (Continue stays off until then)
         String go = main.getString(R.string.survey_intro_go_to_survey);
-        Launch.waitFor(() -> dialogShows(go), 10_000);
-        assertTrue(RentalTest.dialogTexts().toString(), dialogShows(go));
+        Launch.waitFor(() -> RentalEndTest.dialogShows(go), 10_000);
+        assertTrue(RentalTest.dialogTexts().toString(), RentalEndTest.dialogShows(go));
         Login.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), go);
         int[] questions = {R.string.dft_survey_question_travel_reason, R.string.dft_survey_question_alternative_transport,
                 R.string.dft_survey_question_safety_level};
         for (int question : questions) {
             String text = main.getString(question);
-            Launch.waitFor(() -> dialogShows(text), 10_000);
-            assertTrue(RentalTest.dialogTexts().toString(), dialogShows(text));
+            Launch.waitFor(() -> RentalEndTest.dialogShows(text), 10_000);
+            assertTrue(RentalTest.dialogTexts().toString(), RentalEndTest.dialogShows(text));
             View survey = ShadowDialog.getLatestDialog().getWindow().getDecorView();
             View next = survey.findViewById(R.id.surceyMultipleChoiceButtonContinue).findViewById(R.id.fleetButtonButton);
             assertFalse(next.isEnabled());
             pickNextAnswer(survey.findViewById(R.id.multipleChoiceAnswerPicker));
             assertTrue(next.isEnabled());
             next.performClick();
-            Launch.waitFor(() -> !dialogShows(text), 5_000);
+            Launch.waitFor(() -> !RentalEndTest.dialogShows(text), 5_000);
         }
 
         Launch.waitFor(() -> panel.getCurrentDestination().getId() == R.id.ratingFragment, 10_000);
@@ -100,11 +99,6 @@ public class RentalTripSurveyTest {
         while (page != null && !Intent.ACTION_VIEW.equals(page.getAction())) page = shadowOf(main).getNextStartedActivity();
         assertNotNull(page);
         assertEquals("https://www.sharing.example/demographic-survey?uuid=" + UserAccount.get(main).getUuid(), page.getDataString());
-    }
-
-    private static boolean dialogShows(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && Launch.texts(dialog.getWindow().getDecorView()).contains(text);
     }
 
     /** Drags the picker's wheel up by one answer, as a finger does (slowly, so it does not fling on). */
