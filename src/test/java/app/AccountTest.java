@@ -113,6 +113,19 @@ public class AccountTest {
         assertShows(main.getWindow().getDecorView(), main.getString(R.string.network_error_message_no_connection));
     }
 
+    @Test
+    public void runOutTokenIsRenewedOnceForAScreenThatCallsTwice() throws Exception {
+        MainActivity main = (MainActivity) Launch.launch().main;
+        Login.logIn(main);
+        // the v4 token runs out, the session can still be renewed: addresses and payment methods are refused at once
+        Launch.StandInApplication.backend.passTime(2L * 3_600_000);
+        PaymentTest.openPaymentProfiles(main);
+        Login.tapText(main.getWindow().getDecorView(), "Private");
+        PaymentTest.awaitText(main.getWindow().getDecorView(), "DE89");
+        Launch.waitFor(() -> UserAccount.get(main) == null, 2_000);
+        assertNotNull(UserAccount.get(main));
+    }
+
     static void assertShows(View root, String text) throws Exception {
         Launch.waitFor(() -> Launch.texts(root).contains(text), 5_000);
         assertTrue(text + " not in " + Launch.texts(root), Launch.texts(root).contains(text));

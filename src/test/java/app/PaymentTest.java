@@ -198,7 +198,6 @@ public class PaymentTest {
         Launch.waitFor(() -> false, 1_500);
         openBenefits(main);
         awaitText(root, main.getString(R.string.subscription_overview_list_customer_section_title));
-        Screens.shot(root, new java.io.File("/tmp/i15/benefits-after.png"));
     }
 
     @Test

@@ -14,8 +14,8 @@ import okhttp3.Response
 import okhttp3.Route
 
 /**
- * Answers a 401 from the v4 backend: the token is refreshed once through the auth service and the
- * request sent again with the new token. When that is not possible (a v3 request, no token, the
+ * Answers a 401 from the v4 backend: the token is refreshed once through the auth service (calls
+ * refused at the same time share that renewal) and the request sent again with the new token. When that is not possible (a v3 request, no token, the
  * refresh fails, or the retried request is refused again) the session is over: the callback set
  * with [setOnTokenExpire] runs on the main thread. A refused login or logout is the caller's
  * business and ends nothing.
@@ -34,11 +34,16 @@ class TokenRefreshAuthenticator @Inject constructor(
         if (path.contains(LOGIN_PATH) || path.contains(LOGOUT_PATH) || path.contains(REFRESH_PATH)) return null
         // OkHttp links each answer to the ones before it: a prior 401 means the retry failed too
         if (response.priorResponse != null || isV3(path)) return expire()
-        val token = ApiConfiguration.getAuthenticationToken()
-        if (token.isNullOrEmpty()) return null
-
-        val newToken = refresh() ?: return expire()
-        ApiConfiguration.setAuthentication(newToken)
+        val sent = response.request.header(ApiConfiguration.AUTHORIZATION)
+            ?.removePrefix(Credential.AuthenticationType.BEARER.type)?.trim()
+        // One renewal at a time: a call refused while another renewed waits for it, and a call
+        // refused with a token that is no longer the current one is sent again with the current one
+        val newToken = synchronized(this) {
+            val token = ApiConfiguration.getAuthenticationToken()
+            if (token.isNullOrEmpty()) return null
+            if (token != sent) token
+            else (refresh() ?: return expire()).also { ApiConfiguration.setAuthentication(it) }
+        }
         return response.request.newBuilder()
             .header(
                 ApiConfiguration.AUTHORIZATION,
