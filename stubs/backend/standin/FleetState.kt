@@ -477,7 +477,8 @@ internal class FleetState {
         "title" to c.title, "isClean" to true, "isDamaged" to c.damages.isNotEmpty(),
         "licencePlate" to c.plate, "fuelLevel" to c.fuel, "vehicleStateId" to 1,
         "hardwareId" to c.hardwareId, "vehicleTypeId" to c.typeId,
-        "pricingTime" to money(c.pricingTime), "pricingParking" to money(c.pricingParking),
+        // display texts, as the card shows them; the prices computed with stay numbers (Car)
+        "pricingTime" to "${money(c.pricingTime)}€/min", "pricingParking" to "Parking ${money(c.pricingParking)}€/min",
         "address" to c.address, "zipCode" to c.zip, "city" to "Berlin", "lat" to c.lat, "lon" to c.lon,
         "greetSupported" to true, "reservationState" to c.state, "locationEnabled" to 1,
         "isActivatedByHardware" to true,

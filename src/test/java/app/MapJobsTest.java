@@ -71,6 +71,7 @@ public class MapJobsTest {
         location.setLatitude(position.latitude);
         location.setLongitude(position.longitude);
         location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
     }
 

@@ -107,7 +107,7 @@ public class RentalEndTest {
     }
 
     @Test
-    public void endOutsideTheReturnAreaIsRefusedAndTheRentalGoesOn() throws Exception {
+    public void endOutsideTheReturnAreaIsRefusedThenEndsInsideIt() throws Exception {
         MapJobsTest.deviceAt(INSIDE);
         Activity main = RentalTest.start();
         long car = RentalTest.openCard(main);
@@ -115,15 +115,22 @@ public class RentalEndTest {
         MapJobsTest.deviceAt(OUTSIDE); // driven to Pariser Platz
         Launch.waitFor(() -> false, 1_000);
         swipeToEnd(main);
-        // the backend's refusal (code 10504) as the app words it, in its error toast
+        // the backend's refusal (code 10504) as the app words it, in its error toast and the end check's prompt
         String message = main.getString(R.string.error_message_network_10504);
-        Launch.waitFor(() -> ShadowToast.showedToast(message), 10_000);
+        Launch.waitFor(() -> ShadowToast.showedToast(message) && dialogShows(message), 10_000);
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), ShadowToast.showedToast(message));
-        Launch.waitFor(() -> false, 2_000);
+        assertTrue(RentalTest.dialogTexts().toString(), dialogShows(message));
+        Login.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.alert_error_button_dismiss));
         assertEquals(2, backend().carState(car));
-        assertTrue(Launch.texts(main.getWindow().getDecorView()).toString(),
-                Launch.texts(main.getWindow().getDecorView()).contains(main.getString(R.string.card_end_check_slider_end_rental)));
+        assertTrue(RentalTest.texts(main).toString(), RentalTest.swipeReady(main));
         assertEquals(R.id.basePanelFragment, Navigation.findNavController(main, R.id.nav_host_fragment_panel).getCurrentDestination().getId());
+
+        Launch.waitFor(() -> false, 5_000); // the app takes a position every 5 s
+        MapJobsTest.deviceAt(INSIDE); // back inside the business area
+        Launch.waitFor(() -> false, 1_000);
+        RentalTest.swipe(main);
+        Launch.waitFor(() -> backend().carState(car) == 0, 10_000);
+        assertEquals(0, backend().carState(car));
     }
 
     // ---- steps -------------------------------------------------------------------------------

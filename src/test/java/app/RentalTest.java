@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import standin.FleetBackend;
 
 /** Jobs 21 to 24 from the start as the logged-in seed user: reserve (found again by a second start), cancel, open with the SMS code (a wrong one first), hardware actions. */
@@ -91,16 +92,53 @@ public class RentalTest {
     }
 
     @Test
+    public void openRefusedByTheBackendGetsTheOpenChecksMessageAndSwipe() throws Exception {
+        Activity main = start();
+        long car = openCard(main);
+        reserve(main);
+        swipe(main);
+        answerLicenceQuestion(main);
+        // the billing address that the check offers is deleted on the web meanwhile: the open is refused (10120)
+        PaymentTest.deleteOnBackend("addresses/701");
+        swipe(main);
+        String message = main.getString(R.string.error_message_network_10120);
+        Launch.waitFor(() -> ShadowToast.showedToast(message), 10_000);
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), ShadowToast.showedToast(message));
+        assertTrue(texts(main).toString(), shownText(main, main.getString(R.string.card_open_vehicle_question_drivers_licence)));
+        assertTrue(texts(main).toString(), swipeReady(main));
+        assertEquals(1, backend().carState(car));
+    }
+
+    @Test
     public void hardwareActionsOfTheConfigReachTheVehicle() throws Exception {
         Activity main = start();
         long car = openCard(main);
         rent(main);
-        tapText(main, main.getString(R.string.card_rental_button_vehicle_actions));
+        // on a small screen the card's lower buttons lie below its scroll section's edge: a finger drags it up, then taps
+        List<View> sections = new ArrayList<>();
+        Launch.collect(main.getWindow().getDecorView(), v -> v instanceof androidx.core.widget.NestedScrollView && v.isShown(), sections);
+        int[] at = new int[2];
+        sections.get(0).getLocationInWindow(at);
+        finger(main, at[0] + sections.get(0).getWidth() / 2f, at[1] + sections.get(0).getHeight() * 0.8f, at[1] + sections.get(0).getHeight() * 0.2f);
+        List<View> actions = new ArrayList<>();
+        Launch.collect(main.getWindow().getDecorView(), v -> v instanceof android.widget.TextView && v.isShown()
+                && main.getString(R.string.card_rental_button_vehicle_actions).contentEquals(((android.widget.TextView) v).getText()), actions);
+        actions.get(0).getLocationInWindow(at);
+        finger(main, at[0] + actions.get(0).getWidth() / 2f, at[1] + actions.get(0).getHeight() / 2f, at[1] + actions.get(0).getHeight() / 2f);
         String honk = main.getString(R.string.hardware_action_honk_caption);
         String centralLock = main.getString(R.string.hardware_action_central_lock_caption);
         Launch.waitFor(() -> sheet(main) != null && Launch.texts(sheet(main)).contains(centralLock), 5_000);
         View sheet = sheet(main);
         assertTrue(dialogTexts().toString(), sheet != null);
+        // each action lies on the screen, within a finger's reach
+        List<View> rows = new ArrayList<>();
+        Launch.collect(sheet, v -> v instanceof android.widget.TextView && v.isShown()
+                && (honk.contentEquals(((android.widget.TextView) v).getText()) || centralLock.contentEquals(((android.widget.TextView) v).getText())), rows);
+        assertEquals(2, rows.size());
+        for (View row : rows) {
+            row.getLocationInWindow(at);
+            assertTrue(((android.widget.TextView) row).getText() + " at " + at[1], at[1] >= 0 && at[1] + row.getHeight() <= sheet.getHeight());
+        }
         // the stand-in's vehicle config offers honk and central lock, no cable lock, saddle or tailbox
         assertEquals(Launch.texts(sheet).toString(), List.of(honk, centralLock),
                 Launch.texts(sheet).stream().filter(t -> t.equals(honk) || t.equals(centralLock)
@@ -171,6 +209,12 @@ public class RentalTest {
     /** Swipes the reserved card open, says yes to the licence question and swipes the checks. */
     static void swipePastLicenceQuestion(Activity main) throws Exception {
         swipe(main);
+        answerLicenceQuestion(main);
+        swipe(main);
+    }
+
+    /** Says yes to the open check's licence question. */
+    static void answerLicenceQuestion(Activity main) throws Exception {
         String licence = main.getString(R.string.card_open_vehicle_question_drivers_licence);
         Launch.waitFor(() -> shownText(main, licence), 5_000);
         assertTrue(texts(main).toString(), shownText(main, licence));
@@ -178,7 +222,13 @@ public class RentalTest {
         Launch.collect(main.getWindow().getDecorView(), v -> v instanceof CardWidgetQuestionnaireItem && v.isShown(), questions);
         questions.get(0).findViewById(R.id.input_answer).performClick();
         Launch.waitFor(() -> false, 1_000);
-        swipe(main);
+    }
+
+    /** The shown swipe button's thumb is back at the start of its track. */
+    static boolean swipeReady(Activity main) {
+        List<CardWidgetSwipeButton> buttons = new ArrayList<>();
+        Launch.collect(main.getWindow().getDecorView(), v -> v instanceof CardWidgetSwipeButton && v.isShown(), buttons);
+        return buttons.size() == 1 && ((android.widget.FrameLayout.LayoutParams) buttons.get(0).findViewById(R.id.thumb).getLayoutParams()).leftMargin == 0;
     }
 
     /** Drags the shown swipe button's thumb to the end of its track, as a finger does. */
@@ -196,6 +246,18 @@ public class RentalTest {
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (x + end) / 2, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, end, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, end, y, 0));
+        Launch.waitFor(() -> false, 1_500);
+    }
+
+    /** A finger on the screen from (x, y0) to (x, y1), then lifted: a tap where the two are one. */
+    static void finger(Activity main, float x, float y0, float y1) throws Exception {
+        View root = main.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y0, 0));
+        for (int i = 1; i <= 10 && y0 != y1; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 10, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, x, y1, 0));
         Launch.waitFor(() -> false, 1_500);
     }
 

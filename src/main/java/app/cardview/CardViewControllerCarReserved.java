@@ -170,8 +170,6 @@ public class CardViewControllerCarReserved extends CardViewControllerBaseSequenc
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventReservationHandlingResponse(@Nullable CarReservationHandlingResponse response) {
         if (response == null) return;
-        // a refused reservation comes without its request type (only data sets it); the request's toast tells why
-        if (isConfirmStep() && !response.didSucceed()) setProgressing(false);
         if (response.requestType == CarReservationHandlingRequest.CarReservationHandlingType.CreateReservation
                 || response.requestType == CarReservationHandlingRequest.CarReservationHandlingType.CancelReservation) {
             // a cancelled reservation's card turns to the free car's with the model

@@ -102,9 +102,8 @@ public abstract class BaseRequest {
             response.setSuccess(false);
             response.error = builder.error;
 
-            if (builder.responseData != null) {
-                customResponseSetup(response, builder);
-            }
+            // A failed answer goes through it too, so that it carries what its request was
+            customResponseSetup(response, builder);
         } catch (InstantiationException | IllegalAccessException | JSONException | NullPointerException ex) {
             if (response != null) {
                 response.error = SpotcarError.UnexpectedError();

@@ -54,9 +54,8 @@ public class ReservationRequest extends BaseRequest {
 
     @Override
     protected void customResponseSetup(BaseResponse response, ResponseBuilder builder) throws JSONException {
-        if (response instanceof ReservationResponse) {
+        if (response instanceof ReservationResponse && builder.responseData != null) {
             ReservationResponse reservationResponse = (ReservationResponse) response;
-            // responseData is non-null here because this method is called only when data exists.
             reservationResponse.reservationList = new ArrayList<>(builder.responseData.length());
 
             for (int i = 0; i < builder.responseData.length(); i++) {
