@@ -15,7 +15,8 @@ import okhttp3.Route
 
 /**
  * Answers a 401 from the v4 backend: the token is refreshed once through the auth service (calls
- * refused at the same time share that renewal) and the request sent again with the new token. When that is not possible (a v3 request, no token, the
+ * refused at the same time share that renewal) and the request sent again with the new token.
+ * When that is not possible (a v3 request, no token, the
  * refresh fails, or the retried request is refused again) the session is over: the callback set
  * with [setOnTokenExpire] runs on the main thread. A refused login or logout is the caller's
  * business and ends nothing.
