@@ -115,16 +115,9 @@ public class RentalTest {
         long car = openCard(main);
         rent(main);
         // on a small screen the card's lower buttons lie below its scroll section's edge: a finger drags it up, then taps
-        List<View> sections = new ArrayList<>();
-        Launch.collect(main.getWindow().getDecorView(), v -> v instanceof androidx.core.widget.NestedScrollView && v.isShown(), sections);
-        int[] at = new int[2];
-        sections.get(0).getLocationInWindow(at);
-        finger(main, at[0] + sections.get(0).getWidth() / 2f, at[1] + sections.get(0).getHeight() * 0.8f, at[1] + sections.get(0).getHeight() * 0.2f);
-        List<View> actions = new ArrayList<>();
-        Launch.collect(main.getWindow().getDecorView(), v -> v instanceof android.widget.TextView && v.isShown()
-                && main.getString(R.string.card_rental_button_vehicle_actions).contentEquals(((android.widget.TextView) v).getText()), actions);
-        actions.get(0).getLocationInWindow(at);
-        finger(main, at[0] + actions.get(0).getWidth() / 2f, at[1] + actions.get(0).getHeight() / 2f, at[1] + actions.get(0).getHeight() / 2f);
+        finger(main, shown(main, v -> v instanceof androidx.core.widget.NestedScrollView), 0.8f, 0.2f);
+        String vehicleActions = main.getString(R.string.card_rental_button_vehicle_actions);
+        finger(main, shown(main, v -> v instanceof android.widget.TextView && vehicleActions.contentEquals(((android.widget.TextView) v).getText())), 0.5f, 0.5f);
         String honk = main.getString(R.string.hardware_action_honk_caption);
         String centralLock = main.getString(R.string.hardware_action_central_lock_caption);
         Launch.waitFor(() -> sheet(main) != null && Launch.texts(sheet(main)).contains(centralLock), 5_000);
@@ -135,6 +128,7 @@ public class RentalTest {
         Launch.collect(sheet, v -> v instanceof android.widget.TextView && v.isShown()
                 && (honk.contentEquals(((android.widget.TextView) v).getText()) || centralLock.contentEquals(((android.widget.TextView) v).getText())), rows);
         assertEquals(2, rows.size());
+        int[] at = new int[2];
         for (View row : rows) {
             row.getLocationInWindow(at);
             assertTrue(((android.widget.TextView) row).getText() + " at " + at[1], at[1] >= 0 && at[1] + row.getHeight() <= sheet.getHeight());
@@ -239,26 +233,35 @@ public class RentalTest {
         View thumb = buttons.get(0).findViewById(R.id.thumb);
         int[] at = new int[2];
         thumb.getLocationInWindow(at);
-        float x = at[0] + thumb.getWidth() / 2f, y = at[1] + thumb.getHeight() / 2f, end = x + buttons.get(0).getWidth();
+        float x = at[0] + thumb.getWidth() / 2f, y = at[1] + thumb.getHeight() / 2f;
+        finger(main, x, y, x + buttons.get(0).getWidth(), y);
+    }
+
+    /** A finger on the screen from (x0, y0) to (x1, y1), then lifted: a tap where the two are one. */
+    static void finger(Activity main, float x0, float y0, float x1, float y1) throws Exception {
         View root = main.getWindow().getDecorView();
         long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (x + end) / 2, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, end, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, end, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x1, y1, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x1, y1, 0));
         Launch.waitFor(() -> false, 1_500);
     }
 
-    /** A finger on the screen from (x, y0) to (x, y1), then lifted: a tap where the two are one. */
-    static void finger(Activity main, float x, float y0, float y1) throws Exception {
-        View root = main.getWindow().getDecorView();
-        long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y0, 0));
-        for (int i = 1; i <= 10 && y0 != y1; i++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 10, 0));
-        }
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, x, y1, 0));
-        Launch.waitFor(() -> false, 1_500);
+    /** A finger down the middle of [view], from a share of its height to another. */
+    static void finger(Activity main, View view, float from, float to) throws Exception {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        finger(main, x, at[1] + view.getHeight() * from, x, at[1] + view.getHeight() * to);
+    }
+
+    /** The first view on screen that [match] takes. */
+    static View shown(Activity main, java.util.function.Predicate<View> match) {
+        List<View> found = new ArrayList<>();
+        Launch.collect(main.getWindow().getDecorView(), v -> v.isShown() && match.test(v), found);
+        assertTrue(texts(main).toString(), !found.isEmpty());
+        return found.get(0);
     }
 
     /** The card takes taps once it has faded in: Reserve until the terms sheet or the confirm step shows. */
