@@ -355,9 +355,8 @@ public class MainActivity extends Hilt_MainActivity implements TraceableScreen, 
 
             this.trackUiScreen();
 
-            // The bus is registered on every full resume and unregistered in onPause. A resume
-            // skipped for payment therefore does not register, while its onPause still
-            // unregisters.
+            // The bus is registered on every resume and unregistered in onPause. A resume skipped
+            // for payment registers it in its own branch below.
             bus.register(this);
 
             requestNotifications();
@@ -372,6 +371,7 @@ public class MainActivity extends Hilt_MainActivity implements TraceableScreen, 
             checkGooglePlayServiceAvailability();
             fetchRemoteConfig();
         } else {
+            bus.register(this);
             isPaymentActive = false;
         }
     }
@@ -475,6 +475,8 @@ public class MainActivity extends Hilt_MainActivity implements TraceableScreen, 
         // The LiveData was observed with observeForever, which has no lifecycle owner, so the
         // observer must be removed here by hand or it would outlive the activity.
         PaymentHandler.INSTANCE.getNotificationLiveData().removeObserver(liveDataObserver);
+        if (trackAppGotActiveThread != null)
+            trackAppGotActiveThread.interrupt();
         PaymentHandler.INSTANCE.onDestroy();
         super.onDestroy();
     }
@@ -676,11 +678,15 @@ public class MainActivity extends Hilt_MainActivity implements TraceableScreen, 
     }
     // endregion
 
+    private Thread trackAppGotActiveThread;
+
     private void trackAppGotActive(boolean isOnStart) {
+        if (trackAppGotActiveThread != null)
+            trackAppGotActiveThread.interrupt();
         // This runs on a separate thread because it polls every 5 s until a user position exists,
         // and blocking the main thread for that long is not acceptable. The lifecycle event is
         // tracked only once a position is available.
-        new Thread(
+        trackAppGotActiveThread = new Thread(
                 () -> {
                     boolean isUserPositionAvailable;
                     do {
@@ -690,7 +696,7 @@ public class MainActivity extends Hilt_MainActivity implements TraceableScreen, 
                             try {
                                 Thread.sleep(5000);
                             } catch (InterruptedException e) {
-                                e.printStackTrace();
+                                return;
                             }
                         }
                     } while (!isUserPositionAvailable);
@@ -699,7 +705,8 @@ public class MainActivity extends Hilt_MainActivity implements TraceableScreen, 
                     LatLng userPosition = locationProvider.getUserPosition();
                     trackingHandler.trackAppLifecycle(isOnStart, userPosition, trackingManager);
                 }
-        ).start();
+        );
+        trackAppGotActiveThread.start();
     }
 
     private void sendOneSignalTag(UserAccount userAccount) {
@@ -740,7 +747,7 @@ public class MainActivity extends Hilt_MainActivity implements TraceableScreen, 
     private void refreshSingleUser(int userID) {
         compositeDisposable.add(fleetAPI.user.getUser(userID).subscribe(user -> {
             bus.post(new UserDataProvider.UserDataUpdateEvent(UserKt.toUserAccount(user)));
-        }));
+        }, throwable -> log.error(throwable)));
     }
 
     private void onLayoutChanged(int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
