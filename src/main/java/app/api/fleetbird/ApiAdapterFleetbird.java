@@ -116,7 +116,8 @@ public class ApiAdapterFleetbird implements ApiAdapter {
                                     } else {
                                         log.error("Vehicle is null");
                                     }
-                                }
+                                },
+                                log::error
                         )
         );
     }
