@@ -92,6 +92,12 @@ class TosBottomSheetDialogFragment : Hilt_TosBottomSheetDialogFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        acceptTermsRequest?.dispose()
+        acceptTermsRequest = null
+        super.onDestroyView()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -142,8 +148,12 @@ class TosBottomSheetDialogFragment : Hilt_TosBottomSheetDialogFragment() {
             }, { error ->
                 val activity = activityAccessor.currentActivity
 
+                val parent = (view ?: _binding?.root) as? ViewGroup
+
                 activity?.let {
-                    it.showNotificationBanner(view as ViewGroup, it.getString(R.string.alert_error_title), it.getString(R.string.default_error_message), FleetBanner.BannerType.Error)
+                    if (isAdded && parent != null) {
+                        it.showNotificationBanner(parent, it.getString(R.string.alert_error_title), it.getString(R.string.default_error_message), FleetBanner.BannerType.Error)
+                    }
                 }
 
             })
