@@ -195,8 +195,8 @@ public class CalreNorDashboardView extends Hilt_CalreNorDashboardView {
         private void appear() {
             mode = Mode.APPEARING;
 
-            // A disappear during appearance cancels this animator; cancel still fires
-            // onAnimationEnd, but the end runnable is the one just set.
+            // A disappear during appearance detaches the listeners before cancelling this
+            // animator, so this end runnable does not run then.
             animateAppearanceTransition(1f, MESSAGE_APPEAR_DURATION_MILLISECONDS, () -> mode = Mode.SHOWN);
         }
 
@@ -252,6 +252,7 @@ public class CalreNorDashboardView extends Hilt_CalreNorDashboardView {
         }
 
         private void animateAppearanceTransition(float appearanceTargetState, long durationMilliseconds, Runnable onFinish) {
+            appearanceAnimator.removeAllListeners();
             appearanceAnimator.cancel();
 
             // Calculate initial translation Y distance for the content view
