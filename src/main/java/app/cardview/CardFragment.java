@@ -78,7 +78,7 @@ public final class CardFragment extends Hilt_CardFragment implements CardViewCon
 
                             // Only acts while no card is open, so a user update never replaces a
                             // card the user is already viewing.
-                            if (binding.fragmentRoot.getVisibility() != View.GONE)
+                            if (!isUiBound() || binding.fragmentRoot.getVisibility() != View.GONE)
                                 return;
 
                             // the vehicle of the reservation comes with a later update once it is loaded
@@ -105,7 +105,7 @@ public final class CardFragment extends Hilt_CardFragment implements CardViewCon
                         .subscribe(vehicleBase -> {
 
                             // Requirement: we must have an active model
-                            if (model == null) return;
+                            if (model == null || !isUiBound()) return;
 
                             // Requirement: we must have an active controller
                             if (controller == null) return;
@@ -220,6 +220,8 @@ public final class CardFragment extends Hilt_CardFragment implements CardViewCon
         if (animatorSnapY != null) {
             animatorSnapY.cancel();
         }
+
+        binding = null;
     }
 
     private float getMinimizedCardTranslationY() {
@@ -794,6 +796,7 @@ public final class CardFragment extends Hilt_CardFragment implements CardViewCon
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventModelChanged(CardViewModel.EventModelChanged e) {
+        if (!isUiBound()) return;
 
         // Events without a model are ignored.
         if (e.model == null)
@@ -818,21 +821,25 @@ public final class CardFragment extends Hilt_CardFragment implements CardViewCon
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMinimize(EventMinimize e) {
+        if (!isUiBound()) return;
         animateCardViewSnap(getMinimizedCardTranslationY());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventReveal(EventReveal e) {
+        if (!isUiBound()) return;
         animateCardViewSnap(0);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventClose(EventClose e) {
+        if (!isUiBound()) return;
         closeCardView();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventShow(EventShowVehicle e) {
+        if (!isUiBound()) return;
         // The new model for this vehicle
         model = new CardViewModel(e.vehicleBase);
         binding.vehicleHeader.getRoot().setViewModel(model);
@@ -856,6 +863,7 @@ public final class CardFragment extends Hilt_CardFragment implements CardViewCon
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventUserChanged(CurrentUserViewModel.EventActiveUserChanged e) {
+        if (!isUiBound()) return;
         // Log
         log.debug("user changed to: " + e.model.getCurrentUser());
 
