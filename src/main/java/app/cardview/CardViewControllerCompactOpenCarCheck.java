@@ -245,6 +245,10 @@ public class CardViewControllerCompactOpenCarCheck extends CardViewControllerBas
                         throwable -> {
                             log.error(throwable);
                             disposeFetchVehicleSubscription();
+                            if (continueButton != null) {
+                                continueButton.reset();
+                                Toast.makeText(context, context.getString(R.string.default_error_message), Toast.LENGTH_SHORT).show();
+                            }
                         })
         );
     }
@@ -298,7 +302,6 @@ public class CardViewControllerCompactOpenCarCheck extends CardViewControllerBas
         if(localConfig.isVehicleStatusReportBeforeRentalEnabled() && model.getVehicleBase() != null && model.getVehicleBase().getReservationState() == VehicleDTO.ReservationState.RESERVATION_STATE_RESERVED) { // Is 'before' summary info
 
             SummaryInfo summary = buildSummaryInfo();
-            NavController navController = Navigation.findNavController(activity, R.id.nav_host_fragment_panel);
             NavDirections navDirection = BasePanelFragmentDirections.Companion.actionBasePanelFragmentToFragmentVehicleStatusReport(
                     summary,
                     true,
@@ -320,6 +323,7 @@ public class CardViewControllerCompactOpenCarCheck extends CardViewControllerBas
                 return Unit.INSTANCE;
             });
             try {
+                NavController navController = Navigation.findNavController(activity, R.id.nav_host_fragment_panel);
                 analytics.trackScreen("Vehicle Status Report - Camera");
                 CameraHandler.INSTANCE.openCamera(activity,
                         CameraHandler.INSTANCE.getCameraMedia(summary),
