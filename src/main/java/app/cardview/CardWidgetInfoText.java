@@ -41,7 +41,7 @@ public class CardWidgetInfoText extends FrameLayout implements CardWidget {
 
     public void setText(String info) {
         // Text is HTML, so markup in it is rendered rather than shown literally.
-        binding.text.setText(Html.fromHtml(info));
+        binding.text.setText(Html.fromHtml(info == null ? "" : info));
     }
 
     @Override
