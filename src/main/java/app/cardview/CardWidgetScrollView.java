@@ -111,9 +111,9 @@ public class CardWidgetScrollView
     }
 
     private void updateBorders() {
-        // Pixels of content still below the visible window; it is zero or less once scrolled to
+        // Pixels of content still below the visible window; it is zero once scrolled to
         // the end, so the bottom border collapses there.
-        final float remainingScroll = binding.contentContainer.getBottom() - (binding.scrollView.getHeight() + binding.scrollView.getScrollY());
+        final float remainingScroll = Math.max(0.0f, binding.contentContainer.getBottom() - (binding.scrollView.getHeight() + binding.scrollView.getScrollY()));
         final float priorScroll = binding.scrollView.getScrollY();
         final float borderSize = getContext().getResources().getDimension(R.dimen.card_scroll_border_height);
 
