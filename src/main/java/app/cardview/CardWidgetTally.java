@@ -231,8 +231,10 @@ public class CardWidgetTally extends Hilt_CardWidgetTally implements CardWidget 
         Reservation res = model.getCurrentReservation();
         tally.icon.setImageResource(R.drawable.icon_detail_cost_primary);
         tally.captionMain.setText(R.string.card_widget_price_title);
-        // Assumes a current reservation; a null reservation here throws.
-        tally.captionAddition.setText(res.getCostFormatted());
+        // With no current reservation the previous text stays.
+        if (res != null) {
+            tally.captionAddition.setText(res.getCostFormatted());
+        }
     }
 
     private void updateModeCostRate(CardWidgetTallyBinding tally) {
