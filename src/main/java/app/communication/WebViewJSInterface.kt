@@ -131,6 +131,7 @@ class WebViewJSInterface(
         data: String,
         onSuccess: (User) -> Unit,
     ) {
+        ApplicationModule.getAggregatorEntryPoint().inject(this)
         try {
             val jsonObject = getDecryptedJSON(data)
             val accessToken = jsonObject.getString(ACCESS_TOKEN_JSON_KEY)
