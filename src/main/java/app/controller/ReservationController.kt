@@ -9,7 +9,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
 import javax.inject.Inject
+import kotlin.coroutines.resume
 
 /**
  * [ReservationController] handles the task of retrieving Reservation data from the backend server.
@@ -31,6 +33,12 @@ class ReservationController @Inject constructor(private val fleetAPI: FleetAPI, 
                 .map { it.data?.toLegacyReservation(log) }
 
             // A null reservation throws inside onNext, so onSuccess never receives null.
-            reservation.subscribe({ onSuccess(it!!) }, { onError(it) })
+            suspendCancellableCoroutine<Unit> { cont ->
+                val disposable = reservation.subscribe(
+                    { onSuccess(it!!); cont.resume(Unit) },
+                    { onError(it); cont.resume(Unit) }
+                )
+                cont.invokeOnCancellation { disposable.dispose() }
+            }
         }
 }
