@@ -255,11 +255,14 @@ class AfterRentalPictureFragment : Hilt_AfterRentalPictureFragment(R.layout.frag
                 sendAfterRentalPictures(imageByteArray)
             } else {
                 setLoadingIndicatorEnabled(false)
+                enableButtons()
             }
             // Only the first emitted image is handled. The subscription is disposed after it.
             takePictureDisposable?.dispose()
         }, { throwable ->
             log.error(throwable)
+            setLoadingIndicatorEnabled(false)
+            enableButtons()
         })
     }
 
@@ -321,6 +324,11 @@ class AfterRentalPictureFragment : Hilt_AfterRentalPictureFragment(R.layout.frag
     private fun disableButtons() {
         binding?.cameraViewButtonTake?.setOnClickListener(null)
         binding?.cameraViewButtonClose?.setOnClickListener(null)
+    }
+
+    private fun enableButtons() {
+        binding?.cameraViewButtonTake?.setOnClickListener { takePicture() }
+        binding?.cameraViewButtonClose?.setOnClickListener { showInfoDialog() }
     }
 
     private fun sendAfterRentalPictures(byteArrayImage: ByteArray) {
