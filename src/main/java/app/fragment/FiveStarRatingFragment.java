@@ -90,7 +90,11 @@ public class FiveStarRatingFragment extends BasePanelFragment {
         requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                navigateNext();
+                // Once a star has been tapped, back is ignored and the delayed callback does the
+                // navigation.
+                if(!reservationRated) {
+                    navigateNext();
+                }
             }
         });
     }
