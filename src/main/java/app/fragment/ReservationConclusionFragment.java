@@ -139,8 +139,10 @@ public class ReservationConclusionFragment extends Hilt_ReservationConclusionFra
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEventReservationChange(ReservationDataProvider.ReservationDataUpdateEvent event) {
-    // Reads the id from the previous reservation, so a null reservation throws here, outside
-    // setupView's catch.
+    // Reads the id from the previous reservation; without one there is nothing to refresh.
+    if (reservation == null) {
+      return;
+    }
     reservation = reservationProvider.getReservation((int) reservation.getId());
     setupView(reservation);
   }
