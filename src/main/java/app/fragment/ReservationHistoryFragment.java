@@ -102,6 +102,9 @@ public class ReservationHistoryFragment extends Hilt_ReservationHistoryFragment 
   }
 
   private void updateList() {
+    if (adapter == null) {
+      return;
+    }
     // The title row is always item 0, so the list is never empty even with no reservations.
     adapter.items.clear();
     adapter.items.add(Model.getModelTitle());
