@@ -68,7 +68,7 @@ class VehicleStatusReportFragment : Hilt_VehicleStatusReportFragment(R.layout.fr
 
         // The media list arrives as a JSON string under this key, not as a typed argument; when
         // present, it is parsed and pushed into the summary as image updates.
-        args.toBundle().getString(CAMERA_MEDIA_LIST_ARG)?.let {
+        arguments?.getString(CAMERA_MEDIA_LIST_ARG)?.let {
             val cameraMediaList: List<CameraMedia>? =
                 Gson().fromJson(it, object : TypeToken<List<CameraMedia>>() {}.type)
             cameraMediaList?.let { list -> setPictures(list) }
@@ -101,7 +101,9 @@ class VehicleStatusReportFragment : Hilt_VehicleStatusReportFragment(R.layout.fr
         // Bound to the view lifecycle so the callback is dropped with the view.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             if (shouldClosePanel) {
+                isEnabled = false
                 requireActivity().onBackPressed()
+                return@addCallback
             }
             // With an active reservation, back shows the end-reservation alert only when
             // cancelling is allowed; otherwise the press is consumed and ignored.
@@ -113,6 +115,7 @@ class VehicleStatusReportFragment : Hilt_VehicleStatusReportFragment(R.layout.fr
                 // Without a reservation, the failure is reported with closePanel = true before
                 // leaving.
                 onFailure(true)
+                isEnabled = false
                 requireActivity().onBackPressed()
             }
         }
