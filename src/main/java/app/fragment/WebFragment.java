@@ -205,7 +205,7 @@ public class WebFragment extends Hilt_WebFragment {
 
         if (locationDataProvider.isUserPositionAvailable() && userPosition != null) {
             return url + parameterConnector + URL_PARAMETER_LAT +
-                    userPosition.latitude + parameterConnector + URL_PARAMETER_LON +
+                    userPosition.latitude + URL_PARAMETER_CONNECTOR + URL_PARAMETER_LON +
                     userPosition.longitude;
         }
 
@@ -425,7 +425,11 @@ public class WebFragment extends Hilt_WebFragment {
 
             @Override
             public void onPermissionRequest(PermissionRequest request) {
-                mainThread.post(() -> request.grant(request.getResources()));
+                if (isFrontendUrl(request.getOrigin().toString())) {
+                    mainThread.post(() -> request.grant(request.getResources()));
+                } else {
+                    mainThread.post(request::deny);
+                }
             }
 
             @Override
@@ -553,14 +557,14 @@ public class WebFragment extends Hilt_WebFragment {
     private Unit onNativePaymentStarted(User user) {
         shouldReloadOnceOnResume = true;
 
-        if(destination.equals(Destination.REGISTRATION)) {
+        if(Destination.REGISTRATION.equals(destination)) {
             NavHostFragment
                     .findNavController(this)
                     .navigate(WebFragmentDirections.Companion.actionWebFragmentToPaymentProfilePaymentMethodTypeSelection(
                         true,
                         user.getEmail(),
                             user.getFirstName() + ' ' + user.getLastName()));
-        } else if (destination.equals(Destination.QUICK_ACCESS)) {
+        } else if (Destination.QUICK_ACCESS.equals(destination)) {
             NavHostFragment
                     .findNavController(this)
                     .navigate(WebFragmentDirections.Companion.actionWebFragmentToPaymentProfileOverviewFragment(user.getEmail()));
@@ -615,6 +619,8 @@ public class WebFragment extends Hilt_WebFragment {
 
         String internalUrl = requireContext().getString(R.string.url_home_page_scheme) + URL_INTERNAL;
         String homePageURL = requireContext().getString(R.string.url_home_page_scheme) + URL_FRONTEND;
+        String host = Uri.parse(url).getHost();
+        String lowerHost = host == null ? "" : host.toLowerCase(Locale.ROOT);
 
         if (url.startsWith(PREFIX_PHONE)) {
             startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
@@ -653,13 +659,19 @@ public class WebFragment extends Hilt_WebFragment {
                 log.error("Whatsapp is not installed on the Device");
             }
             return false;
-        } else if (!url.contains(internalUrl) && !url.contains(homePageURL) && hasGesture
-                && !url.contains(PAYONE_TRUSTED_URL) && !url.contains(PAYPAL_TRUSTED_URL)) {
+        } else if (!lowerHost.endsWith(URL_INTERNAL) && !lowerHost.endsWith(URL_FRONTEND) && hasGesture
+                && !isTrustedPaymentHost(lowerHost)) {
             binding.webContent.stopLoading();
             openExternalBrowser(url);
             return true;
         }
         return false;
+    }
+
+    private static boolean isTrustedPaymentHost(String host) {
+        String[] labels = host.split("\\.");
+        return host.equals(PAYONE_TRUSTED_URL) || host.endsWith("." + PAYONE_TRUSTED_URL)
+                || (labels.length >= 2 && labels[labels.length - 2].equals(PAYPAL_TRUSTED_URL));
     }
 
     private void openExternalBrowser(String url) {
