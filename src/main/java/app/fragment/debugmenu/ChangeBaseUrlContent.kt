@@ -127,7 +127,7 @@ class ChangeBaseUrlContent(private val view: View, private val fragment: ChangeB
             // makeRestartActivityTask starts the launch activity as the root of a new task,
             // clearing the existing one.
             AlertDialog(
-                    onDismissRequest = {},
+                    onDismissRequest = { shouldShowDialog.value = false },
                     confirmButton = {
                         Button(
                                 onClick = {
@@ -144,7 +144,7 @@ class ChangeBaseUrlContent(private val view: View, private val fragment: ChangeB
                     },
                     dismissButton = {
                         Button(
-                                onClick = {}
+                                onClick = { shouldShowDialog.value = false }
                         ) {
                             Text(
                                     text = stringResource(R.string.cancel)
