@@ -87,12 +87,11 @@ class PaymentProfileMethodOverviewFragment :
                             findNavController()
                                 .getBackStackEntry(R.id.paymentProfileDetailFragment)
                                 .let {
-                                    // The detail fragment is looked up among this fragment's child
-                                    // fragments by the destination id; if none matches, the cast
-                                    // yields null and no update happens.
-                                    val detail = childFragmentManager.fragments.firstOrNull { f ->
-                                        f.id == it.destination.id
-                                    } as PaymentProfileDetailsFragment?
+                                    // The detail fragment is looked up by its back stack entry's id,
+                                    // its tag in the manager that hosts this fragment; if none
+                                    // matches, the cast yields null and no update happens.
+                                    val detail = parentFragmentManager.findFragmentByTag(it.id)
+                                        as PaymentProfileDetailsFragment?
                                     detail?.update(this)
                                 }
                         } catch (e: IllegalArgumentException) {
