@@ -34,6 +34,7 @@ class QrReaderFragment : Hilt_QrReaderFragment(R.layout.fragment_qr_reader) {
 
     private var binding: FragmentQrReaderBinding? = null
     private var disposables = CompositeDisposable()
+    private var viewDisposables = CompositeDisposable()
     private var cameraX: CameraX? = null
     private var inputMode = InputMode.NONE
 
@@ -123,7 +124,7 @@ class QrReaderFragment : Hilt_QrReaderFragment(R.layout.fragment_qr_reader) {
         this.binding = binding
         // Keyboard appearance and hiding drive the mode too, so closing the keyboard with the
         // system back key returns to scanning.
-        disposables.add(MainActivity.KEYBOARD_VISIBILITY.subscribe {
+        viewDisposables.add(MainActivity.KEYBOARD_VISIBILITY.subscribe {
             setInputMode(if (it == MainActivity.KeyboardEventType.APPEARED) InputMode.MANUAL else InputMode.SCAN)
         })
         addPadding()
@@ -182,9 +183,14 @@ class QrReaderFragment : Hilt_QrReaderFragment(R.layout.fragment_qr_reader) {
         enableTorch(false)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        viewDisposables.clear()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        // Cancels pending vehicle fetches and the keyboard subscription so their callbacks cannot
+        // Cancels pending vehicle fetches so their callbacks cannot
         // touch a destroyed fragment.
         disposables.clear()
     }
