@@ -123,6 +123,11 @@ class VideoVerificationCameraFragment :
         if (isRecording) stopRecording()
     }
 
+    override fun onDestroyView() {
+        takeVideoDisposable?.dispose()
+        super.onDestroyView()
+    }
+
     private fun onClickTake() {
         if (isRecording) {
             stopRecording()
@@ -166,6 +171,7 @@ class VideoVerificationCameraFragment :
         binding?.cameraViewButtonTake?.setImageDrawable(
             ContextCompat.getDrawable(requireContext(), R.drawable.icon_camera_button_take)
         )
+        timer.cancel()
         cameraX?.stopVideo()
         // Resetting the counter makes the next recording's label start again at 0.
         secondsInVideo = 0
