@@ -149,6 +149,7 @@ class DeeplinkManager @Inject constructor(
         // Identifier is not numeric, look the vehicle up by UUID
         if (carIdentifier != null) {
             disposable = vehicleController.getVehicleByUUID(carIdentifier)
+                .observeOnMain()
                 .subscribe(
                     { vehicleDto ->
                         activityAccessor.vehicleId = vehicleDto.vehicle?.carId?.toInt()
