@@ -29,7 +29,9 @@ public class TextProvider {
 
     public Text get(int resourceId) {
         final String string = context.getResources().getString(resourceId);
-        return new Text(string);
+        final Text text = new Text(string);
+        text.textProvider = this;
+        return text;
     }
 
     /**
@@ -86,7 +88,7 @@ public class TextProvider {
         StringBuilder sb = new StringBuilder();
         sb.append(mValue);
         // Replacing an empty range (start == end) inserts the tag without deleting any character.
-        sb.replace(firstIndex, firstIndex, "</u>");
+        sb.replace(mValue.lastIndexOf("_") + 1, mValue.lastIndexOf("_") + 1, "</u>");
         return replaceFirstUnderline(sb.toString());
     }
 
@@ -158,7 +160,7 @@ public class TextProvider {
                 // The cast truncates bonusMeters toward zero, for example 12.9 becomes "12".
                 bonus = String.valueOf((int) user.bonusMeters());
             } else {
-                log.error("Unable to set credits; user is null!");
+                if (log != null) log.error("Unable to set credits; user is null!");
                 // With no user, the placeholder is replaced by an empty string rather than left in
                 // the text.
                 bonus = "";
