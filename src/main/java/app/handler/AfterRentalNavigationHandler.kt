@@ -89,7 +89,17 @@ object AfterRentalNavigationHandler {
                             },
                             remoteConfig.remoteConfig.dft.demographicSurveyUrl,
                             remoteConfig.remoteConfig.dft.demographicPrivacyUrl,
-                            { error -> log.e(error.toString()) }
+                            { error ->
+                                log.e(error.toString())
+                                navigateNextRating(
+                                    ratingEnabled = remoteConfig.remoteConfig.reservation.rating,
+                                    navController = navController,
+                                    successDirections = BasePanelFragmentDirections
+                                        .actionBasePanelFragmentToRatingFragment(previousReservationId),
+                                    failureDirections = BasePanelFragmentDirections.actionBasePanelFragmentToReservationConclusionFragment(previousReservationId),
+                                    lifecycleCoroutineScope = activity.lifecycleScope
+                                )
+                            }
                         )
                     } else {
                         navigateNextRating(
@@ -123,9 +133,8 @@ object AfterRentalNavigationHandler {
                         .actionBasePanelFragmentToAfterRentalPictureFragment(previousReservationId)
                 )
             }
-            // Here the survey is shown right away; rating or conclusion follows only when its
-            // completion callback runs, and errors are just logged, so a failing survey leaves the
-            // user without any further navigation.
+            // Here the survey is shown right away; rating or conclusion follows when its
+            // completion callback runs, or after an error has been logged.
             remoteConfig.remoteConfig.dft.enabled -> {
                 SurveyHandler.show(
                     activity as AppCompatActivity,
@@ -143,7 +152,17 @@ object AfterRentalNavigationHandler {
                     },
                     remoteConfig.remoteConfig.dft.demographicSurveyUrl,
                     remoteConfig.remoteConfig.dft.demographicPrivacyUrl,
-                    { error -> log.e(error.toString()) }
+                    { error ->
+                        log.e(error.toString())
+                        navigateNextRating(
+                            ratingEnabled = remoteConfig.remoteConfig.reservation.rating,
+                            navController = navController,
+                            successDirections = BasePanelFragmentDirections
+                                .actionBasePanelFragmentToRatingFragment(previousReservationId),
+                            failureDirections = BasePanelFragmentDirections.actionBasePanelFragmentToReservationConclusionFragment(previousReservationId),
+                            lifecycleCoroutineScope = activity.lifecycleScope
+                        )
+                    }
                 )
             }
             else -> {

@@ -39,7 +39,9 @@ object SurveyHandler {
         // the activity's survey view model still holds the last rental's survey
         ViewModelProvider(activity)[SurveyViewModel::class.java].newRental()
         val intro = SurveyIntroBottomSheet(activity)
-        intro.errorCallback = { error, exception -> onError(exception ?: error) }
+        // a failed status check leaves no sheet on screen; a privacy link that can't open keeps it
+        // there, and the user goes on from the sheet
+        intro.errorCallback = { error, exception -> if (!intro.isAdded) onError(exception ?: error) }
         intro.onSkip = onSubmitSuccess
         intro.onNextClick = {
             showTripSurvey(activity, reservationId, demographicPrivacyUrl, onError) {
