@@ -46,15 +46,17 @@ object DirectionsHandler {
     // Errors other than the three caught types are not handled here, so drawPath is called only
     // after a successful decode.
     GlobalScope.launch {
+      val geoContext = getGeoContext(context)
       try {
-        val result = DirectionsApi.newRequest(getGeoContext(context))
+        val result = DirectionsApi.newRequest(geoContext)
             .mode(TravelMode.WALKING)
             .origin("${start.latitude},${start.longitude}")
             .destination("${end.latitude},${end.longitude}")
             .await()
         // Only the first route is used; its overview polyline is decoded into the points handed to
         // drawPath.
-        val path = PolyUtil.decode(result.routes[0].overviewPolyline.encodedPath)
+        val route = result.routes.firstOrNull() ?: return@launch
+        val path = PolyUtil.decode(route.overviewPolyline.encodedPath)
         // drawPath runs on the main thread so callers can touch map views directly.
         withContext(Dispatchers.Main) {
           drawPath(path.toList())
@@ -65,6 +67,8 @@ object DirectionsHandler {
         log.error(e.toString())
       } catch (e: IOException) {
         log.error(e.toString())
+      } finally {
+        geoContext.shutdown()
       }
     }
   }
