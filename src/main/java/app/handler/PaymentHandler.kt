@@ -94,14 +94,14 @@ object PaymentHandler {
                     data = null
                 )
             }.subscribeOnIO().observeOnMain()
-            .subscribe { result ->
+            .subscribe({ result ->
                 if (result.error == null && result.data != null) {
                     // Only reached when there is data and no error, so the non-null assertion
                     // holds here.
                     callback(result.data!!)
                 } else {
-                    // The subscribe has no error handler, so an exception thrown in the zip
-                    // function never reaches this banner.
+                    // An exception thrown in the zip function is shown by the error handler
+                    // below instead of this banner.
                     activity.showNotificationBanner(
                         anchorView = activity.window
                             .decorView
@@ -111,15 +111,24 @@ object PaymentHandler {
                         FleetBanner.BannerType.Error
                     )
                 }
-            }.disposeWith(compositeDisposable)
+            }, { throwable ->
+                activity.showNotificationBanner(
+                    anchorView = activity.window
+                        .decorView
+                        .findViewById(android.R.id.content),
+                    title = activity.getString(R.string.alert_error_title),
+                    message = ErrorHandler.handleResponse(throwable).message,
+                    FleetBanner.BannerType.Error
+                )
+            }).disposeWith(compositeDisposable)
     }
 
     /**
-     * After dispose the shared CompositeDisposable disposes anything added later, so further
-     * address lookups are cancelled immediately.
+     * Clears the shared CompositeDisposable so running lookups stop while later address lookups
+     * can still be added.
      */
     fun onDestroy() {
         invoicePayment?.onDestroy()
-        compositeDisposable.dispose()
+        compositeDisposable.clear()
     }
 }
