@@ -209,10 +209,11 @@ public class MapFragment extends Hilt_MapFragment implements OnMapReadyCallback,
             final SharedPreferences sharedPrefs = context.getSharedPreferences(
                     "spotcar_shared_prefs", Context.MODE_PRIVATE
             );
-            // The intro is shown on the first scan and whenever the activity is gone. The flag is
-            // written after navigation, so the intro appears only once.
+            // The intro is shown on the first scan; nothing happens when the activity is gone. The
+            // flag is written after navigation, so the intro appears only once.
             final boolean showQrIntro = !sharedPrefs.getBoolean("qr.intro.shown", false);
-            if (getActivity() != null && !showQrIntro) {
+            if (getActivity() == null) return Unit.INSTANCE;
+            if (!showQrIntro) {
                 Navigation.findNavController(requireActivity(), R.id.nav_host_fragment_panel)
                         .navigate(R.id.action_basePanelFragment_to_qrReaderFragment);
             } else {
@@ -246,6 +247,7 @@ public class MapFragment extends Hilt_MapFragment implements OnMapReadyCallback,
     public void onDestroy() {
         bus.unregister(this);
         compositeDisposable.clear();
+        if (binding != null) binding.map.onDestroy();
         super.onDestroy();
     }
 
@@ -564,7 +566,7 @@ public class MapFragment extends Hilt_MapFragment implements OnMapReadyCallback,
             territoriesObserved = true;
             LiveDataKt.getDistinct(territoriesViewModel.getPolygonCoordinatesLiveData()).observe(this, territoryResource -> {
                 if (territoryResource.getData() != null) {
-                    if (territoriesViewModel.getTerritoryMap() != null) {
+                    if (territoriesViewModel.getTerritoryMap() != null && map != null) {
                         // Old territory polygons are removed from the map before redrawing, so the
                         // list keeps only the current polygons.
                         clearIncentiveTerritories();

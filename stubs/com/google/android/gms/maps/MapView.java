@@ -89,6 +89,9 @@ public class MapView extends FrameLayout {
     public void onPause() {
     }
 
+    public void onDestroy() {
+    }
+
     public void onLowMemory() {
     }
 
