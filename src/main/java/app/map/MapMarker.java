@@ -44,6 +44,10 @@ public abstract class MapMarker {
     protected MapMarkerGraphicProvider markerGraphicProvider;
 
     private Marker marker;
+    /**
+     * The graphic last given to the map marker, null while it shows none of ours.
+     */
+    private BitmapDescriptor shownIcon;
     private WeakReference<GoogleMap> mapReference = new WeakReference<>(null);
     private AppearanceProgressState appearanceState = AppearanceProgressState.APPEARING;
     /**
@@ -177,6 +181,7 @@ public abstract class MapMarker {
             options.visible(false);
         }
 
+        shownIcon = icon;
         marker = map.addMarker(options);
         if (marker != null) {
             marker.setTag(tag);
@@ -196,8 +201,9 @@ public abstract class MapMarker {
         }
         BitmapDescriptor icon = markerGraphicProvider.getMarkerGraphic(this);
         if (icon != null) {
-            if (icon != marker.getIcon()) {
+            if (icon != shownIcon) {
                 marker.setIcon(icon);
+                shownIcon = icon;
             }
             marker.setVisible(true);
         }
@@ -220,6 +226,7 @@ public abstract class MapMarker {
             return;
         }
         this.marker = previous.marker;
+        this.shownIcon = previous.shownIcon;
         this.mapReference = previous.mapReference;
         this.appearance = previous.appearance;
         this.appearanceState = previous.appearanceState == AppearanceProgressState.VISIBLE
