@@ -59,6 +59,8 @@ public class MapMarkerGraphicProvider
      * triggers EventResourcesFinishedLoading.
      */
     private final List<String> imageLoadingQueue = new ArrayList<>();
+    // images that could not be loaded; not tried again, as each try posts the finish event anew
+    private final List<String> failedUrls = new ArrayList<>();
     private final float screenDensity;
 
 
@@ -199,13 +201,14 @@ public class MapMarkerGraphicProvider
      */
     public static void clearBitmaps()
     {
-        // The static cache is shared by all providers; recycled bitmaps stay in the map, so a
-        // later createDescriptor would draw recycled bitmaps unless the map is refilled.
+        // The static cache is shared by all providers; the map is emptied after recycling, so a
+        // later createDescriptor loads the bitmaps again.
         for (Bitmap bitmap : bitmapCache.values())
         {
             // clear bitmap
             bitmap.recycle();
         }
+        bitmapCache.clear();
     }
 
     /**
@@ -466,7 +469,7 @@ public class MapMarkerGraphicProvider
     private synchronized void loadBitmap(final String url)
     {
         // return immediately; avoid adding element twice
-        if (imageLoadingQueue.contains(url))
+        if (imageLoadingQueue.contains(url) || failedUrls.contains(url))
             return;
 
         // add the item to the loading queue
@@ -502,6 +505,15 @@ public class MapMarkerGraphicProvider
                 cacheBitmap(url, resource);
                 // Dequeued after caching so listeners reacting to the finish event find the bitmap
                 // in bitmapCache.
+                dequeueLoadedImage(url);
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable)
+            {
+                // log an error; resource could not be loaded
+                log.error("Unable to load marker image at: " + url);
+                failedUrls.add(url);
                 dequeueLoadedImage(url);
             }
 
