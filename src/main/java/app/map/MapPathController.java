@@ -60,6 +60,7 @@ public class MapPathController
     private Disposable directionsRequest;
     private LatLng pathStart;
     private LatLng pathEnd;
+    private int pathRequestId;
 
     /**
      * Registers on the event bus at construction; the shown code never unregisters it.
@@ -82,9 +83,12 @@ public class MapPathController
             return;
         }
 
-        // The route arrives in a callback; each new request redraws when it completes, with no
-        // check that it is still the latest.
+        // The route arrives in a callback; it is drawn only if it is still the latest request
+        // and the path has not been cleared since.
+        final int requestId = ++pathRequestId;
         DirectionsHandler.INSTANCE.getDirections(context, start, end, log, route -> {
+            if (requestId != pathRequestId)
+                return Unit.INSTANCE;
             drawPath(route);
             return Unit.INSTANCE;
         });
@@ -93,6 +97,7 @@ public class MapPathController
     private void clearPath()
     {
         // clear the path here
+        pathRequestId++;
         if (path != null) {
             path.remove();
             path = null;
