@@ -145,7 +145,6 @@ public class MapPolygonController {
             PolygonOptions options2 = new PolygonOptions();
             options2.fillColor(context.getResources().getColor(R.color.map_overlay_fill));
             options2.strokeWidth(0);
-            applyOverlayBorders(options2);
             options2.addAll(polygon.polygon.getCoordinates());
             if (options2.getPoints().size() > 0) {
                 com.google.android.gms.maps.model.Polygon mapPolygon = map.addPolygon(options2);
