@@ -14,19 +14,20 @@ class PolygonViewModel(polygon: Polygon) {
     private var maxCoordinate: LatLng? = null
 
     /**
-     * Coordinates are placed by their own index, so input order does not matter, but indices must
-     * be contiguous from 0 or add throws.
+     * Coordinates are sorted by their own index, so input order does not matter; indices need not
+     * start at 0 or be contiguous.
      */
     init {
         // make sure they are in the correct order
         polygon.coordinates
+            .sortedBy { it.index }
             .forEach { coordinate ->
                 val index = coordinate.index
                 val lat = coordinate.lat
                 val lon = coordinate.lon
                 // Coordinates missing an index, latitude or longitude are skipped without error.
                 if (index != null && lat != null && lon != null) {
-                    addCoordinate(index, LatLng(lat, lon))
+                    addCoordinate(LatLng(lat, lon))
                 }
             }
         // After construction the list is always in the order isClockwise reports as true.
@@ -34,10 +35,10 @@ class PolygonViewModel(polygon: Polygon) {
     }
 
     /**
-     * Adds a coordinate at a certain index.
+     * Adds a coordinate after the ones added before.
      */
-    private fun addCoordinate(index: Int, coordinate: LatLng) {
-        coordinates.add(index, coordinate)
+    private fun addCoordinate(coordinate: LatLng) {
+        coordinates.add(coordinate)
 
         // The minimum and maximum are taken per axis, so they form a bounding box rather than
         // actual vertices.
@@ -61,7 +62,7 @@ class PolygonViewModel(polygon: Polygon) {
             }
         }
         // An empty or degenerate polygon sums to 0 and counts as not clockwise.
-        return clockwiseSum > 0
+        return clockwiseSum < 0
     }
 
     /**
