@@ -50,9 +50,8 @@ public class Questionnaire implements Serializable {
         return true;
       }
       if (answer == null) {
-        // Compares Boolean objects by reference; this relies on Boolean.valueOf-style boxing of
-        // true and false.
-        if (this.getCorrectAnswer() != this.getDefaultAnswer()) {
+        // Compares Boolean objects by value.
+        if (!this.getCorrectAnswer().equals(this.getDefaultAnswer())) {
           return false;
         }
         return true;
