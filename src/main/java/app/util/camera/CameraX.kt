@@ -223,18 +223,20 @@ class CameraX @JvmOverloads constructor(
         @SuppressLint("MissingPermission")
         override fun startRecording(file: File, audio: Boolean, onFinalized: (Exception?) -> Unit) {
             recording?.stop()
-            recording = controller.startRecording(
+            var started: Recording? = null
+            started = controller.startRecording(
                 FileOutputOptions.Builder(file).build(),
                 if (audio) AudioConfig.create(true) else AudioConfig.AUDIO_DISABLED,
                 mainExecutor
             ) { event ->
                 if (event is VideoRecordEvent.Finalize) {
-                    recording = null
+                    if (recording === started) recording = null
                     onFinalized(
                         if (event.hasError()) IllegalStateException("Video recording failed (${event.error})", event.cause) else null
                     )
                 }
             }
+            recording = started
         }
 
         override fun stopRecording() {
