@@ -86,10 +86,9 @@ public class AnimatedImageSequenceView extends ImageView {
                 runId = AnimatedImageSequenceView.this.runId;
             }
             @Override public void run() {
-                // Stops only when the handler is cleared and no newer run has started. While a
-                // newer handler exists, an older runnable keeps stepping and rescheduling on that
-                // handler.
-                if (animationHandler == null && runId == AnimatedImageSequenceView.this.runId) {
+                // Stops when the handler is cleared or a newer run has started, so an older
+                // runnable never keeps stepping alongside a newer one.
+                if (animationHandler == null || runId != AnimatedImageSequenceView.this.runId) {
                     // clearAnimationSequence has been called
                     return;
                 }
