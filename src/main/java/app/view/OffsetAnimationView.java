@@ -48,6 +48,9 @@ public class OffsetAnimationView extends FrameLayout {
            offsetAnimator.addUpdateListener(this::updateOffset);
            offsetAnimator.start();
        } else {
+           if (offsetAnimator != null) {
+               offsetAnimator.cancel();
+           }
            setTranslationX(0);
            setTranslationY(0);
            currentAnimationPosition = 0;
@@ -68,6 +71,9 @@ public class OffsetAnimationView extends FrameLayout {
             offsetAnimator.addUpdateListener(this::updateOffset);
             offsetAnimator.start();
         } else {
+            if (offsetAnimator != null) {
+                offsetAnimator.cancel();
+            }
             setTranslationX(offsetX);
             setTranslationY(offsetY);
             currentAnimationPosition = 1.0f;
