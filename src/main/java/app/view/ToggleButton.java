@@ -90,6 +90,10 @@ public class ToggleButton extends FrameLayout {
         if (animate) {
             animateCheck(checked);
         } else {
+            if (animatorChecked != null) {
+                animatorChecked.cancel();
+                animatorChecked = null;
+            }
             setCheckedPosition(checked ? 1 : 0);
         }
     }
