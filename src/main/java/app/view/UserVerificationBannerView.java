@@ -13,8 +13,8 @@ import androidx.annotation.ColorRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.navigation.NavController;
-import androidx.navigation.NavDestination;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentOnAttachListener;
 import androidx.navigation.Navigation;
 
 import app.ActivityAccessor;
@@ -407,22 +407,22 @@ public class UserVerificationBannerView extends Hilt_UserVerificationBannerView 
         Map<String, String> map = new HashMap<>();
         map.put("Authorization", "Bearer " + userDataProvider.getCurrentUser().getAccessTokenV1());
 
-        NavController navController = Navigation.findNavController(requireNonNull(activityAccessor.getCurrentActivity()),
-                R.id.nav_host_fragment_panel);
-
-        NavDestination dest = navController.getCurrentDestination();
-
+        // The header goes to the web fragment that the navigation below attaches, before it loads
+        // its page; without a nav host this ends up in the catch and is only logged, and the page
+        // opens without the header.
         try {
-
-            // The fragment for the current destination is assumed to be a WebFragment; any other
-            // fragment, or a null destination, ends up in the catch and is only logged, and
-            // navigation goes ahead without the header.
-            Fragment currentFragment = activityAccessor.getCurrentActivity().getSupportFragmentManager().findFragmentById(dest.getId());
-
-            if (currentFragment != null) {
-                WebFragment webFragment = (WebFragment) currentFragment;
-                webFragment.setHeader(map);
-            }
+            FragmentManager fragmentManager = requireNonNull(activityAccessor.getCurrentActivity())
+                    .getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_panel)
+                    .getChildFragmentManager();
+            fragmentManager.addFragmentOnAttachListener(new FragmentOnAttachListener() {
+                @Override
+                public void onAttachFragment(@NonNull FragmentManager manager, @NonNull Fragment fragment) {
+                    manager.removeFragmentOnAttachListener(this);
+                    if (fragment instanceof WebFragment) {
+                        ((WebFragment) fragment).setHeader(map);
+                    }
+                }
+            });
         } catch (Exception e) {
             log.error(e.toString(), e);
         }
