@@ -146,9 +146,10 @@ public class WidgetInputOneLine extends RelativeLayout {
             case EMAIL: {
                 EditTextKt.setCursorDrawable(binding.inputField,
                         R.drawable.image_text_cursor_secondary);
-                // The input type is set without TYPE_CLASS_TEXT, and the transformation method is
+                // The input type is set with TYPE_CLASS_TEXT, and the transformation method is
                 // reset, so it does not carry over from PASSWORD mode.
-                binding.inputField.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                binding.inputField.setInputType(InputType.TYPE_CLASS_TEXT
+                        | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 binding.inputField.setTextColor(foreground);
                 binding.inputField.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 binding.inputLine.setBackgroundColor(foreground);
@@ -159,7 +160,8 @@ public class WidgetInputOneLine extends RelativeLayout {
                         R.drawable.image_text_cursor_secondary);
                 // The visible-password variation keeps the keyboard from suggesting words, while
                 // PasswordTransformationMethod still masks the text on screen.
-                binding.inputField.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                binding.inputField.setInputType(InputType.TYPE_CLASS_TEXT
+                        | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 binding.inputField.setTextColor(foreground);
                 binding.inputField.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 binding.inputLine.setBackgroundColor(foreground);
