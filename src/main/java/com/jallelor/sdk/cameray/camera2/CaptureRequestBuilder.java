@@ -28,18 +28,24 @@ class CaptureRequestBuilder {
         requestBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE);
         requestBuilder.set(CaptureRequest.CONTROL_AE_TARGET_FPS_RANGE, info.getFpsRange());
         double zoomFactor = settings.getZoomFactor(CameraApi.CAMERA2, info.getZoom());
+        Rect activeArray = info.getActiveArraySize();
+        Rect meteringBounds = new Rect(0, 0, activeArray.width(), activeArray.height());
         if (zoomFactor > 1) {
             // Zoom is applied by cropping the sensor's active array; a factor of 1 or less leaves
             // the full field of view, so no crop region is set.
             Rect cropRegion = CropCalculator.cropRegion(info.getActiveArraySize(), zoomFactor);
             requestBuilder.set(CaptureRequest.SCALER_CROP_REGION, cropRegion);
+            meteringBounds = cropRegion;
         }
         // Auto-exposure and white balance start unlocked so the camera can adapt before any later
         // lock is applied.
         setAeAwbLock(false);
-        // The metering window is given as fractions of the frame and scaled to active-array pixels
-        // with the maximum weight of 1000.
-        applyMeteringArea(toMeteringRectangle(meteringRect, info.getActiveArraySize(), 1000));
+        // The metering window is given as fractions of the frame and scaled to the visible region in
+        // active-array pixels with the maximum weight of 1000.
+        MeteringRectangle meteringArea = toMeteringRectangle(meteringRect, meteringBounds, 1000);
+        applyMeteringArea(new MeteringRectangle(meteringArea.getX() + meteringBounds.left,
+                meteringArea.getY() + meteringBounds.top, meteringArea.getWidth(),
+                meteringArea.getHeight(), meteringArea.getMeteringWeight()));
     }
 
     void setAeAwbLock(boolean lock) {
