@@ -30,22 +30,27 @@ public class ImageFrame implements Frame {
         Image.Plane planeU = planes[1];
         Image.Plane planeV = planes[2];
         final ByteBuffer yBuffer = planeY.getBuffer();
-        // The luma copy takes every remaining byte, so row padding in the plane is kept and yData
-        // can be longer than width*height.
-        final int dataLength = yBuffer.remaining();
-        yData = new byte[dataLength];
-        yBuffer.get(yData);
+        // The luma copy takes width bytes of each row, leaving out the plane's row padding.
+        final int yRowStride = planeY.getRowStride();
+        yData = new byte[width * height];
+        for (int row = 0; row < height; row++) {
+            yBuffer.position(row * yRowStride);
+            yBuffer.get(yData, row * width, width);
+        }
         final ByteBuffer uBuffer = planeU.getBuffer();
         final ByteBuffer vBuffer = planeV.getBuffer();
         final int pixelStride = planeU.getPixelStride();
-        // Chroma is quarter resolution in both axes together, e.g. 307200 luma bytes give 76800 u
-        // and 76800 v samples.
-        final int buffLength = dataLength / 4;
+        // Chroma is quarter resolution in both axes together, e.g. 640x480 gives 76800 u and
+        // 76800 v samples.
+        final int buffLength = width * height / 4;
+        final int rowStride = planeU.getRowStride();
+        final int chromaWidth = width / 2;
         uData = new byte[buffLength];
         vData = new byte[buffLength];
         // Stepping by the pixel stride collects one sample per chroma position whether the planes
         // are packed (stride 1) or interleaved (stride 2).
-        for (int i = 0, j = 0; i < buffLength; i++, j += pixelStride) {
+        for (int i = 0; i < buffLength; i++) {
+            final int j = (i / chromaWidth) * rowStride + (i % chromaWidth) * pixelStride;
             uData[i] = uBuffer.get(j);
             vData[i] = vBuffer.get(j);
         }
@@ -73,8 +78,7 @@ public class ImageFrame implements Frame {
 
     @Override
     public Bitmap toGrayBitmap(int scale) {
-        // Sized from yData rather than width*height, so padding in the luma plane makes this array
-        // larger than the bitmap needs.
+        // yData holds one luma byte per pixel, width*height in all.
         int[] rgb = new int[yData.length / (scale * scale)];
 
         int ptrLine = 0;
@@ -131,9 +135,8 @@ public class ImageFrame implements Frame {
         // bytes.
         final int size = (int) (ySize * 1.5F);
         byte[] output = new byte[size];
-        System.arraycopy(yData, 0, output, 0, yData.length);
-        // Chroma starts at width*height even when yData was longer and its padded tail was copied
-        // past that point.
+        System.arraycopy(yData, 0, output, 0, ySize);
+        // Chroma starts at width*height, where the luma bytes end.
         index += ySize;
         System.arraycopy(uData, 0, output, index, uData.length);
         index += uData.length;
@@ -146,7 +149,7 @@ public class ImageFrame implements Frame {
         int index = 0;
         final int size = (int) (ySize * 1.5F);
         byte[] output = new byte[size];
-        System.arraycopy(yData, 0, output, 0, yData.length);
+        System.arraycopy(yData, 0, output, 0, ySize);
         index += ySize;
         // Writes u then v for each sample, interleaving the two planes after the luma region.
         for (int i = 0; i < uData.length; i++) {
