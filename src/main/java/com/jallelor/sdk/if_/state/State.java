@@ -56,7 +56,7 @@ public abstract class State {
 
         @Override
         public boolean isFailure() {
-            return true;
+            return false;
         }
     }
 

@@ -23,8 +23,8 @@ public final class StateHolder {
 
     public synchronized void setState(State state) {
 
-        // Once a failure-flagged state is current, all later states are dropped; Wrapper and Ready
-        // also count as failures here.
+        // Once a failure-flagged state is current, all later states are dropped; Wrapper also
+        // counts as a failure here.
         if (current.isFailure()) return;
 
         if (current instanceof State.StatusState && state instanceof State.StatusState) {
