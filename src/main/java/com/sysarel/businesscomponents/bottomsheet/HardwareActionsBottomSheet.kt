@@ -205,24 +205,25 @@ class HardwareActionsBottomSheet(
             // and clicks stay disabled.
             view?.run {
                 val alertTitle = getString(R.string.hardware_action_alert_title)
+                var retry = false
                 showAlert(
                     title = alertTitle,
                     message = errorId,
                     // Continuing retries the action by clicking the failed item again
                     positiveButton = getString(R.string.hardware_action_alert_continue) to {
-                        // Retry re-runs the failed item's click handler, which stores it again as
-                        // the current view, blocks further clicks and restarts loading before
-                        // repeating the same view-model call.
-                        currentLoadingView?.performClick()
+                        retry = true
                     },
                     negativeButton = getString(R.string.hardware_action_alert_cancel) to {
-                        // Cancelling drops the failed row. Dismissal below re-enables clicks on
-                        // every close path, including after retry, which immediately disables them
-                        // again.
+                        // Cancelling drops the failed row.
                         currentLoadingView = null
                     },
                     onDismissListener = {
+                        // Dismissal re-enables clicks on every close path. A retry then re-runs
+                        // the failed item's click handler, which stores it again as the current
+                        // view, blocks further clicks and restarts loading before repeating the
+                        // same view-model call.
                         itemClickable = true
+                        if (retry) currentLoadingView?.performClick()
                     }
                 )
             }
