@@ -1,5 +1,6 @@
 package com.sysarel.businesscomponents.extension
 
+import android.net.Uri
 import android.text.Spanned
 import androidx.core.text.HtmlCompat
 
@@ -43,12 +44,13 @@ fun String.qrCodeValidation(prefix: String, scheme: String, qrCodeUrl: String): 
 /**
  * A web page address may start with the placeholder "[quick_login]". With a user token it becomes
  * the frontend's quick login, which logs the user in and then opens the rest of the address
- * ("https://<frontendHost>/quick-login?token=<token>&returnURL=<rest>"); without a token the
+ * ("https://<frontendHost>/quick-login?token=<token>&returnURL=<rest>", the rest encoded but for
+ * its ':', '/' and '=', which the language and location parameters look for); without a token the
  * placeholder is dropped and the page opens as it is. Addresses without it stay unchanged.
  */
 fun String.quickLoginPlaceHolder(frontendHost: String, userToken: String?): String {
     if (!startsWith(QUICK_LOGIN_PLACEHOLDER)) return this
     val page = removePrefix(QUICK_LOGIN_PLACEHOLDER)
     return if (userToken.isNullOrEmpty()) page
-    else "https://$frontendHost/quick-login?token=$userToken&returnURL=$page"
+    else "https://$frontendHost/quick-login?token=${Uri.encode(userToken)}&returnURL=${Uri.encode(page, ":/=")}"
 }
