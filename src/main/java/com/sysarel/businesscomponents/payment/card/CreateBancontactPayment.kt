@@ -40,6 +40,7 @@ class CreateBancontactPayment(private val fragment: Fragment) : LifecycleOwnerVi
     init {
         onCreateCalled()
         viewModel.getPaymentCredentialsLiveData.observe(this) {
+            if (!::userEmail.isInitialized) return@observe
             it.handleStatus({ credentials ->
                 gatewayId = credentials?.second?.id
                 // Both the publishable key and the second credential value are needed to build the
