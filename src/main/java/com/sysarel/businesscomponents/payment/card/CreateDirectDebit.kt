@@ -165,9 +165,9 @@ class CreateDirectDebit : LifecycleOwnerConstraintView {
     }
 
     /**
-     * Returns true only when every FleetEditText in the container is non-empty. The IBAN is
-     * checked only when the changed field is the IBAN field, and the button is enabled only if
-     * both checks pass.
+     * Returns true only when every FleetEditText in the container is non-empty. The IBAN field's
+     * error state is updated only when the changed field is the IBAN field, and the button is
+     * enabled only if both checks pass.
      */
     private fun isValid(fleetEditText: FleetEditText): Boolean {
         var isValid = true
@@ -177,7 +177,7 @@ class CreateDirectDebit : LifecycleOwnerConstraintView {
             }
         }
 
-        var isIBANValid = false
+        var isIBANValid = isIBANTextValid()
         when (fleetEditText.id) {
             binding.directDebitIBAN.id -> {
                 try {
@@ -198,6 +198,13 @@ class CreateDirectDebit : LifecycleOwnerConstraintView {
         }
         binding.addDirectDebitButton.isEnabled = isValid && isIBANValid
         return isValid
+    }
+
+    private fun isIBANTextValid(): Boolean = try {
+        IbanUtil.validate(binding.directDebitIBAN.text, IbanFormat.Default)
+        true
+    } catch (ex: Exception) {
+        false
     }
 
     /**
