@@ -183,9 +183,9 @@ class PaymentMethodsOverview : LifecycleOwnerConstraintView {
                                 false
                             } else true
                         }.toMutableList()
-                        // The adapter was built from the list passed to setupList, so this refresh
-                        // does not see the replacement list made above.
-                        binding.paymentMethodsOverviewList.adapter?.notifyDataSetChanged()
+                        // The adapter was built from the list passed to setupList, so the list is
+                        // set up again with the replacement list made above.
+                        setupList(paymentMethodOverviewDTOs)
                     }
                     binding.loadingView.hideProgress()
                 }
@@ -289,7 +289,7 @@ class PaymentMethodsOverview : LifecycleOwnerConstraintView {
                                 false
                             } else true
                         }.toMutableList()
-                        binding.paymentMethodsOverviewList.adapter?.notifyDataSetChanged()
+                        setupList(paymentMethodOverviewDTOs)
                     }
                     binding.loadingView.hideProgress()
                 }
