@@ -25,6 +25,7 @@ object PayPalHandler {
     // Instance variables
     private lateinit var activity: AppCompatActivity
     private var viewModel: PayPalViewModel? = null
+    private var viewModelOwner: AppCompatActivity? = null
     private var successCallback: () -> Unit = {}
     private var failureCallback: (FleetError) -> Unit = {}
 
@@ -88,9 +89,9 @@ object PayPalHandler {
     private fun setupViewModel(
         activity: AppCompatActivity
     ) {
-        // Only the first activity gets a view model and observers; later init() calls change the
-        // activity but keep the first view model.
-        if (viewModel != null) return
+        // Each activity gets its own view model and observers; repeated init() calls with the
+        // same activity keep its existing view model.
+        if (viewModel != null && viewModelOwner === activity) return
 
         val viewModel: PayPalViewModel by activity.viewModels()
 
@@ -115,6 +116,7 @@ object PayPalHandler {
             }
 
         this.viewModel = viewModel
+        viewModelOwner = activity
     }
 
     private fun handleError(
