@@ -48,6 +48,9 @@ class PaymentProfileDetail : LifecycleOwnerConstraintView {
 
     private var isDefault: Int = 0
 
+    // title confirmed by the last successful rename, null until then
+    private var savedTitle: String? = null
+
     /**
      * This is set just before each updateAddress call. The error branch reads it to decide whether
      * to roll back the default switch. If an error arrived before any request from this view,
@@ -103,6 +106,9 @@ class PaymentProfileDetail : LifecycleOwnerConstraintView {
                 onSuccess = { addressUpdated ->
                     binding.loadingView.hideProgress()
                     onPaymentMethodUpdatedCallback(paymentProfile.address)
+                    if (this::updateRequestType.isInitialized && updateRequestType == PaymentProfileUpdateRequestType.PAYMENT_PROFILE_NAME) {
+                        savedTitle = binding.edtProfileName.text
+                    }
                     binding.txtDefaultProfileLabel.setTextColor(context.colorRes(R.color.gray_out_foreground))
                     binding.txtDefaultProfileInfo.setTextColor(context.colorRes(R.color.gray_out_foreground))
                     showBanner(
@@ -145,6 +151,7 @@ class PaymentProfileDetail : LifecycleOwnerConstraintView {
         this.paymentProfile = paymentProfileDTO
         // A missing isDefault counts as 0, meaning not default.
         this.isDefault = paymentProfileDTO.address.isDefault ?: 0
+        this.savedTitle = null
         updateView()
     }
 
@@ -242,8 +249,8 @@ class PaymentProfileDetail : LifecycleOwnerConstraintView {
                     button.isEnabled = false
                     updateRequestType = PaymentProfileUpdateRequestType.SET_DEFAULT
                     isDefault = 1
-                    // Only isDefault is overridden, and the title keeps its current value.
-                    viewModel.updateAddress(getAddressInstance(isDefault = isDefault))
+                    // Only isDefault is overridden, and the title keeps its last saved value.
+                    viewModel.updateAddress(getAddressInstance(title = savedTitle, isDefault = isDefault))
                 }
             }
 
@@ -252,7 +259,7 @@ class PaymentProfileDetail : LifecycleOwnerConstraintView {
                 // check if it has an address to delete
                 paymentProfile.address.addressId?.let { addressId ->
                     // check if it is not default
-                    if (paymentProfile.address.isDefault != 1) {
+                    if (isDefault != 1) {
                         this@PaymentProfileDetail.showAlert(
                             title = context.getString(R.string.payment_profile_details_alert_delete_payment_profile_title),
                             message = context.getString(R.string.payment_profile_details_alert_delete_payment_profile_message),
