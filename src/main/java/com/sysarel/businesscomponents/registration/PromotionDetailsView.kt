@@ -31,6 +31,8 @@ class PromotionDetailsView : ConstraintLayout, LifecycleOwnerView {
 
     private var promotionCode: String = ""
 
+    private var observerRemoved = false
+
     private var onValidCode: (PromotionCode?) -> Unit = {}
     private var onInvalidCode: (FleetError) -> Unit = {}
 
@@ -102,11 +104,16 @@ class PromotionDetailsView : ConstraintLayout, LifecycleOwnerView {
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         onCreateCalled()
+        if (observerRemoved) {
+            observerRemoved = false
+            setupLiveData()
+        }
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         onDestroyCalled()
+        observerRemoved = true
     }
 
     fun processPromotionCode(
