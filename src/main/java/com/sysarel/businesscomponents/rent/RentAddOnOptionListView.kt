@@ -2,6 +2,7 @@ package com.sysarel.businesscomponents.rent
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.activity.viewModels
 import androidx.core.view.forEach
@@ -21,6 +22,7 @@ import com.sysarel.fleetapi.model.RentAddon
 import com.sysarel.fleetapi.model.RentAddonType
 import com.sysarel.lib_logger.WunderLogger
 import dagger.hilt.android.AndroidEntryPoint
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
 import com.sysarel.businesscomponents.databinding.RentAddonViewBinding
@@ -44,6 +46,7 @@ class RentAddOnOptionListView : Hilt_RentAddOnOptionListView, LifecycleOwnerView
     internal val disposable = CompositeLifecycleDisposable(this)
     internal val itemClickSubject: PublishSubject<Pair<RentAddon, Boolean>> = PublishSubject.create()
     val itemCheckChangeSubject: PublishSubject<Pair<RentAddon, Boolean>> = PublishSubject.create()
+    private val rowDisposables = HashMap<View, Disposable>()
 
     internal lateinit var adapter: FleetAdapter<RentAddonType>
 
@@ -64,13 +67,16 @@ class RentAddOnOptionListView : Hilt_RentAddOnOptionListView, LifecycleOwnerView
                     OptionType.getById(item.selectType.toInt())
                 )
 
-                // Each bind adds a new subscription to the lifecycle-bound disposable; they are
-                // released only when that lifecycle is destroyed.
-                disposable += binding.rentAddOnOptionView.itemCheckChangeSubject
+                // Each bind replaces the row's earlier subscription; all are also released when
+                // the lifecycle-bound disposable is destroyed.
+                rowDisposables.remove(this)?.dispose()
+                val rowDisposable = binding.rentAddOnOptionView.itemCheckChangeSubject
                     .subscribe { item ->
                         val rentAddon = item.item as RentAddon
                         itemCheckChangeSubject.onNext(rentAddon to item.checked)
                     }
+                rowDisposables[this] = rowDisposable
+                disposable += rowDisposable
 
                 // Replaces any click handler left from an earlier bind of the same recycled row.
                 binding.rentAddOnOptionView.itemClick = { optionItem ->
@@ -108,11 +114,14 @@ class RentAddOnOptionListView : Hilt_RentAddOnOptionListView, LifecycleOwnerView
                     OptionType.getById(item.selectType.toInt())
                 )
 
-                disposable += binding.rentAddOnOptionView.itemCheckChangeSubject
+                rowDisposables.remove(this)?.dispose()
+                val rowDisposable = binding.rentAddOnOptionView.itemCheckChangeSubject
                     .subscribe { item ->
                         val rentAddon = item.item as RentAddon
                         itemCheckChangeSubject.onNext(rentAddon to item.checked)
                     }
+                rowDisposables[this] = rowDisposable
+                disposable += rowDisposable
 
                 binding.rentAddOnOptionView.itemClick = { optionItem ->
                     itemClickSubject.onNext((optionItem.item as RentAddon) to optionItem.checked)
