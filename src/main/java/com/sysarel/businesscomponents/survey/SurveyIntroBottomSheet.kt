@@ -31,9 +31,9 @@ class SurveyIntroBottomSheet(private val activity: AppCompatActivity) : Fullscre
         // lets a successful status check open the sheet.
         viewModel.demographicSurveyStatusLiveData.observe(activity) { resource ->
             resource.handleStatus({
-                // A null tag is passed, so nothing stops a second success from showing the sheet
-                // again.
-                show(activity.supportFragmentManager, null)
+                // A null tag is passed, so the added check stops a second success from showing the
+                // sheet again.
+                if (!isAdded) show(activity.supportFragmentManager, null)
             }, {
                 it?.let {
                     // A FleetError is passed through unchanged; any other error is converted, with
