@@ -75,6 +75,8 @@ class TerritoriesInfoDialog : BottomDialogContainer, LifecycleOwnerView {
     fun showInfoDialog(territory: Territory, confirmListener: () -> Unit = {}) {
         val areaType = viewModel.getAreaType(territory)
         setIconColor(territory)
+        binding?.dialogIconCircle?.show()
+        binding?.dialogIcon?.hide()
         // Custom areas hide the fee text; the other branch never shows it again, so it stays as
         // the previous call left it.
         if (areaType is CustomArea) {
@@ -100,8 +102,8 @@ class TerritoriesInfoDialog : BottomDialogContainer, LifecycleOwnerView {
             binding?.dialogDescription?.text = territory.descLong
             binding?.buttonConfirm?.text =
                 areaType?.buttonText?.let { resources.getString(it) }
-            // Only these two types swap the tinted circle for a remote icon; other non-custom
-            // types keep the circle and any icon state from an earlier call.
+            // Only these two types swap the tinted circle for a remote icon; other types show
+            // the circle with no remote icon.
             if (areaType is LowSpeedArea || areaType is NoParkingArea) {
                 binding?.dialogIconCircle?.hide()
                 binding?.dialogIcon?.also {
