@@ -73,12 +73,15 @@ class TwoFactorAuthSmsDialog(
         // User consent must be started before the receiver can deliver a consent intent; null
         // accepts a code SMS from any sender.
         SmsRetriever.getClient(requireActivity()).startSmsUserConsent(null)
-        // From API 26 the receiver flag is passed so the broadcast stays inside the app.
+        // From API 26 the receiver flag is passed; the broadcast comes from Play services, so the
+        // receiver is exported but only to senders holding the SMS Retriever permission.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             requireActivity().registerReceiver(
                 viewModel.smsReceiver,
                 IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION),
-                Context.RECEIVER_NOT_EXPORTED
+                SmsRetriever.SEND_PERMISSION,
+                null,
+                Context.RECEIVER_EXPORTED
             )
         } else {
             requireActivity().registerReceiver(
