@@ -100,10 +100,9 @@ class VehiclesListViewModel @Inject constructor(
         vehicleTypeList.postValue(Resource.loading(vehicleTypeList.value?.data))
         api.vehicleType.getVehicleTypes()
             .toSingle()
+            .map { it.data ?: listOf() }
             .toResource {
-                if (it.data != null) {
-                    vehicleTypeList.postValue(it.data)
-                }
+                vehicleTypeList.postValue(it)
             }
             .disposeWith(compositeDisposable)
     }
