@@ -80,6 +80,9 @@ class FleetTag: ConstraintLayout {
 		// Runs here because the property defaults never call their setters, so icon and close
 		// views keep the layout's visibility otherwise.
 		updateType(type)
+		setupBackground()
+		itemColor = itemColor
+		closeIcon = closeIcon
 	}
 
 	constructor(context : Context, attrs: AttributeSet) : super (context, attrs) {
