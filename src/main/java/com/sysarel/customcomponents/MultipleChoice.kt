@@ -44,11 +44,12 @@ class MultipleChoice: ConstraintLayout {
 	var answers: List<String> = listOf()
 		set(value) {
 			field = value
-			// An empty list gives maxValue -1.
-			binding.multipleChoiceAnswerPicker.maxValue = value.size - offsetZeroIndex
-			// displayedValues must have at least maxValue - minValue + 1 entries, so maxValue is
-			// set before the labels.
-			binding.multipleChoiceAnswerPicker.displayedValues = value.toTypedArray<String?>()
+			// An empty list keeps maxValue at 0 and shows no labels.
+			binding.multipleChoiceAnswerPicker.displayedValues = null
+			binding.multipleChoiceAnswerPicker.maxValue = (value.size - offsetZeroIndex).coerceAtLeast(0)
+			// displayedValues must have at least maxValue - minValue + 1 entries, so the old labels
+			// are cleared and maxValue is set before the new labels.
+			binding.multipleChoiceAnswerPicker.displayedValues = value.takeIf { it.isNotEmpty() }?.toTypedArray<String?>()
 		}
 
 	constructor(context: Context): super(context)
