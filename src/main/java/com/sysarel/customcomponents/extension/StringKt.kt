@@ -80,15 +80,13 @@ private fun findIndexes(char1: Char,
     // Special case
     if (string.indexOf("$char1$char2") > -1) {
         haveAsterisk = true
-        // Replace * from the text to work with
-        string = string.replace(char1.toString(), "")
-        // Remove the * from the letters to match
-        lettersToMatch.remove(char1)
     }
 
     // Save the indexes of the correct underline or "bold"
     lettersToMatch.forEach { char ->
         val indexes = mutableListOf<Pair<Int, Int>>()
+        // Drop the other markers so the indexes match the text without any markers
+        var string: String = string.filter { it == char || it !in chars }
         // Each removal shifts the later text left by one. In "a*bc*d" the first marker is at 1,
         // then the second is found at 3, giving [1, 3) = "bc".
         while (string.indexOf(char) != -1) {
@@ -108,10 +106,6 @@ private fun findIndexes(char1: Char,
         }
 
         dataSet[char] = indexes
-        // Special case to format with the correct rules
-        if (haveAsterisk) {
-            dataSet[char1] = indexes
-        }
     }
     return dataSet
 }
