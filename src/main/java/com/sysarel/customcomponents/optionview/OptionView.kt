@@ -122,6 +122,7 @@ class OptionView : ConstraintLayout {
                     itemBinding.subtitleInfoRight.text = item.subtitleRight
                 } else {
                     val itemBinding = WidgetOptionMultichoiceItemBinding.bind(this)
+                    itemBinding.checkBoxItem.setOnCheckedChangeListener(null)
                     itemBinding.checkBoxItem.isChecked =
                         item.checked
                     // Both checking and unchecking emit the item with its new state.
