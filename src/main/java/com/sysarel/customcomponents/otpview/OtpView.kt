@@ -47,10 +47,10 @@ class OtpView : ConstraintLayout {
     var textColor: Int = 0
         set(value) {
             field = value
-            // This passes the value through colorRes, but the constructors assign an already
-            // resolved color to it; setupEditTextItem uses it directly.
+            // The value is an already resolved color, as the constructors assign it; it is applied
+            // directly, as in setupEditTextItem.
             if (isInitialized) iterateEditTextFields { codeEditText ->
-                codeEditText.setTextColor(context.colorRes(value))
+                codeEditText.setTextColor(value)
             }
         }
 
