@@ -50,6 +50,7 @@ class SettingsItemView : ConstraintLayout {
         // Fires on user taps and also when isChecked is set in code, so assigning isChecked calls
         // toggleListener too.
         binding.itemSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
+            this@SettingsItemView.isChecked = isChecked
             toggleListener(isChecked)
         }
     }
