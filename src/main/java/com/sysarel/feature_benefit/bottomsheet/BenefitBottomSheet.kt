@@ -57,6 +57,10 @@ class BenefitBottomSheet : Hilt_BenefitBottomSheet() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!::selectedBenefit.isInitialized) {
+            dismiss()
+            return
+        }
         viewModel.getBenefitData()
         // The success branch replaces the confirm click handler each time data arrives, so the
         // last emission decides what confirm does.
