@@ -35,7 +35,7 @@ object BrazeAnalytics : FleetAnalytics {
         )
         Braze.getInstance(activity).imageLoader = GlideBrazeImageLoader()
 
-        (activity as? Application)?.registerActivityLifecycleCallbacks(
+        activity.application.registerActivityLifecycleCallbacks(
             BrazeActivityLifecycleCallbackListener(true, true)
         )
     }
