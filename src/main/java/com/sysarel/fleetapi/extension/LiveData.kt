@@ -71,15 +71,15 @@ fun <T> MutableLiveData<T>.asLiveData(): LiveData<T> {
 }
 
 /**
- * The result of subscribeOn is discarded inside apply, so the returned Single is the unscheduled
- * one from toSingle.
+ * The returned Single subscribes on the main thread when subscribeOnMain is set; otherwise the
+ * caller subscribes it on the main thread itself, as the LiveData is observed there.
  */
 fun <T> LiveData<Resource<T>>.toSingle(subscribeOnMain: Boolean = true): Single<Resource<T>> {
-    return RxJavaConvert.toSingle(this).apply {
+    return RxJavaConvert.toSingle(this).run {
         if (subscribeOnMain) {
             this.subscribeOn(AndroidSchedulers.mainThread())
         } else {
-            this.subscribeOnIO()
+            this
         }
     }
 }
