@@ -24,9 +24,9 @@ class UserAuthRepository @Inject constructor(private val userService: UserServic
                     // The user's access token authorises only this auth login call and is cleared afterwards
                     ApiConfiguration.setAuthentication(token = user.accessToken, authType = Credential.AuthenticationType.BEARER)
 
-                    // If this call fails, clearAuthentication is never reached and the bearer
-                    // token stays set.
-                    authService.login().flatMap {
+                    // If this call fails, the user's bearer token is cleared as well; the v3 login
+                    // credentials stay for a retry.
+                    authService.login().doOnError { ApiConfiguration.setAuthentication(token = "") }.flatMap {
                         ApiConfiguration.clearAuthentication()
                         Single.just(UserAuth(user, it.data))
                     }
