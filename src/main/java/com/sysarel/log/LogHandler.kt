@@ -63,6 +63,7 @@ object LogHandler {
      * Returns collected logs per given level
      * @param logLevel desired log level
      */
+    @Synchronized
     fun getLogs(logLevel: LogLevel): List<LogMessage> {
         // Each level maps to its own buffer, and calling this before startLogger throws because
         // the buffers are still unset.
@@ -73,7 +74,7 @@ object LogHandler {
             is LogLevel.Debug -> debug.items
             is LogLevel.Error -> errors.items
             is LogLevel.Verbose -> verbose.items
-        }
+        }.toList()
     }
 
     /**
