@@ -42,7 +42,7 @@ class PaymentViewModel @Inject constructor(
                 .getPaymentSdkToken(paymentData)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { paymentMutableLiveData.postValue(it) }
+                .subscribe({ paymentMutableLiveData.postValue(it) }, { })
         )
     }
 
@@ -66,7 +66,7 @@ class PaymentViewModel @Inject constructor(
                     KEY_SIGNATURE to paymentData.signature
                 )
             ).subscribeOn(Schedulers.io())
-            .subscribe {
+            .subscribe({
                 // The subscribe lambda runs on the io scheduler, so every result goes through
                 // postValue rather than setValue. Any parsing failure ends up in the catch block
                 // as an error Resource.
@@ -98,7 +98,9 @@ class PaymentViewModel @Inject constructor(
                 } catch (e: Exception) {
                     tokenMutableLiveData.postValue(Resource.error(e.message, null))
                 }
-            }
+            }, { e ->
+                tokenMutableLiveData.postValue(Resource.error(e.message, null))
+            })
     )
 
     /**
