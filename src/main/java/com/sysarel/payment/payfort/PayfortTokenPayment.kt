@@ -2,6 +2,9 @@ package com.sysarel.payment.payfort
 
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import com.sysarel.customcomponents.lifecycler.LifecycleOwnerView
 import com.sysarel.payment.PaymentViewModel
@@ -34,6 +37,11 @@ internal class PayfortTokenPayment(
                 { failureCallback(it) }
             )
         }
+        activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+            }
+        })
     }
 
     // The result comes back asynchronously through tokenLiveData, not through this return value.
