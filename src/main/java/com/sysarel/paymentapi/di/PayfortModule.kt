@@ -64,19 +64,19 @@ class PayfortModule {
                 .request()
                 .url
                 .encodedPath
-            // The host is rebuilt from the path segments alone, so the query string of the
-            // original request is not carried over. With a custom base URL set (debug menu,
+            // The host is rebuilt from the path segments and the query string of the
+            // original request. With a custom base URL set (debug menu,
             // UrlChangeHandler) both go to that host instead.
             val custom = UrlChangeHandler.url?.let { URL(it) }?.let { custom -> "${custom.protocol}://${custom.authority}/" }
             it.proceed(
                 it.request().newBuilder().url(
-                    if (url.contains("paymentPage"))
+                    (if (url.contains("paymentPage"))
                         (custom ?: "https://checkout.payfort.com/") + it.request().url.encodedPathSegments.joinToString(
                             "/"
                         )
                     else (custom ?: "https://paymentservices.payfort.com/") + it.request().url.encodedPathSegments.joinToString(
                         "/"
-                    )
+                    )) + (it.request().url.encodedQuery?.let { q -> "?$q" } ?: "")
                 )
                     .build()
             )
