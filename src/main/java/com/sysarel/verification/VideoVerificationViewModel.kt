@@ -36,21 +36,25 @@ class VideoVerificationViewModel @Inject constructor(private val fleetAPI: Fleet
         val verificationData = VerificationData(scanIdReference)
         fleetAPI.videoVerification.uploadVerificationData(verificationData)
                 .observeOnMain()
-                .subscribe { response ->
+                .subscribe({ response ->
                     refreshUserData()
                     // Both branches post to a SingleLiveEvent, so only one observer is meant to
                     // handle each result.
                     if (response.success) verificationMutableLiveData.postValue(Resource.success(response))
                     else verificationMutableLiveData.postValue(Resource.error(response?.message, null))
-                }.disposeWith(compositeDisposable)
+                }, { error ->
+                    verificationMutableLiveData.postValue(Resource.error(error.message, null))
+                }).disposeWith(compositeDisposable)
     }
 
     private fun refreshUserData() {
         // Not moved to the main thread; postValue delivers the user from any thread.
         fleetAPI.user.me()
-                .subscribe { user ->
+                .subscribe({ user ->
                     userRefreshMutableLiveData.postValue(user)
-                }.disposeWith(compositeDisposable)
+                }, { _ ->
+                    // A failed refresh leaves the last known user in place.
+                }).disposeWith(compositeDisposable)
     }
 
     override fun onCleared() {
