@@ -249,9 +249,11 @@ class IxrerexVerification(
                         )
                         setCustomerInternalReference(userReference)
                         // Initiation errors are reported through initializedCallback; success
-                        // needs no action because the scan activity is started right after.
+                        // is reported through it with null.
                         initiate(object : NetverifyInitiateCallback {
-                            override fun onNetverifyInitiateSuccess() {}
+                            override fun onNetverifyInitiateSuccess() {
+                                initializedCallback(null)
+                            }
 
                             override fun onNetverifyInitiateError(
                                 errorCode: String,
