@@ -57,6 +57,7 @@ class CreateIdealPayment(fragment: Fragment) : LifecycleOwnerView {
         onCreateCalled()
         viewModel.apply {
             getPaymentCredentialsLiveData.observe(this@CreateIdealPayment) { resource ->
+                if (!this@CreateIdealPayment::userEmail.isInitialized) return@observe
                 resource.handleStatus({
                     // Recorded before validation, so it is set even when the credentials turn out
                     // incomplete.
