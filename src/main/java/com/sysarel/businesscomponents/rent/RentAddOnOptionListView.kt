@@ -6,6 +6,7 @@ import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.activity.viewModels
 import androidx.core.view.forEach
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.recyclerview.widget.RecyclerView
 import com.sysarel.businesscomponents.R
@@ -85,6 +86,10 @@ class RentAddOnOptionListView : Hilt_RentAddOnOptionListView, LifecycleOwnerView
             }
         )
 
+        observeRentAddonTypes()
+    }
+
+    private fun observeRentAddonTypes() {
         viewModel.apply {
             // Observes with this view as owner, so updates arrive only between attach and detach.
             rentAddonTypesLiveData.observe(this@RentAddOnOptionListView) { rentAddonTypes ->
@@ -129,15 +134,7 @@ class RentAddOnOptionListView : Hilt_RentAddOnOptionListView, LifecycleOwnerView
             }
         )
 
-        viewModel.apply {
-            rentAddonTypesLiveData.observe(this@RentAddOnOptionListView) { result ->
-                result.handleStatus(
-                    { adapter.updateItems(it) },
-                    { log.e(it) },
-                    { }
-                )
-            }
-        }
+        observeRentAddonTypes()
     }
 
     /**
@@ -168,7 +165,10 @@ class RentAddOnOptionListView : Hilt_RentAddOnOptionListView, LifecycleOwnerView
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        // a view attached again after a detach observes anew, as the detach removed its observer
+        val reattached = lifecycleRegistry.currentState == Lifecycle.State.DESTROYED
         onCreateCalled()
+        if (reattached) observeRentAddonTypes()
     }
 
     /**
