@@ -3,11 +3,14 @@ package app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.webkit.WebView;
 import android.widget.EditText;
+import app.model.UserAccount;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
@@ -99,6 +102,9 @@ public class PaymentTest {
         assertFalse(main.findViewById(R.id.addDirectDebitButton).isEnabled());
         type(main, R.id.directDebitIBAN, "DE89370400440532013000");
         assertTrue(main.findViewById(R.id.addDirectDebitButton).isEnabled());
+        // the holder changed after the IBAN: the valid IBAN still counts
+        type(main, R.id.directDebitAccountHolder, "Erika Musterfrau");
+        assertTrue(main.findViewById(R.id.addDirectDebitButton).isEnabled());
         // Stripe can't be reached offline: the app's message.
         main.findViewById(R.id.addDirectDebitButton).performClick();
         relayStripeResult(main);
@@ -177,6 +183,10 @@ public class PaymentTest {
             // paid: the backend closes the invoice, and the user's next refresh takes the invoice off the banner
             Launch.waitFor(() -> !Launch.texts(banner).contains(pending), 20_000);
             assertFalse(Launch.texts(banner).toString(), Launch.texts(banner).contains(pending));
+            // the authorization page opens with the user's token
+            Launch.waitFor(() -> main.findViewById(R.id.web_content) != null, 10_000);
+            assertEquals("Bearer " + UserAccount.get(main).getAccessTokenV1(), shadowOf((WebView) main.findViewById(R.id.web_content))
+                    .getLastAdditionalHttpHeaders().get("Authorization"));
         } finally {
             com.payfort.fort.android.sdk.base.FortSdk.payFromNowOn(null);
         }

@@ -3,9 +3,12 @@ package com.sysarel.customcomponents
 import android.app.Application
 import android.graphics.drawable.GradientDrawable
 import android.os.Looper
+import android.text.style.StyleSpan
+import android.text.style.UnderlineSpan
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
+import android.widget.NumberPicker
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -13,12 +16,14 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.sysarel.customcomponents.button.FleetButton
 import com.sysarel.customcomponents.edittext.FleetEditText
+import com.sysarel.customcomponents.extension.formatFleetPattern
 import com.sysarel.customcomponents.optionview.OptionItem
 import com.sysarel.customcomponents.optionview.OptionType
 import com.sysarel.customcomponents.optionview.OptionView
 import com.sysarel.customcomponents.otpview.OtpView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -230,5 +235,28 @@ class CustomComponentsTest {
 
         row(1).performClick()
         assertEquals(listOf("Basket"), clicked)
+    }
+
+    @Test
+    fun fleetPatternPlacesBoldAfterAnUnderline() {
+        val text = "_Terms_ and *Privacy*".formatFleetPattern()
+        assertEquals("Terms and Privacy", text.toString())
+        val bold = text.getSpans(0, text.length, StyleSpan::class.java).single()
+        assertEquals("Privacy", text.substring(text.getSpanStart(bold), text.getSpanEnd(bold)))
+        val underline = text.getSpans(0, text.length, UnderlineSpan::class.java).single()
+        assertEquals("Terms", text.substring(text.getSpanStart(underline), text.getSpanEnd(underline)))
+    }
+
+    @Test
+    fun multipleChoiceTakesALongerAndAnEmptyListOfAnswers() {
+        val choice = show(MultipleChoice(activity))
+        val picker = choice.findViewById<NumberPicker>(R.id.multipleChoiceAnswerPicker)
+        choice.answers = listOf("Walk", "Bus")
+        choice.answers = listOf("Walk", "Bus", "Bike", "Car")
+        assertEquals(3, picker.maxValue)
+        assertEquals("Car", picker.displayedValues[3])
+        choice.answers = emptyList()
+        assertEquals(0, picker.maxValue)
+        assertNull(picker.displayedValues)
     }
 }
