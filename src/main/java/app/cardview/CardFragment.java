@@ -644,11 +644,11 @@ public final class CardFragment extends Hilt_CardFragment implements CardViewCon
             // These URLs must match exactly the strings used when the requests were started,
             // because isRequestRunning is queried by endpoint string.
             String quickrentalEndpoint = UrlChangeHandler.INSTANCE.getV3Url(text.getStr(R.string.url_api)) + "/reservations/quickRental/";
-            String disbledKeyEndpoint = UrlChangeHandler.INSTANCE.getV3Url(text.getStr(R.string.url_api)) + "/users/" + userAccount.getUserId() + "/reservations/" + userAccount.getReservationId() + "/car/open";
+            String openCarEndpoint = UrlChangeHandler.INSTANCE.getV3Url(text.getStr(R.string.url_api)) + "/users/" + userAccount.getUserId() + "/reservations/" + userAccount.getReservationId() + "/car/open";
             // While a quick-rental or open-car request is in flight, every push is dropped except
             // the open-car controller and the controllers the model lists as following it, so the
             // card cannot navigate away mid-request.
-            if ((CarSharingApplication.requestManager().isRequestRunning(quickrentalEndpoint) || CarSharingApplication.requestManager().isRequestRunning(disbledKeyEndpoint))
+            if ((CarSharingApplication.requestManager().isRequestRunning(quickrentalEndpoint) || CarSharingApplication.requestManager().isRequestRunning(openCarEndpoint))
                     && !(navigationItem.getCurrentControllerType() == CardViewControllerCarOpen.class || model.getControllerSequenceAfterOpenCar().contains(navigationItem.getCurrentControllerType()))) {
                 return;
             }
