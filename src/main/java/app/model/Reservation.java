@@ -108,9 +108,8 @@ public class Reservation implements IndexedModel, Serializable, Cloneable {
             return null;
         }
 
-        long currentTimeMillis = jsonObject.getLong(key) * 1000l;
-        final Date res = new Date(currentTimeMillis);
-        return res;
+        long timeMillis = jsonObject.getLong(key) * 1000l;
+        return new Date(timeMillis);
     }
 
     /**
@@ -135,8 +134,7 @@ public class Reservation implements IndexedModel, Serializable, Cloneable {
         }
         final long originalMillis = inputDate.getTime();
         final long relativeMillis = originalMillis + timeDiffMillisToServer;
-        final Date res = new Date(relativeMillis);
-        return res;
+        return new Date(relativeMillis);
     }
 
     public static void persist(final Context context, final Reservation res)
