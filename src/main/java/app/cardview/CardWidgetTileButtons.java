@@ -32,8 +32,7 @@ public class CardWidgetTileButtons extends LinearLayout implements CardWidget {
     }
 
     public static CardWidgetTileButtons createView(Context context) {
-        CardWidgetTileButtons view = (CardWidgetTileButtons) LayoutInflater.from(context).inflate(R.layout.card_widget_tile_buttons, null);
-        return view;
+        return (CardWidgetTileButtons) LayoutInflater.from(context).inflate(R.layout.card_widget_tile_buttons, null);
     }
 
     public void setImage(int imageId, int buttonIdx) {

@@ -47,8 +47,7 @@ class PictureDialog : DialogFragment() {
         // The style is set before super.onCreateDialog builds the dialog, because the dialog is
         // created with whatever style is set at that moment.
         setStyle(STYLE_NO_TITLE, R.style.FleetDialogLight)
-        val dialog = super.onCreateDialog(savedInstanceState)
-        return dialog
+        return super.onCreateDialog(savedInstanceState)
     }
 
     override fun onResume() {
