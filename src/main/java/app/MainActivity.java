@@ -119,7 +119,7 @@ public class MainActivity extends Hilt_MainActivity implements TraceableScreen, 
 
     private int oldMapBottom; // Used to avoid loops in layout changed
 
-    private Job forceUdpateJob;
+    private Job forceUpdateJob;
 
     private final Handler refreshUserHandler = new Handler(Looper.getMainLooper());
     private int initialRootHeight = 0;
@@ -336,9 +336,9 @@ public class MainActivity extends Hilt_MainActivity implements TraceableScreen, 
 
         // Any previous force-update job is cancelled first so that repeated resumes never run two
         // updaters on the same root.
-        if (forceUdpateJob != null)
-            forceUdpateJob.cancel(null);
-        forceUdpateJob = MainActivityExtKt.forceUpdateContent(this, binding.root);
+        if (forceUpdateJob != null)
+            forceUpdateJob.cancel(null);
+        forceUpdateJob = MainActivityExtKt.forceUpdateContent(this, binding.root);
 
         // While a payment flow returns (PayPal intent, Google Pay, Payfort), the full resume work
         // is skipped once so the payment result is not disturbed by re-registering, re-tracking or
