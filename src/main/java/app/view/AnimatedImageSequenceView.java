@@ -12,7 +12,7 @@ import android.widget.ImageView;
  * and renders them using ImageView feature.
  *
  * The animation has to be enabled by {@link #setAnimationSequence(int[])},
- * and interval between iterations can be configured by {@link #setAnimationInterva(long)}.
+ * and interval between iterations can be configured by {@link #setAnimationInterval(long)}.
  */
 public class AnimatedImageSequenceView extends ImageView {
 
@@ -123,7 +123,7 @@ public class AnimatedImageSequenceView extends ImageView {
     /**
      * @param millisecond interval used between consecutive frames
      */
-    public void setAnimationInterva(long millisecond) {
+    public void setAnimationInterval(long millisecond) {
         this.animationIntervalMS = millisecond;
     }
 }
