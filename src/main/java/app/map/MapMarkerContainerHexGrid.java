@@ -98,7 +98,7 @@ public class MapMarkerContainerHexGrid extends MapMarkerContainerSimple {
                 nodes.put(position, node);
                 return node;
             }
-            if (node.isEmpty() || node.getMarkertSample().isSimilar(marker)) {
+            if (node.isEmpty() || node.getMarkerSample().isSimilar(marker)) {
                 return node;
             }
         }

@@ -87,7 +87,7 @@ public class MapMarkerContainerHexGridNode {
      *
      * @return The first marker stored in this position.
      */
-    public MapMarker getMarkertSample() throws IndexOutOfBoundsException {
+    public MapMarker getMarkerSample() throws IndexOutOfBoundsException {
         // Throws IndexOutOfBoundsException on an empty cell, so check isEmpty first.
         return items.get(0);
     }
