@@ -76,13 +76,13 @@ class PaymentViewModel @Inject constructor(
                     // and cuts from its first "{" to the first "}" after it. A nested object would
                     // be cut short at its inner closing brace. If no script matches, first()
                     // throws, and a missing brace makes substring throw. Both cases post an error.
-                    val matcheReponse = jsoup
+                    val matchedResponse = jsoup
                         .getElementsByTag("script")
                         .filter { element -> element.data().contains(JAVASCRIPT_JSON_VARIABLE, true) }
                         .map { element -> element.data() }
                         .map { jsonString -> jsonString.substring(jsonString.indexOf("{"), jsonString.indexOf("}") + 1) }.first()
 
-                    val response = gson.fromJson(matcheReponse, PaymentResponse::class.java)
+                    val response = gson.fromJson(matchedResponse, PaymentResponse::class.java)
                     // Any response code other than 18000 is posted as an error. The parsed
                     // response is kept so observers can still read its fields.
                     if (response.responseCode != PAYFORT_SUCCESS_RESPONSE_CODE) {
