@@ -84,7 +84,7 @@ class ApiModule {
             // Interceptors run in the order added, so the rate limiter sees every request after
             // logging and before the header interceptors; it allows 200 requests per 60 000 ms
             // window.
-            addInterceptor(RateLimitInterceptor(RATE_LIMIT_REQUESTS, RATE_LIMIT_TIME_IN_MILIS))
+            addInterceptor(RateLimitInterceptor(RATE_LIMIT_REQUESTS, RATE_LIMIT_TIME_IN_MILLIS))
 
             //add required headers
             addInterceptor { chain ->
@@ -387,7 +387,7 @@ class ApiModule {
         private const val USER_AGENT_HEADER_VALUE_PREFIX = "WF Android | v"
         private const val RATE_LIMIT_REQUESTS = 200
         // 60 * 1000L is 60 000 ms, one minute.
-        private const val RATE_LIMIT_TIME_IN_MILIS = 60 * 1000L
+        private const val RATE_LIMIT_TIME_IN_MILLIS = 60 * 1000L
         private const val DEFAULT_TIMEOUT = 60L
         // This message must match the IOException message exactly for the error interceptor to
         // turn it into a 500 response.
