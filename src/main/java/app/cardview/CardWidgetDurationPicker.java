@@ -137,7 +137,7 @@ public class CardWidgetDurationPicker extends Hilt_CardWidgetDurationPicker impl
         binding.reservationDurationPicker.setOnWheelItemSelectedListener((position, o) -> {
             // Position 0 is the first step; with 4 steps per hour, position 2 gives 3 * 60 / 4 =
             // 45 minutes, stored as 2700 seconds.
-            float selectedValue = ((position + (float)step_offset) * MINUTE_IN_SECONDS / hour_steps);
+            float selectedValue = ((position + step_offset) * MINUTE_IN_SECONDS / hour_steps);
             setPickedSeconds((long)(selectedValue * MINUTE_IN_SECONDS));
             log.debug("Minutes selected: " + selectedValue +  " Seconds: " + (int) getPickedSeconds());
         });

@@ -571,7 +571,7 @@ public class MapFragment extends Hilt_MapFragment implements OnMapReadyCallback,
                         // list keeps only the current polygons.
                         clearIncentiveTerritories();
                         for (Pair pair : territoryResource.getData())
-                            drawPolygon(map, (List) pair.getSecond(), (Territory) territoriesViewModel.getTerritoryMap().get(pair.getFirst()));
+                            drawPolygon(map, (List) pair.getSecond(), territoriesViewModel.getTerritoryMap().get(pair.getFirst()));
                     }
                 }
             });

@@ -93,7 +93,6 @@ class BenefitDetailView : LifecycleOwnerConstraintView {
                     context.getString(R.string.subscription_details_discount)
                         .replace(DISCOUNT_PERCENTAGE, it)}
 
-            val discountPercentage = subscriptionDescriptionPlanDiscount as TextView
             (customerBenefit.discountPercentage?.toDouble() ?: DECIMAL_NUMBER_FACTOR)
                 .also {
                     when {
@@ -327,7 +326,6 @@ class BenefitDetailView : LifecycleOwnerConstraintView {
                                 .orEmpty()
                         )
 
-            subscriptionDetailsConditionExpiration as TextView
             // Only a positive credit count shows the expiry condition; null, zero and negative
             // values all hide it.
             when(benefit.credits){
@@ -348,7 +346,6 @@ class BenefitDetailView : LifecycleOwnerConstraintView {
                                     .orEmpty()
                             )
 
-            subscriptionDetailsConditionUnlocks as TextView
             when {
                 // The per-cycle unlocks condition appears only for a positive finite count; an
                 // unlimited plan hides it, matching the unlimited branch in init.
