@@ -89,7 +89,7 @@ public class BottomSheetView extends Hilt_BottomSheetView {
          * or the bottom sheet view is hidden / visible.
          * We use this to wait for the actual resizing to happen in order to set the new appropriate peek height.
          */
-        binding.bottomSheet.addOnLayoutChangeListener((View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) -> {
+        binding.bottomSheet.addOnLayoutChangeListener((View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) -> {
             // Peek height follows the container's measured height, so a collapsed sheet shows
             // exactly its content, and nothing once it is empty.
             behavior.setPeekHeight(view.getHeight());
