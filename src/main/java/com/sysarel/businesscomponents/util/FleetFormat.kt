@@ -71,9 +71,9 @@ object FleetFormat {
         val minuteFormat = "$formatTwoDigits${secondsFormat}"
         // Used without seconds for durations under an hour, e.g. 5 minutes gives "00:05" (hours,
         // minutes).
-        val secondFormat = "$zeroFormat${separator}$minuteFormat"
+        val zeroHoursFormat = "$zeroFormat${separator}$minuteFormat"
         // Used for durations under a minute, e.g. 7 seconds gives "00:07" (minutes, seconds).
-        val ms = "$zeroFormat${secondsFormat}"
+        val zeroMinutesFormat = "$zeroFormat${secondsFormat}"
 
         // The largest non-zero unit picks the layout: 90061000 ms gives "01:01:01:01", 3723000 ms
         // gives "01:02:03".
@@ -96,11 +96,11 @@ object FleetFormat {
                 // With seconds, only minutes and seconds are shown, e.g. 65000 ms gives "01:05".
                 minuteFormat to params
             } else {
-                secondFormat to params
+                zeroHoursFormat to params
             }
         } else if (TimeUnit.MILLISECONDS.toSeconds(timeInMilliseconds) > 0) {
             if (showSeconds) {
-                ms to listOf(seconds)
+                zeroMinutesFormat to listOf(seconds)
             } else {
                 "$zeroFormat:$zeroFormat" to emptyList<Long>()
             }
