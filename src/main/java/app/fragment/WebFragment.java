@@ -617,8 +617,6 @@ public class WebFragment extends Hilt_WebFragment {
             return false;
         }
 
-        String internalUrl = requireContext().getString(R.string.url_home_page_scheme) + URL_INTERNAL;
-        String homePageURL = requireContext().getString(R.string.url_home_page_scheme) + URL_FRONTEND;
         String host = Uri.parse(url).getHost();
         String lowerHost = host == null ? "" : host.toLowerCase(Locale.ROOT);
 
