@@ -1,6 +1,7 @@
 package app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -94,6 +95,26 @@ public class RentalStatusReportTest {
         Launch.waitFor(() -> false, 1_000);
         assertEquals(R.id.ratingFragment, panel.getCurrentDestination().getId());
         assertTrue(main.findViewById(R.id.five_star_rating_button_rating_4).isShown());
+    }
+
+    @Test
+    public void backOnTheReportAfterTheEndLeavesIt() throws Exception {
+        Launch.StandInApplication.BUILD.put(FleetLocalConfig.KEY_STATUS_REPORT_AFTER_RENTAL, true);
+        Launch.StandInApplication.BUILD.put(FleetLocalConfig.KEY_STATUS_REPORT_AFTER_RENTAL_PICTURES, 2);
+        MapJobsTest.deviceAt(RentalEndTest.INSIDE);
+        Activity main = RentalTest.start();
+        RentalTest.openCard(main);
+        RentalTest.rent(main);
+        NavController panel = Navigation.findNavController(main, R.id.nav_host_fragment_panel);
+        RentalEndTest.swipeToEnd(main);
+        Launch.waitFor(() -> camera(main) != null, 10_000);
+        takePictures(main, 2);
+        assertEquals(R.id.fragmentVehicleStatusReport, panel.getCurrentDestination().getId());
+
+        // no reservation is left to cancel: back leaves the report
+        ((FragmentActivity) main).getOnBackPressedDispatcher().onBackPressed();
+        Launch.waitFor(() -> panel.getCurrentDestination().getId() != R.id.fragmentVehicleStatusReport, 5_000);
+        assertNotEquals(R.id.fragmentVehicleStatusReport, panel.getCurrentDestination().getId());
     }
 
     /** The report lists the pictures taken, each with its title; Send report goes out with the placeholder note. */
