@@ -233,6 +233,8 @@ public class MapJobsTest {
     public void carTakenOutOfServiceClosesCardWithHudMessage() throws Exception {
         Activity main = launchAtDevice().main;
         Login.logIn(main);
+        // the login reloads the cars, whose markers show again once their graphics are built
+        Launch.waitFor(() -> Launch.shownCars(main).stream().anyMatch(marker -> "car_101".equals(marker.getTag())), 10_000);
         Marker car = null;
         for (Marker marker : Launch.shownCars(main)) if ("car_101".equals(marker.getTag())) car = marker;
         Launch.tap(main, car);
