@@ -46,6 +46,17 @@ object AfterRentalNavigationHandler {
     ) {
         val navController: NavController =
             Navigation.findNavController(activity, R.id.nav_host_fragment_panel)
+        // A survey that fails goes on to the rating or conclusion, as one that completes.
+        val navigateNextRatingAfterSurvey = {
+            navigateNextRating(
+                ratingEnabled = remoteConfig.remoteConfig.reservation.rating,
+                navController = navController,
+                successDirections = BasePanelFragmentDirections
+                    .actionBasePanelFragmentToRatingFragment(previousReservationId),
+                failureDirections = BasePanelFragmentDirections.actionBasePanelFragmentToReservationConclusionFragment(previousReservationId),
+                lifecycleCoroutineScope = (activity as AppCompatActivity).lifecycleScope
+            )
+        }
 
         // Branch order sets priority: the vehicle status report wins over the after-rental
         // picture, which wins over the survey, which wins over going straight to rating.
@@ -91,14 +102,7 @@ object AfterRentalNavigationHandler {
                             remoteConfig.remoteConfig.dft.demographicPrivacyUrl,
                             { error ->
                                 log.e(error.toString())
-                                navigateNextRating(
-                                    ratingEnabled = remoteConfig.remoteConfig.reservation.rating,
-                                    navController = navController,
-                                    successDirections = BasePanelFragmentDirections
-                                        .actionBasePanelFragmentToRatingFragment(previousReservationId),
-                                    failureDirections = BasePanelFragmentDirections.actionBasePanelFragmentToReservationConclusionFragment(previousReservationId),
-                                    lifecycleCoroutineScope = activity.lifecycleScope
-                                )
+                                navigateNextRatingAfterSurvey()
                             }
                         )
                     } else {
@@ -154,14 +158,7 @@ object AfterRentalNavigationHandler {
                     remoteConfig.remoteConfig.dft.demographicPrivacyUrl,
                     { error ->
                         log.e(error.toString())
-                        navigateNextRating(
-                            ratingEnabled = remoteConfig.remoteConfig.reservation.rating,
-                            navController = navController,
-                            successDirections = BasePanelFragmentDirections
-                                .actionBasePanelFragmentToRatingFragment(previousReservationId),
-                            failureDirections = BasePanelFragmentDirections.actionBasePanelFragmentToReservationConclusionFragment(previousReservationId),
-                            lifecycleCoroutineScope = activity.lifecycleScope
-                        )
+                        navigateNextRatingAfterSurvey()
                     }
                 )
             }
