@@ -298,6 +298,7 @@ public class AccountSettingsTest {
 
     /** Taps a car, then the card's Reserve, and waits for the terms sheet. */
     static DialogFragment openTermsSheet(MainActivity main) throws Exception {
+        Launch.waitFor(() -> !Launch.shownCars(main).isEmpty(), 10_000);
         Launch.tap(main, Launch.shownCars(main).get(0));
         String reserve = main.getString(R.string.card_vehicle_detail_button_reserve);
         Launch.waitFor(() -> find(main.getWindow().getDecorView(), reserve) != null, 5_000);

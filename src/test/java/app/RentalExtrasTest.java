@@ -178,7 +178,9 @@ public class RentalExtrasTest {
         return null;
     }
 
-    static Marker car(Activity main, long id) {
+    static Marker car(Activity main, long id) throws InterruptedException {
+        // the login reloads the cars, whose markers show again once their graphics are built
+        Launch.waitFor(() -> Launch.shownCars(main).stream().anyMatch(marker -> ("car_" + id).equals(marker.getTag())), 10_000);
         for (Marker marker : Launch.shownCars(main)) if (("car_" + id).equals(marker.getTag())) return marker;
         throw new AssertionError("car " + id + " not on the map");
     }
