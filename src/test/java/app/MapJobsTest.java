@@ -233,11 +233,7 @@ public class MapJobsTest {
     public void carTakenOutOfServiceClosesCardWithHudMessage() throws Exception {
         Activity main = launchAtDevice().main;
         Login.logIn(main);
-        // the login reloads the cars, whose markers show again once their graphics are built
-        Launch.waitFor(() -> Launch.shownCars(main).stream().anyMatch(marker -> "car_101".equals(marker.getTag())), 10_000);
-        Marker car = null;
-        for (Marker marker : Launch.shownCars(main)) if ("car_101".equals(marker.getTag())) car = marker;
-        Launch.tap(main, car);
+        Launch.tap(main, RentalExtrasTest.car(main, 101));
         assertTrue(Launch.texts(root(main)).toString(), Launch.texts(root(main)).contains("B-SH 101E"));
 
         Launch.StandInApplication.backend.setCarState(101, 3); // the operator takes it out of service
