@@ -1,6 +1,7 @@
 package com.sysarel.customcomponents
 
 import android.app.Application
+import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.text.style.StyleSpan
@@ -15,8 +16,10 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.sysarel.customcomponents.button.FleetButton
+import com.sysarel.customcomponents.dialog.ActionDialog
 import com.sysarel.customcomponents.edittext.FleetEditText
 import com.sysarel.customcomponents.extension.formatFleetPattern
+import com.sysarel.customcomponents.infodialog.InfoDialog
 import com.sysarel.customcomponents.optionview.OptionItem
 import com.sysarel.customcomponents.optionview.OptionType
 import com.sysarel.customcomponents.optionview.OptionView
@@ -204,6 +207,20 @@ class CustomComponentsTest {
         assertTrue(failField(0).hasFocus())
         assertEquals(activity.getString(R.string.two_factor_authentication_invalid_code),
             failing.findViewById<TextView>(R.id.otpTitle).text.toString())
+    }
+
+    @Test
+    fun dialogsThatTheSystemRecreatesCloseInsteadOfCrashing() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        InfoDialog("Pictures", "Take them all").show(controller.get().supportFragmentManager, InfoDialog.ActionButton("OK"))
+        ActionDialog("Support", "Cancel", Color.BLACK, Color.BLUE, listOf("call" to "Call us"))
+            .show(controller.get().supportFragmentManager, "actions")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, controller.get().supportFragmentManager.fragments.size)
+
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(controller.get().supportFragmentManager.fragments.isEmpty())
     }
 
     @Test

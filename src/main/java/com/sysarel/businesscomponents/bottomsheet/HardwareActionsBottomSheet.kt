@@ -20,9 +20,9 @@ import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint(WFBottomSheet::class)
 class HardwareActionsBottomSheet(
-    private val hardwareActionsConfig: HardwareActionsConfig,
-    private val userId: Long,
-    private val reservationId: Long
+    private val hardwareActionsConfig: HardwareActionsConfig = HardwareActionsConfig(false, false, false, false, false),
+    private val userId: Long = 0,
+    private val reservationId: Long = 0
 ) : Hilt_HardwareActionsBottomSheet() {
     private val viewModel: HardwareActionsViewModel by viewModels()
 
@@ -40,6 +40,12 @@ class HardwareActionsBottomSheet(
      * ends or the error alert is dismissed, so taps made in between are ignored.
      */
     private var itemClickable = true
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A dialog that the system recreates has lost its caller's data and callbacks, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     /**
      * The observer is registered here, with the fragment as lifecycle owner, so results arriving

@@ -24,7 +24,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint(DialogFragment::class)
 class CameraDialog(
-        private val cameraMediaList: List<CameraMedia>,
+        private val cameraMediaList: List<CameraMedia> = emptyList(),
         private val onDismiss: (cameraMediaList: List<CameraMedia>) -> Unit = { },
         private val onError: (Throwable) -> Unit = { }
 ) : Hilt_CameraDialog() {
@@ -46,6 +46,8 @@ class CameraDialog(
         setStyle(STYLE_NO_TITLE, android.R.style.Theme_DeviceDefault_Light_NoActionBar)
 
         super.onCreate(savedInstanceState)
+        // A dialog that the system recreates has lost its caller's data and callbacks, so it closes.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(

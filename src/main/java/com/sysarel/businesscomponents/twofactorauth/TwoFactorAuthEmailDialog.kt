@@ -31,7 +31,7 @@ import com.sysarel.fleetapi.model.UserAuth
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint(DialogFragment::class)
-class TwoFactorAuthEmailDialog(private val email: String) : Hilt_TwoFactorAuthEmailDialog(),
+class TwoFactorAuthEmailDialog(private val email: String = "") : Hilt_TwoFactorAuthEmailDialog(),
     DialogInterface.OnDismissListener {
 
     private var binding: DialogTwoFactorAuthenticationBinding? = null
@@ -65,6 +65,8 @@ class TwoFactorAuthEmailDialog(private val email: String) : Hilt_TwoFactorAuthEm
             android.R.style.Theme_DeviceDefault_Light_NoActionBar
         )
         super.onCreate(savedInstanceState)
+        // A dialog that the system recreates has lost its caller's data and callbacks, so it closes.
+        if (savedInstanceState != null) dismiss()
     }
 
     fun show(

@@ -18,11 +18,11 @@ import com.sysarel.customcomponents.extension.setUp
  * value is the label shown on its row.
  */
 class ActionDialog(
-    private val title: String,
-    private val cancelText: String,
-    private val titleColor: Int,
-    private val actionColor: Int,
-    private val actionList: List<Pair<String, String>>,
+    private val title: String = "",
+    private val cancelText: String = "",
+    private val titleColor: Int = 0,
+    private val actionColor: Int = 0,
+    private val actionList: List<Pair<String, String>> = emptyList(),
 ) : DialogFragment() {
 
     /**
@@ -30,6 +30,12 @@ class ActionDialog(
      */
     var onItemClick: (identifier: String) -> Unit = {}
     private var binding: ActionDialogBinding? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A dialog that the system recreates has lost its caller's data and callbacks, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

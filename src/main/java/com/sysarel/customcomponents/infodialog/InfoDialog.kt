@@ -12,8 +12,8 @@ import com.sysarel.customcomponents.R
  * and closes the dialog.
  */
 class InfoDialog(
-    private val title: String,
-    private val description: String
+    private val title: String = "",
+    private val description: String = ""
 ) : DialogFragment() {
 
     private var actionButtons: List<ActionButton> = emptyList()
@@ -25,6 +25,12 @@ class InfoDialog(
     fun show(manager: FragmentManager, vararg buttons: ActionButton) {
         actionButtons = buttons.toList()
         show(manager, TAG)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A dialog that the system recreates has lost its caller's data and callbacks, so it closes.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
