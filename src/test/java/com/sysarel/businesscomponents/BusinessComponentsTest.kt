@@ -14,6 +14,7 @@ import com.sysarel.businesscomponents.payment.methods.PaymentMethodListViewViewM
 import com.sysarel.businesscomponents.territories.component.TerritoriesValueDialog
 import com.sysarel.businesscomponents.territories.data.TriggerType
 import com.sysarel.businesscomponents.territories.dto.TerritoriesDto
+import com.sysarel.businesscomponents.territories.vm.TerritoriesViewModel
 import com.sysarel.businesscomponents.twofactorauth.TwoFactorAuthEmailViewModel
 import com.sysarel.businesscomponents.twofactorauth.TwoFactorAuthSmsViewModel
 import com.sysarel.businesscomponents.vehiclestatusreport.SummaryItemInfo
@@ -25,6 +26,8 @@ import com.sysarel.fleetapi.common.FleetError
 import com.sysarel.fleetapi.di.ApiModule
 import com.sysarel.fleetapi.model.PaymentTypes
 import com.sysarel.fleetapi.model.Resource
+import com.sysarel.fleetapi.model.Territory
+import com.sysarel.fleetapi.model.TerritoryType
 import com.sysarel.fleetapi.repository.DamageReportRepository
 import com.sysarel.fleetapi.repository.PaymentRepository
 import com.sysarel.fleetapi.repository.TerritoryRepository
@@ -167,7 +170,10 @@ class BusinessComponentsTest {
 
     @Test
     fun incentiveTerritoryValueIsShownOnlyInsideATerritoryWithATriggerForTheAction() {
-        val territories = """{"data":[{"territoryId":7,"title":"Old town","triggers":[
+        // Territory 6 lies over the same square and comes first, with a trigger for parking only.
+        val territories = """{"data":[{"territoryId":6,"title":"Parking","triggers":[{"trigger":"PARK_VEHICLE","valueType":"FEE","value":"1.00"}],
+            "polygons":[{"coordinates":[{"lat":0.0,"lon":0.0},{"lat":0.0,"lon":1.0},{"lat":1.0,"lon":1.0},{"lat":1.0,"lon":0.0}]}]},
+            {"territoryId":7,"title":"Old town","triggers":[
             {"trigger":"START_RENTAL","valueType":"FEE","value":"2.00","templates":[
               {"languageId":1,"content":"Gebühr"},{"languageId":2,"content":"A fee applies"}]}],
             "polygons":[{"coordinates":[{"lat":0.0,"lon":0.0},{"lat":0.0,"lon":1.0},{"lat":1.0,"lon":1.0},{"lat":1.0,"lon":0.0}]}]}]}"""
@@ -193,6 +199,10 @@ class BusinessComponentsTest {
         assertEquals("A fee applies", dialog.findViewById<android.widget.TextView>(R.id.dialogDescription).text.toString())
         dialog.findViewById<FleetButton>(R.id.buttonConfirm).performClick()
         assertEquals("confirmed", outcomes.last())
+
+        // A territory whose trigger list is empty is shown by its type.
+        assertEquals(TerritoriesViewModel.AreaType.NoParkingArea,
+            TerritoriesViewModel(api).getAreaType(Territory(type = TerritoryType.NOPARKING, triggers = emptyList())))
     }
 
     @Test

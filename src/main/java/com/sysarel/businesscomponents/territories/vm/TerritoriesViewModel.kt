@@ -103,14 +103,14 @@ class TerritoriesViewModel @Inject constructor(
                     },
                     false
                 )
-            }.map {
-                // Yields null when the containing territory has no trigger of the requested type,
-                // so a null Success never reaches LiveData through this branch.
-                territoryMap?.get(it.territoryId)?.triggers?.firstOrNull { territoryTrigger ->
+            }.flatMapIterable {
+                // Empty when the containing territory has no trigger of the requested type, so the
+                // next containing territory is checked and only none at all gives the Error.
+                listOfNotNull(territoryMap?.get(it.territoryId)?.triggers?.firstOrNull { territoryTrigger ->
                     territoryTrigger.trigger == trigger.type
                 }?.let { respectableTrigger ->
                     State.Success(respectableTrigger, territoryMap?.get(it.territoryId))
-                }
+                })
             }.firstOrError().observeOn(AndroidSchedulers.mainThread()).toResource { repoResource ->
                 repoResource.data?.let { respectableTerritoryLiveData.value = Resource.success(it) }
                     ?: run {
@@ -130,12 +130,12 @@ class TerritoriesViewModel @Inject constructor(
      */
     fun getAreaType(territory: Territory): AreaType? {
         val triggers = territory.triggers
-        return if (triggers != null) {
+        // An empty trigger list counts as none, so the type decides and index 0 below exists.
+        return if (!triggers.isNullOrEmpty()) {
             when {
                 // More than one trigger always means CustomArea, regardless of value types; this
                 // check must stay first because the later branches read only the first trigger.
                 triggers.size > 1 -> AreaType.CustomArea
-                // A non-null but empty trigger list makes this index throw.
                 triggers[0].valueType == ValueType.FEE.type -> AreaType.FeeArea
                 triggers[0].valueType == ValueType.CREDIT.type -> AreaType.CreditArea
                 triggers[0].valueType == ValueType.DISCOUNT.type -> AreaType.DiscountArea
