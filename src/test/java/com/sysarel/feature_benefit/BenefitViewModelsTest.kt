@@ -2,14 +2,21 @@ package com.sysarel.feature_benefit
 
 import android.app.Application
 import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LiveData
+import androidx.recyclerview.widget.RecyclerView
+import com.sysarel.customcomponents.FleetTag
+import com.sysarel.feature_benefit.customeroverview.BenefitCustomerListView
 import com.sysarel.feature_benefit.bottomsheet.BenefitBottomSheetViewModel
 import com.sysarel.feature_benefit.overview.BenefitOverviewListViewModel
 import com.sysarel.fleetapi.api.FleetAPI
 import com.sysarel.fleetapi.model.Resource
 import com.sysarel.fleetapi.model.benefit.pass.AvailablePass
 import com.sysarel.fleetapi.model.benefit.pass.CustomerPass
+import com.sysarel.fleetapi.model.benefit.BenefitCustomerState
 import com.sysarel.fleetapi.model.benefit.plan.AvailablePlan
+import com.sysarel.fleetapi.model.benefit.plan.CustomerPlan
 import com.sysarel.fleetapi.repository.AddressRepository
 import com.sysarel.fleetapi.repository.MobileRepository
 import com.sysarel.fleetapi.repository.PaymentRepository
@@ -25,6 +32,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -146,5 +154,24 @@ class BenefitViewModelsTest {
         viewModel.subscribe(AvailablePass(id = 1, passId = 11, title = "Day pass"))
         val bought = settled(viewModel.createBenefitLiveData)
         assertEquals(99L, (bought.data as CustomerPass).customerPassId)
+    }
+
+    @Test
+    fun customerListRowReusedForARunningPlanDropsTheCancelledTag() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val view = BenefitCustomerListView(activity)
+        // Twenty cancelled plans, then twenty running ones: scrolling down reuses the first rows.
+        view.init((1L..40L).map { CustomerPlan(it, title = "Plan $it", state = BenefitCustomerState.RUNNING,
+            isCancelled = if (it <= 20) 1 else 0) })
+        val list = view.findViewById<RecyclerView>(R.id.benefitCustomerRecyclerList)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 400)
+        repeat(200) { list.scrollBy(0, 50) }
+
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }
+        assertTrue(rows.isNotEmpty() && rows.all { list.getChildAdapterPosition(it) >= 20 })
+        val active = activity.getString(R.string.benefits_customer_pass_state_active)
+        assertEquals(rows.map { active }, rows.map { it.findViewById<FleetTag>(R.id.benefitStatusTag).text })
     }
 }

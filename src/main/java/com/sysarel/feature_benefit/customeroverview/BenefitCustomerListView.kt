@@ -126,6 +126,9 @@ class BenefitCustomerListView : LifecycleOwnerConstraintView {
         binding.benefitCustomerSubtitle.text = item.description
         // underline the info text
         binding.benefitCustomerInfo.setPaintFlags(8)
+        // a recycled row gets the layout's status tag back before the branches below change it
+        binding.benefitStatusTag.tagBackgroundColor = context.colorRes(R.color.foreground_primary)
+        binding.benefitStatusTag.text = context.getString(R.string.benefits_customer_pass_state_active)
 
         when (item) {
           is CustomerPass -> {
@@ -148,8 +151,7 @@ class BenefitCustomerListView : LifecycleOwnerConstraintView {
                 binding.benefitStatusTag.tagBackgroundColor = context.colorRes(R.color.adversary)
                 binding.benefitStatusTag.text = context.getString(R.string.customer_subscription_state_canceled)
               }
-              // A running plan changes only the subtitle, so the status tag keeps whatever text
-              // and colour the layout or a previous bind left on this row.
+              // A running plan changes only the subtitle, so the status tag shows the layout's.
               item.state == BenefitCustomerState.RUNNING -> {
                 binding.benefitCustomerSubtitle.show()
                 binding.benefitCustomerSubtitle.text =
