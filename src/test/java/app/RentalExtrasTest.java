@@ -142,6 +142,17 @@ public class RentalExtrasTest {
         List<app.cardview.CardWidgetRentAddOns> addOns = new ArrayList<>();
         Launch.collect(root, v -> v instanceof app.cardview.CardWidgetRentAddOns, addOns);
         assertEquals(List.of(2L), addOns.get(0).selectedIds());
+        // on a list too short for both types, the checked one stays booked while its row is scrolled away and back
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) addOns.get(0).getChildAt(0);
+        int width = list.getWidth(), lastRow = list.getChildAt(list.getChildCount() - 1).getHeight();
+        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(lastRow, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, width, lastRow);
+        list.scrollBy(0, 10 * lastRow);
+        assertEquals(1, list.getChildCount());
+        assertEquals(List.of(2L), addOns.get(0).selectedIds());
+        list.scrollBy(0, -10 * lastRow);
+        assertEquals(List.of(2L), addOns.get(0).selectedIds());
+        list.requestLayout();
 
         // opened (licence confirmed, swipe, SMS code), the running rental's price holds it: 9,00 € a trip and the minutes at 0,39 €
         List<app.cardview.CardWidgetQuestionnaireItem> questions = new ArrayList<>();

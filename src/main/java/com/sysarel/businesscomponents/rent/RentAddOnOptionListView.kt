@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.activity.viewModels
-import androidx.core.view.forEach
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.recyclerview.widget.RecyclerView
@@ -16,7 +15,6 @@ import com.sysarel.customcomponents.lifecycler.CompositeLifecycleDisposable
 import com.sysarel.customcomponents.lifecycler.LifecycleOwnerView
 import com.sysarel.customcomponents.lifecycler.plusAssign
 import com.sysarel.customcomponents.optionview.OptionType
-import com.sysarel.customcomponents.optionview.OptionView
 import com.sysarel.customcomponents.recyclerview.FleetAdapter
 import com.sysarel.fleetapi.extension.handleStatus
 import com.sysarel.fleetapi.model.RentAddon
@@ -48,6 +46,8 @@ class RentAddOnOptionListView : Hilt_RentAddOnOptionListView, LifecycleOwnerView
     internal val itemClickSubject: PublishSubject<Pair<RentAddon, Boolean>> = PublishSubject.create()
     val itemCheckChangeSubject: PublishSubject<Pair<RentAddon, Boolean>> = PublishSubject.create()
     private val rowDisposables = HashMap<View, Disposable>()
+    /** The options of each type, kept with their checks while a row is recycled or scrolled away. */
+    private val addOnDTOsByType = HashMap<RentAddonType, List<RentAddOnDTO>>()
 
     internal lateinit var adapter: FleetAdapter<RentAddonType>
 
@@ -56,9 +56,9 @@ class RentAddOnOptionListView : Hilt_RentAddOnOptionListView, LifecycleOwnerView
             listOf(),
             { R.layout.rent_addon_view },
             { item: RentAddonType, _: Int ->
-                val addOnDTOs = item.addons.map {
+                val addOnDTOs = addOnDTOsByType.getOrPut(item) { item.addons.map {
                     RentAddOnDTO(it, context)
-                }
+                } }
 
                 val binding = RentAddonViewBinding.bind(this)
 
@@ -107,9 +107,9 @@ class RentAddOnOptionListView : Hilt_RentAddOnOptionListView, LifecycleOwnerView
             listOf(),
             { R.layout.rent_addon_view },
             { item: RentAddonType, _: Int ->
-                val addOnDTOs = item.addons.map {
+                val addOnDTOs = addOnDTOsByType.getOrPut(item) { item.addons.map {
                     RentAddOnDTO(it, context)
-                }
+                } }
 
                 val binding = RentAddonViewBinding.bind(this)
 
@@ -145,16 +145,13 @@ class RentAddOnOptionListView : Hilt_RentAddOnOptionListView, LifecycleOwnerView
     }
 
     /**
-     * Collects checked add-ons only from direct OptionView children; other child views are
-     * skipped, and the list is empty when nothing is selected.
+     * Collects checked add-ons of every listed type, shown as a row or not; the list is empty when
+     * nothing is selected.
      */
     fun selectedItems(): List<RentAddon> {
         val selectedItems = ArrayList<RentAddon>()
-        forEach { view ->
-            if (view is OptionView) {
-                val selectedItemsTransformed = view.selectedItemsTransformed<RentAddon>()
-                selectedItems.addAll(selectedItemsTransformed)
-            }
+        adapter.itemList.forEach { type ->
+            addOnDTOsByType[type]?.forEach { if (it.checked) selectedItems.add(it.item as RentAddon) }
         }
         return selectedItems
     }
