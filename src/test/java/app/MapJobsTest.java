@@ -153,6 +153,19 @@ public class MapJobsTest {
         target = MapContents.map(view).getCameraPosition().target;
         assertEquals(52.3997, target.latitude, 1e-3);
         assertEquals(13.0492, target.longitude, 1e-3);
+
+        // the map screen, once destroyed, lets its marker controller go off the event bus
+        Fragment mapHost = ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_map);
+        app.map.MapFragment mapScreen = (app.map.MapFragment) mapHost.getChildFragmentManager().getFragments().get(0);
+        java.lang.reflect.Field controllerField = app.map.MapFragment.class.getDeclaredField("markerController");
+        controllerField.setAccessible(true);
+        Object controller = controllerField.get(mapScreen);
+        java.lang.reflect.Field busField = app.map.MapFragment.class.getDeclaredField("bus");
+        busField.setAccessible(true);
+        org.greenrobot.eventbus.EventBus bus = (org.greenrobot.eventbus.EventBus) busField.get(mapScreen);
+        assertTrue(bus.isRegistered(controller));
+        mapHost.getChildFragmentManager().beginTransaction().remove(mapScreen).commitNow();
+        assertFalse(bus.isRegistered(controller));
     }
 
     /** Job 16: a point of interest's marker opens its details from the backend. */

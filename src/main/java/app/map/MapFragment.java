@@ -246,6 +246,8 @@ public class MapFragment extends Hilt_MapFragment implements OnMapReadyCallback,
     @Override
     public void onDestroy() {
         bus.unregister(this);
+        // the bus holds the marker controller strongly, so it is let go here with this screen
+        if (markerController != null) bus.unregister(markerController);
         compositeDisposable.clear();
         if (binding != null) binding.map.onDestroy();
         super.onDestroy();

@@ -94,8 +94,8 @@ public class MapMarkerController implements MapMarkerContainerSimple.Listener {
 
     @Override
     protected void finalize() throws Throwable {
-        // Unregistering depends on garbage collection running finalize; until then, events still
-        // reach this controller.
+        // The bus holds a registered controller strongly, so this runs only after MapFragment has
+        // unregistered it when the map screen is destroyed.
         bus.unregister(this);
         super.finalize();
     }
