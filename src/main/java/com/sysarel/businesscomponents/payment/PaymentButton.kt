@@ -28,6 +28,7 @@ import com.sysarel.payment.googlepay.GooglePayPaymentMethod
 import com.sysarel.payment.stripe.StripePaymentConfig
 import com.sysarel.payment.stripe.StripeResponseState
 
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 
 /**
@@ -87,6 +88,7 @@ class PaymentButton : ConstraintLayout, LifecycleOwnerView {
         get() = lifecycleRegistryDelegate.value
 
     private val disposable = CompositeLifecycleDisposable(this@PaymentButton)
+    private var visibilityDisposable: Disposable? = null
     /**
      * getActivity() must return a ComponentActivity, or this cast throws while the view is being
      * built; the view model is therefore shared with the hosting activity.
@@ -140,15 +142,17 @@ class PaymentButton : ConstraintLayout, LifecycleOwnerView {
                 }
             }
 
-            // This runs on every payment response, so each emission adds another subscription and
-            // another paymentLiveData observer.
+            // This runs on every payment response, so the subscription and the paymentLiveData
+            // observer of an earlier response are dropped before they are made again.
+            visibilityDisposable?.dispose()
             disposable += paymentType.paymentMethod.visibilitySubject.subscribe {
                 if (it) show() else hide()
-            }
+            }.also { visibilityDisposable = it }
 
             /*
             Observes backend for payment process.
              */
+            viewModel.paymentLiveData.removeObservers(this)
             viewModel.paymentLiveData.observe(this) {
                 // Any status other than SUCCESS counts as a failure and re-enables the button for
                 // another try.
