@@ -7,14 +7,14 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.sysarel.customcomponents.FleetTag
-import com.sysarel.feature_benefit.customeroverview.BenefitCustomerListView
 import com.sysarel.feature_benefit.bottomsheet.BenefitBottomSheetViewModel
+import com.sysarel.feature_benefit.customeroverview.BenefitCustomerListView
 import com.sysarel.feature_benefit.overview.BenefitOverviewListViewModel
 import com.sysarel.fleetapi.api.FleetAPI
 import com.sysarel.fleetapi.model.Resource
+import com.sysarel.fleetapi.model.benefit.BenefitCustomerState
 import com.sysarel.fleetapi.model.benefit.pass.AvailablePass
 import com.sysarel.fleetapi.model.benefit.pass.CustomerPass
-import com.sysarel.fleetapi.model.benefit.BenefitCustomerState
 import com.sysarel.fleetapi.model.benefit.plan.AvailablePlan
 import com.sysarel.fleetapi.model.benefit.plan.CustomerPlan
 import com.sysarel.fleetapi.repository.AddressRepository

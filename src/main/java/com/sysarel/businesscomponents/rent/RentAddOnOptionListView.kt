@@ -56,9 +56,9 @@ class RentAddOnOptionListView : Hilt_RentAddOnOptionListView, LifecycleOwnerView
             listOf(),
             { R.layout.rent_addon_view },
             { item: RentAddonType, _: Int ->
-                val addOnDTOs = addOnDTOsByType.getOrPut(item) { item.addons.map {
-                    RentAddOnDTO(it, context)
-                } }
+                val addOnDTOs = addOnDTOsByType.getOrPut(item) {
+                    item.addons.map { RentAddOnDTO(it, context) }
+                }
 
                 val binding = RentAddonViewBinding.bind(this)
 
@@ -107,9 +107,9 @@ class RentAddOnOptionListView : Hilt_RentAddOnOptionListView, LifecycleOwnerView
             listOf(),
             { R.layout.rent_addon_view },
             { item: RentAddonType, _: Int ->
-                val addOnDTOs = addOnDTOsByType.getOrPut(item) { item.addons.map {
-                    RentAddOnDTO(it, context)
-                } }
+                val addOnDTOs = addOnDTOsByType.getOrPut(item) {
+                    item.addons.map { RentAddOnDTO(it, context) }
+                }
 
                 val binding = RentAddonViewBinding.bind(this)
 
